@@ -1,0 +1,224 @@
+package com.alnora.tv.mobile.utils;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Wraps the process-wide Universal Image Loader. initParameters must run before any load or cache
+ * call, because mLoader stays null until then.
+ */
+public class XMImageLoader {
+    private static XMImageLoader mImageLoader;
+    private Context mContext;
+    private static final String TAG="XMImageLoader";
+    private ImageLoader mLoader;
+    private final static int DISK_CACHE_SIZE = 100*1024*1024;
+
+    private XMImageLoader(){
+    }
+
+    /**
+     * Lazily creates the single instance. It is synchronized so that concurrent first calls get
+     * the same object.
+     */
+    public static synchronized XMImageLoader getInstance(){
+        if(mImageLoader == null ){
+            mImageLoader = new XMImageLoader();
+        }
+        return mImageLoader;
+    }
+
+    /**
+     * This only works if the loader's memory cache is an XMLruMemoryCache. Any other type throws
+     * ClassCastException here.
+     */
+    public XMLruMemoryCache getMemoryCache(){
+        return (XMLruMemoryCache) mLoader.getMemoryCache();
+    }
+
+    /**
+     * ctx is kept for the life of the singleton and is later used for resources in readBitMap and
+     * decorateView.
+     */
+    public void initParameters(Context ctx){
+        mContext = ctx;
+        mLoader = ImageLoader.getInstance();
+        initImageLoader(mContext);
+
+    }
+
+    /**
+     * An id above 0 is a drawable shown while loading, on failure and for an empty URI. 0 or less
+     * means no placeholder. RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888.
+     */
+    private DisplayImageOptions getOptions(int id){
+        if(id > 0){
+            return  new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageOnFail(id)
+                    .showImageForEmptyUri(id)
+                    .showImageOnLoading(id)
+                    .build();
+        }else{
+            return  new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
+        }
+    }
+
+    /**
+     * Same as getOptions(int), but draws the image with corners rounded by coner pixels.
+     */
+    private DisplayImageOptions getOptions(int coner, int id){
+        if(id > 0){
+            return  new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .showImageOnFail(id)
+                    .showImageForEmptyUri(id)
+                    .showImageOnLoading(id)
+                    .displayer(new RoundedBitmapDisplayer(coner))
+                    .build();
+        }else{
+            return  new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new RoundedBitmapDisplayer(coner))
+                    .build();
+        }
+    }
+
+    @SuppressWarnings("deprecation")
+    private void initImageLoader(Context context) {
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
+                context);
+        // Five loader threads run at NORM_PRIORITY - 2, that is 5 - 2 = 3, so decoding yields to
+        // the UI thread.
+        config.threadPoolSize(5);
+        config.threadPriority(Thread.NORM_PRIORITY - 2);
+        // 100*1024*1024 = 104,857,600 bytes.
+        config.diskCacheSize(DISK_CACHE_SIZE);
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        config.diskCacheFileCount(200);
+        config.diskCache(new UnlimitedDiskCache(new File(getImageCacheDir())));
+        // LIFO serves the most recent requests first, so views just scrolled into sight load
+        // before older ones.
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
+        mLoader.init(config.build());
+    }
+
+    public void clearCache(){
+        mLoader.getMemoryCache().clear();
+        mLoader.clearMemoryCache();
+    }
+
+    /**
+     * A null or empty URL is ignored, and the view keeps whatever it showed before.
+     */
+    public void loadBitmap(ImageView view, String url){
+        if(!TextUtils.isEmpty(url)) mLoader.displayImage(obtainRealUri(url), view,getOptions(0), null);
+    }
+
+    public void loadBitmap(ImageView view, String url,int id){
+        if(!TextUtils.isEmpty(url)) mLoader.displayImage(obtainRealUri(url), view, getOptions(id), null);
+    }
+
+    public void loadRoundBitmap(ImageView view, String url,int id){
+        if(!TextUtils.isEmpty(url)) mLoader.displayImage(obtainRealUri(url), view, getOptions(10,id), null);
+    }
+
+    /**
+     * For a plain View, the image becomes its background rather than an ImageView source.
+     */
+    public void loadBitmap(View view, String  url,int id){
+        if(!TextUtils.isEmpty(url)) mLoader.displayImage(obtainRealUri(url),decorateView(view) , getOptions(id), null);
+    }
+
+    private String obtainRealUri(String url){
+        return url;
+    }
+
+    /**
+     * The loader writes through setBackground, which needs API 16; that is why NewApi is
+     * suppressed.
+     */
+    private ImageAware decorateView(View view){
+        return new ViewAware(view) {
+            @SuppressLint("NewApi")
+            @Override
+            protected void setImageDrawableInto(Drawable drawable, View view) {
+                view.setBackground(drawable);
+            }
+
+            @SuppressLint("NewApi")
+            @Override
+            protected void setImageBitmapInto(Bitmap bitmap, View view) {
+                BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
+                view.setBackground(drawable );
+            }
+        };
+    }
+
+    /**
+     * Decodes a raw resource at 2 bytes per pixel. Returns null if the data cannot be decoded.
+     */
+    public Bitmap readBitMap(int resId) {
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inPreferredConfig = Bitmap.Config.RGB_565;
+        opt.inPurgeable = true;
+        opt.inInputShareable = true;
+        // 获取资源图片
+        InputStream is = mContext.getResources().openRawResource(resId);
+        return BitmapFactory.decodeStream(is, null, opt);
+    }
+
+    /**
+     * 获取网络图片缓存路径
+     */
+    private String getImageCacheDir() {
+        // Creates the directory if needed and opens its permissions before it becomes the disk
+        // cache root.
+        String cachePublicDir = XMFileUtil.getDefaultFilePath("");
+        LogUtil.d(TAG,"cacheDir:"+cachePublicDir);
+        File sdADDir = new File(cachePublicDir);
+        LogUtil.d(TAG,"sdADDir.exists:"+sdADDir.exists());
+        if (!sdADDir.exists()) {
+            sdADDir.mkdirs();
+        }
+        sdADDir.setReadable(true);
+        sdADDir.setWritable(true);
+        sdADDir.setExecutable(true);
+        return cachePublicDir;
+    }
+
+
+    public interface OnImgUrlListener{
+        public void  get(String path);
+    }
+}
