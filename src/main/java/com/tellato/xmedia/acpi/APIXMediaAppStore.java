@@ -20,8 +20,8 @@ public class APIXMediaAppStore {
 
 	public ReturnDefaultElement queryAppStoreList(int categoryId,int pageSize, int page,
 			String sort,String order) {
-		// Arguments go in declared order: category, page size, page, then sort and order.
-		return mAppStoreImp.queryAppStoreList(categoryId,pageSize,page, sort,order);
+		// The requester takes category, page, page size, then sort and order.
+		return mAppStoreImp.queryAppStoreList(categoryId,page,pageSize, sort,order);
 	}
 	public ReturnDefaultElement getDownloadUrl(int appId) {
 		return mAppStoreImp.getDownloadUrl(appId);
@@ -42,7 +42,7 @@ public class APIXMediaAppStore {
 	 * categoryId is a String here, unlike the int id that queryAppStoreList takes.
 	 */
 	public ReturnDefaultElement searchByCategoryId(String categoryId,String searchKey,int page,int pageSize){
-		return mAppStoreImp.searchByCategoryId(categoryId,searchKey, page, pageSize);
+		return mAppStoreImp.searchByCategoryId(searchKey,categoryId, page, pageSize);
 	}
 	
 	public ReturnDefaultElement queryMenuList(int menuId) {

@@ -24,6 +24,6 @@ public class APIXMediaGlobalSearch {
 	}
 	
 	public ReturnGlobalSearchElement search(String keyword,String labelId) {
-		return mGlobalSearchImp.searchLabel();
+		return mGlobalSearchImp.search(keyword, labelId);
 	}
 }

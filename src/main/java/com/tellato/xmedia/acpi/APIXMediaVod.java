@@ -80,7 +80,7 @@ public class APIXMediaVod {
 	/** 查询相似节目列表 **/
 	public ReturnDefaultElement querySimilarContentList(String type,
 			String contentid, String mediaType, int pageSize) {
-		return mVodImp.querySimilarContentList(type, contentid, mediaType,
+		return mVodImp.querySimilarContentList(contentid, type, mediaType,
 				pageSize);
 	}
 

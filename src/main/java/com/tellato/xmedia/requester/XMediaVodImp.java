@@ -544,6 +544,7 @@ public class XMediaVodImp {
 		JSONObject object = new JSONObject();
 		try {
 			object.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
+			object.put("specialId", specialId);
 		} catch (JSONException e) {
 			APILogUtil.e(TAG, "Exception:"+e.getMessage());
 			return returnRel;

@@ -49,7 +49,7 @@ public class NetworkChangeMonitor {
                 // disconnects are passed on as well.
                 if (nettype != null) {
                     LogUtil.i(TAG, "onReceive nettype" + nettype);
-                    notify(nettype);
+                    NetworkChangeMonitor.this.notify(nettype);
                 }
             }
         }

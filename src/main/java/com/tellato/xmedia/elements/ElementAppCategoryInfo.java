@@ -1,0 +1,32 @@
+package com.tellato.xmedia.elements;
+
+import java.io.Serializable;
+
+/**
+ * App store category. categoryId is an int, like ElementAppInfo.categoryId.
+ */
+public class ElementAppCategoryInfo implements Serializable {
+	private static final long serialVersionUID = -4550336923211468106L;
+
+	/**
+	 * @Description : Category ID.<br>
+	 */
+	public int categoryId = 0;
+	/**
+	 * @Description : Category name.<br>
+	 */
+	public String categoryName = "";
+	/**
+	 * @Description : Parent category ID.<br>
+	 */
+	public int parentId = 0;
+
+	@Override
+	public String toString() {
+		StringBuffer sb = new StringBuffer();
+		sb.append("categoryId:").append(categoryId).append("\n");
+		sb.append("categoryName:").append(categoryName).append("\n");
+		sb.append("parentId:").append(parentId).append("\n");
+		return sb.toString();
+	}
+}

@@ -1,0 +1,61 @@
+package com.alnora.tv.mobile;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnora.tv.mobile.utils.NetworkChangeMonitor;
+import com.alnora.tv.mobile.utils.XMLocalSetting;
+import com.tellato.xmedia.acpi.XMediaACPIManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.backend.BackendServer;
+import stubs.launcher.AppHost;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Each test runs the app in Robolectric against a fresh backend stand-in on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+    protected AppHost host;
+
+    @Before
+    public void startBackend() throws Exception {
+        // The app's singletons outlive the Application that Robolectric makes for each test: bind them to this one.
+        ReflectionHelpers.setStaticField(XMLocalSetting.class, "sSettingInstance", null);
+        ReflectionHelpers.setStaticField(NetworkChangeMonitor.class, "mInstance", null);
+        XMediaACPIManager.newInstance().setToken("");
+        server = BackendServer.start(0);
+        host = new AppHost(server);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Waits, running the app, until the condition holds; fails the test after 15 s. */
+    protected void await(String what, java.util.function.BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what, host.until(condition));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected void click(View view) {
+        assertTrue(view.performClick());
+        host.run(20, false);
+    }
+}
