@@ -35,6 +35,7 @@ public abstract class AppTestBase {
         // The app's singletons outlive the Application that Robolectric makes for each test: bind them to this one.
         ReflectionHelpers.setStaticField(XMLocalSetting.class, "sSettingInstance", null);
         ReflectionHelpers.setStaticField(NetworkChangeMonitor.class, "mInstance", null);
+        NetworkChangeMonitor.getInstance().register();
         XMediaACPIManager.newInstance().setToken("");
         server = BackendServer.start(0);
         host = new AppHost(server);
