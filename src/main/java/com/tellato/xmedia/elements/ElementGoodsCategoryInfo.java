@@ -1,32 +1,8 @@
 package com.tellato.xmedia.elements;
 
-import java.io.Serializable;
-
 /**
- * Integral goods category.
+ * Goods category: the same record as ElementCategoryInfo.
  */
-public class ElementGoodsCategoryInfo implements Serializable {
-	private static final long serialVersionUID = 3529400919144716879L;
-
-	/**
-	 * @Description : Category ID.<br>
-	 */
-	public String categoryId = "";
-	/**
-	 * @Description : Category name.<br>
-	 */
-	public String categoryName = "";
-	/**
-	 * @Description : Parent category ID.<br>
-	 */
-	public String parentId = "";
-
-	@Override
-	public String toString() {
-		StringBuffer sb = new StringBuffer();
-		sb.append("categoryId:").append(categoryId).append("\n");
-		sb.append("categoryName:").append(categoryName).append("\n");
-		sb.append("parentId:").append(parentId).append("\n");
-		return sb.toString();
-	}
+public class ElementGoodsCategoryInfo extends ElementCategoryInfo {
+	private static final long serialVersionUID = 1L;
 }

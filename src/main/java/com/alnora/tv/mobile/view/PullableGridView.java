@@ -2,7 +2,6 @@ package com.alnora.tv.mobile.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.GridView;
 
 /**
@@ -35,27 +34,13 @@ public class PullableGridView extends GridView implements Pullable {
         mIsOnmeasure = false;
     }
 
-    /**
-     * True when empty, or when the first row is shown from its top.
-     */
     @Override
     public boolean canPullDown() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
+        return PullableListView.canPullDown(this);
     }
 
-    /**
-     * True when empty, or when the last item is shown down to its bottom.
-     */
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        View last = getChildAt(getChildCount() - 1);
-        return getLastVisiblePosition() == getCount() - 1
-                && last.getBottom() <= getHeight() - getPaddingBottom();
+        return PullableListView.canPullUp(this);
     }
 }

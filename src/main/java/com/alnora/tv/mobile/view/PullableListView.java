@@ -3,6 +3,7 @@ package com.alnora.tv.mobile.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
@@ -22,27 +23,35 @@ public class PullableListView extends ListView implements Pullable {
         super(context, attrs, defStyleAttr);
     }
 
-    /**
-     * True when empty, or when the first row is shown from its top.
-     */
     @Override
     public boolean canPullDown() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop();
+        return canPullDown(this);
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return canPullUp(this);
     }
 
     /**
-     * True when empty, or when the last row is shown down to its bottom.
+     * True when the list is empty, or when its first row is shown from its top.
      */
-    @Override
-    public boolean canPullUp() {
-        if (getCount() == 0 || getChildCount() == 0) {
+    static boolean canPullDown(AbsListView list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
             return true;
         }
-        View last = getChildAt(getChildCount() - 1);
-        return getLastVisiblePosition() == getCount() - 1
-                && last.getBottom() <= getHeight() - getPaddingBottom();
+        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+    }
+
+    /**
+     * True when the list is empty, or when its last row is shown down to its bottom.
+     */
+    static boolean canPullUp(AbsListView list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
+            return true;
+        }
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return list.getLastVisiblePosition() == list.getCount() - 1
+                && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
     }
 }
