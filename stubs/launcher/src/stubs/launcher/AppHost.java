@@ -3,9 +3,14 @@ package stubs.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Insets;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.view.WindowManager;
 
 import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
@@ -87,6 +92,7 @@ public class AppHost {
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
         c.windowFocusChanged(true);
+        statusBar(c.get());
         if (below != null) {
             below.stop();
             mStopped.add(below);
@@ -187,6 +193,17 @@ public class AppHost {
             if (mListener != null) {
                 mListener.onFront(now.get());
             }
+        }
+    }
+
+    /** The status bar's inset, which the system gives a window drawn under a translucent status bar. */
+    private static void statusBar(Activity activity) {
+        Window window = activity.getWindow();
+        if ((window.getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+            Resources res = activity.getResources();
+            int height = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+            window.getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
+                    .setSystemWindowInsets(Insets.of(0, height, 0, 0)).build());
         }
     }
 
