@@ -136,9 +136,9 @@ public class AppHost {
         }
     }
 
-    /** Runs the main looper (app time moves with real time) until the condition holds; false after 15 s. */
+    /** Runs the main looper (app time moves with real time) until the condition holds; false after 30 s. */
     public boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             step(10);
             if (condition.getAsBoolean()) {

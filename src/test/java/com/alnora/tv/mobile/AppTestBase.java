@@ -46,7 +46,7 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    /** Waits, running the app, until the condition holds; fails the test after 15 s. */
+    /** Waits, running the app, until the condition holds; fails the test after 30 s. */
     protected void await(String what, java.util.function.BooleanSupplier condition) {
         assertTrue("timed out waiting for " + what, host.until(condition));
     }

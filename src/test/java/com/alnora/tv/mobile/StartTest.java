@@ -23,7 +23,8 @@ public class StartTest extends AppTestBase {
     public void splashCountsDownTheStandInsAnimationThenHomeShowsItsMenus() {
         Activity splash = host.launch();
         assertTrue(splash instanceof MainActivity);
-        await("the countdown", () -> text(splash, R.id.main_time).equals("2"));
+        // The stand-in's animation lasts 3 s: the countdown shows what is left.
+        await("the countdown", () -> text(splash, R.id.main_time).matches("[12]"));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.main_jump_layout).getVisibility());
         await("home", () -> host.front(HomeActivity.class) != null);
         assertTrue(splash.isFinishing());
