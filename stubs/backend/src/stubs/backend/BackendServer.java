@@ -113,6 +113,8 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
     private ExecutorService executor;
+    /** The calls the app does not make. */
+    private MoreGroups more;
 
     private BackendServer(JsonObject data) {
         this.data = data;
@@ -131,6 +133,7 @@ public final class BackendServer {
             }
             addContent(c);
         }
+        moreRoutes();
         routes();
     }
 
@@ -309,6 +312,12 @@ public final class BackendServer {
                     + product.get("fee").getAsString() + ". Status: " + (o.paid ? "paid" : "unpaid")
                     + ". This stand-in takes no payment.");
             type = "text/html; charset=UTF-8";
+        }
+        if (bytes == null && p.length == 2 && p[0].equals("pay") && more.payPage(p[1]) != null) {
+            bytes = html(more.payPage(p[1])[0], more.payPage(p[1])[1]);
+            type = "text/html; charset=UTF-8";
+        } else if (bytes == null && p.length == 2 && p[0].equals("files") && more.appFileSize(p[1]) >= 0) {
+            bytes = filler("file:" + p[1], more.appFileSize(p[1]));
         }
         if (bytes == null) {
             send(x, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
@@ -642,7 +651,7 @@ public final class BackendServer {
     }
 
     private JsonObject userInfo(JsonObject u) {
-        JsonObject r = pick(u, "userid", "name", "phone", "email", "balance");
+        JsonObject r = pick(u, "userid", "name", "phone", "email", "balance", "integral");
         List<String> packages = new ArrayList<>();
         for (Order o : activeOrders(u)) {
             String name = s(productById(o.productId), "productName");
@@ -665,6 +674,49 @@ public final class BackendServer {
             return e.getAsJsonObject().has(language) ? s(e.getAsJsonObject(), language) : s(e.getAsJsonObject(), "US_en");
         }
         return s(o, key);
+    }
+
+    // ---------------------------------------------------------------- calls the app does not make
+
+    /**
+     * MoreGroups' routes, and the few here that need this class's state. They go first, so that e.g.
+     * message/callback is not taken for {orderId}/callback.
+     */
+    private void moreRoutes() {
+        more = new MoreGroups(data, contents, BackendServer::summary);
+        more.routes.forEach((path, r) -> routes.put(path, c -> r.handle(c.body, c.user, c.mac, c.parts)));
+        routes.put("tcpserver/message", c -> {
+            JsonObject server = new JsonObject();
+            server.addProperty("ip", http.getAddress().getAddress().getHostAddress());
+            server.add("port", data.get("tcpPort"));
+            return with(ok(), "tcpserver", server);
+        });
+        routes.put("product/check", this::permission);
+        routes.put("*/check", this::payResult);
+    }
+
+    /** product/check (id, type): play/auth's answer without the address. */
+    private JsonObject permission(Call c) {
+        c.body.add("contentId", c.body.get("id"));
+        JsonObject r = playAuth(c);
+        r.remove("playUrl");
+        return r;
+    }
+
+    /** {payType}/check: the pay result of one of the caller's orders made with that pay type. */
+    private JsonObject payResult(Call c) {
+        Order o = orders.get(s(c.body, "orderId"));
+        if (o == null || !o.payType.equals(c.parts[0]) || !o.userId.equals(s(c.user, "userid"))) {
+            return fail(1, "no such " + c.parts[0] + " order");
+        }
+        JsonObject p = productById(o.productId);
+        JsonObject result = pick(p, "fee", "purchaseType");
+        result.addProperty("result", o.paid ? "0" : "-1");
+        result.addProperty("description", o.paid ? "paid" : "unpaid");
+        if (o.paid) {
+            result.addProperty("expiredTime", String.valueOf(expiry(o, p)));
+        }
+        return with(ok(), "payResult", result);
     }
 
     // ---------------------------------------------------------------- base
@@ -914,9 +966,9 @@ public final class BackendServer {
         return with(ok(), "contentInfo", info);
     }
 
-    /** Other titles of the same category as the one in the path. */
+    /** recommend/{type}/like: other titles of the same category as the body's contentId. */
     private JsonObject similar(Call c) {
-        JsonObject content = contents.get(c.parts[1]);
+        JsonObject content = contents.get(s(c.body, "contentId"));
         if (content == null) {
             return fail(1, "no such content");
         }

@@ -1,0 +1,641 @@
+/*
+ * The part of the backend stand-in that answers the SDK calls the app itself does not make. BackendServer
+ * registers these routes ahead of its own.
+ */
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+/**
+ * Receiver addresses, device binding and the password check; VOD categories, searches, specials, labels,
+ * recommendations and browsing history; play duration; products by id or app; the upgrade log; the app store,
+ * shop, music, pictures, articles, industry screens and messages. Every reply comes from data.json and from what
+ * earlier calls stored. The shop is a billing stand-in: shop/buy makes an unpaid order with a pay page, and nothing
+ * here pays it.
+ */
+final class MoreGroups {
+
+    /** One call: body, the caller's user record (null without a valid X-token), the device MAC, path segments. */
+    interface Route {
+        JsonObject handle(JsonObject body, JsonObject user, String mac, String[] parts);
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** path (a "*" matches one segment) → route. */
+    final Map<String, Route> routes = new LinkedHashMap<>();
+    private final JsonObject data;
+    private final Map<String, JsonObject> contents;
+    private final Function<JsonObject, JsonObject> summary;
+    private final AtomicInteger seq = new AtomicInteger(1000);
+    /** By userid: receiver addresses; browsing history (newest first); shop cart (goodsId → quantity); shop favourites. */
+    private final Map<String, List<JsonObject>> addresses = new HashMap<>(), browsing = new HashMap<>();
+    private final Map<String, Map<String, Integer>> carts = new HashMap<>();
+    private final Map<String, Set<String>> shopFavourites = new HashMap<>();
+    /** Shop orders by orderId; device bindings by MAC; message ids each MAC has answered. */
+    private final Map<String, JsonObject> shopOrders = new LinkedHashMap<>(), bindings = new HashMap<>();
+    private final Map<String, Set<String>> answered = new HashMap<>();
+
+    MoreGroups(JsonObject data, Map<String, JsonObject> contents, Function<JsonObject, JsonObject> summary) {
+        this.data = data;
+        this.contents = contents;
+        this.summary = summary;
+        // Base
+        routes.put("area/list", (b, u, mac, p) -> with(ok(), "areas", data.get("areas")));
+        routes.put("global/quality", (b, u, mac, p) -> qualities());
+        // User
+        routes.put("member/address/add", user(this::addAddress));
+        routes.put("member/address/edit", user(this::editAddresses));
+        routes.put("member/address/del", user((b, u, mac, p) -> addresses(u).removeIf(a -> s(a, "addressId").equals(s(b, "addressId")))
+                ? ok() : fail(1, "no such address")));
+        routes.put("member/address/list", user((b, u, mac, p) -> with(ok(), "addressList", map(addresses(u), a -> a))));
+        routes.put("device/binding", user(this::bind));
+        routes.put("device/unbinding", user((b, u, mac, p) -> bound(u, mac) && bindings.remove(mac) != null ? ok()
+                : fail(1008, "device not bound to user")));
+        routes.put("device/checkbinding", user((b, u, mac, p) -> bound(u, mac) ? ok() : fail(1008, "device not bound to user")));
+        routes.put("auth/password", user((b, u, mac, p) -> !s(b, "password").isEmpty() && s(b, "password").equals(s(u, "password"))
+                ? ok() : fail(1002, "wrong password")));
+        // Vod
+        routes.put("content/category", (b, u, mac, p) -> with(ok(), "categorys", map(where(data.getAsJsonArray("categories"),
+                c -> s(c, "parentId").equals(s(b, "categoryId")) && (s(b, "mediaType").isEmpty() || s(c, "mediaType").equals(s(b, "mediaType")))), c -> c)));
+        routes.put("menu/click/record", (b, u, mac, p) -> find(data.getAsJsonArray("menus"), "menuId", s(b, "menuId")) == null
+                ? fail(1, "no such menu") : ok());
+        routes.put("recommend/content", this::recommendations);
+        routes.put("special/list", this::specials);
+        routes.put("content/search/keyword", (b, u, mac, p) -> titles(c -> has(c, "name", s(b, "keyword"))
+                && (s(b, "categoryId").isEmpty() || s(c, "categoryId").equals(s(b, "categoryId")))
+                && (s(b, "mediaType").isEmpty() || s(c, "mediaType").equals(s(b, "mediaType")))));
+        routes.put("content/search/star", (b, u, mac, p) -> titles(c -> names(c, "actor").contains(key(s(b, "starName")))
+                || names(c, "director").contains(key(s(b, "starName")))));
+        routes.put("content/search/label", (b, u, mac, p) -> titles(c -> label(s(b, "label"), s(c, "contentId"))));
+        routes.put("browsing/history/*", user(this::browse));
+        routes.put("browsing/history/*/list", user(this::browsed));
+        // Play, Product, AppUpgrade
+        routes.put("play/duration", this::duration);
+        routes.put("product/byid", (b, u, mac, p) -> products(find(data.getAsJsonArray("products"), "productId", s(b, "productId"))));
+        routes.put("app/product", (b, u, mac, p) -> {
+            JsonObject app = find(arr("appStore", "apps"), "packageName", s(b, "packageName"));
+            return app == null ? fail(1, "no such app") : products(find(data.getAsJsonArray("products"), "productId", s(app, "productId")));
+        });
+        routes.put("upgrade/log", this::upgradeLog);
+        // GlobalSearch
+        routes.put("search/label", (b, u, mac, p) -> with(ok(), "labels", map(where(data.getAsJsonArray("labels"), l -> true), l -> pick(l, "labelId", "labelName"))));
+        routes.put("global/search/label", this::labelSearch);
+        appStore();
+        shop();
+        media();
+    }
+
+    private void appStore() {
+        routes.put("app/category", (b, u, mac, p) -> with(ok(), "appCategorys", map(children(arr("appStore", "categories"), s(b, "categoryId")), c -> c)));
+        routes.put("app/list", (b, u, mac, p) -> {
+            List<JsonObject> apps = where(arr("appStore", "apps"), a -> inAppCategory(a, s(b, "categoryId")));
+            String sort = s(b, "sortType").equals("createTime") ? "updateTime" : s(b, "sortType").equals("download") ? "downloadTimes" : "";
+            if (!sort.isEmpty()) {
+                apps.sort(Comparator.comparing((JsonObject a) -> sort.equals("updateTime") ? s(a, sort) : String.format("%012d", n(a, sort, 0))));
+            }
+            if (s(b, "sortRule").equals("desc")) {
+                Collections.reverse(apps);
+            }
+            JsonObject r = ok();
+            return with(r, "apps", map(page(apps, n(b, "page", 0), n(b, "pageSize", 0), r), MoreGroups::app));
+        });
+        routes.put("app/download", (b, u, mac, p) -> {
+            JsonObject app = find(arr("appStore", "apps"), "appId", s(b, "appId"));
+            return app == null ? fail(1, "no such app") : with(ok(), "appUrl", new JsonPrimitive("files/" + s(app, "file")));
+        });
+        routes.put("app/info", (b, u, mac, p) -> {
+            JsonObject app = find(arr("appStore", "apps"), "appId", s(b, "appId"));
+            return app == null ? fail(1, "no such app") : with(ok(), "appInfo", app(app));
+        });
+        routes.put("app/home", (b, u, mac, p) -> {
+            JsonObject m = find(arr("appStore", "menus"), "menuId", s(b, "menuId"));
+            if (m == null) {
+                return fail(1, "no such menu");
+            }
+            List<JsonObject> apps = m.has("apps") ? ids(m.getAsJsonArray("apps"), id -> find(arr("appStore", "apps"), "appId", id))
+                    : where(arr("appStore", "apps"), a -> inAppCategory(a, s(m, "categoryId")));
+            JsonArray menus = new JsonArray();
+            menus.add(appMenu(m));
+            return with(with(ok(), "menus", menus), "apps", map(apps, MoreGroups::app));
+        });
+        routes.put("app/search", (b, u, mac, p) -> with(ok(), "apps", map(where(arr("appStore", "apps"), a -> appHit(a, s(b, "keyword"))), MoreGroups::app)));
+        routes.put("app/search/pageno", (b, u, mac, p) -> {
+            JsonObject r = ok();
+            List<JsonObject> hits = where(arr("appStore", "apps"), a -> appHit(a, s(b, "keyword")) && inAppCategory(a, s(b, "categoryId")));
+            return with(r, "apps", map(page(hits, n(b, "page", 0), n(b, "pageSize", 0), r), MoreGroups::app));
+        });
+        routes.put("app/menu/list", (b, u, mac, p) -> with(ok(), "menus", map(children(arr("appStore", "menus"), s(b, "menuId")), MoreGroups::appMenu)));
+    }
+
+    private void shop() {
+        routes.put("shop/goods/category", (b, u, mac, p) -> with(ok(), "categorys", map(children(arr("shop", "categories"), s(b, "categoryId")), c -> c)));
+        routes.put("shop/goods/list", (b, u, mac, p) -> {
+            JsonObject r = ok();
+            List<JsonObject> goods = where(arr("shop", "goods"), g -> (s(b, "type").isEmpty() || s(g, "type").equals(s(b, "type")))
+                    && (s(b, "categoryId").isEmpty() || s(g, "categoryId").equals(s(b, "categoryId"))
+                    || s(find(arr("shop", "categories"), "categoryId", s(g, "categoryId")), "parentId").equals(s(b, "categoryId"))));
+            return with(r, "goodsList", map(page(goods, n(b, "page", 0), n(b, "pageSize", 0), r), g -> goods(g, 0)));
+        });
+        routes.put("shop/goods/detail", (b, u, mac, p) -> {
+            JsonObject g = find(arr("shop", "goods"), "goodsId", s(b, "goodsId"));
+            return g == null ? fail(1, "no such goods") : with(ok(), "goodsDetail", goods(g, 0));
+        });
+        routes.put("shop/goods/preorder", (b, u, mac, p) -> {
+            Map<String, Integer> wanted = wanted(b);
+            return wanted == null ? fail(1, "no such goods") : price(ok(), wanted);
+        });
+        routes.put("shop/goods/cartadd", user((b, u, mac, p) -> goodsOr(b, () -> carts.computeIfAbsent(s(u, "userid"), k -> new LinkedHashMap<>())
+                .merge(s(b, "goodsId"), 1, Integer::sum))));
+        routes.put("shop/goods/cartdel", user((b, u, mac, p) -> carts.getOrDefault(s(u, "userid"), new HashMap<>()).remove(s(b, "goodsId")) != null
+                ? ok() : fail(1, "not in the cart")));
+        routes.put("shop/goods/cartlist", user((b, u, mac, p) -> with(ok(), "goodsList",
+                map(carts.getOrDefault(s(u, "userid"), Map.of()).entrySet(), e -> goods(find(arr("shop", "goods"), "goodsId", e.getKey()), e.getValue())))));
+        routes.put("shop/goods/favoritesadd", user((b, u, mac, p) -> goodsOr(b, () -> shopFavourites.computeIfAbsent(s(u, "userid"),
+                k -> new LinkedHashSet<>()).add(s(b, "goodsId")))));
+        routes.put("shop/goods/favoritesdel", user((b, u, mac, p) -> shopFavourites.getOrDefault(s(u, "userid"), new LinkedHashSet<>()).remove(s(b, "goodsId"))
+                ? ok() : fail(1, "not a favourite")));
+        routes.put("shop/goods/favoriteslist", user((b, u, mac, p) -> with(ok(), "goodsList",
+                map(shopFavourites.getOrDefault(s(u, "userid"), Set.of()), id -> goods(find(arr("shop", "goods"), "goodsId", id), 0)))));
+        routes.put("shop/buy", user(this::buy));
+        routes.put("shop/order/list", user((b, u, mac, p) -> orders(b, u, o -> true)));
+        routes.put("shop/order/refund", user((b, u, mac, p) -> orders(b, u, o -> o.has("refundReason"))));
+        routes.put("shop/order/apply/refund", user((b, u, mac, p) -> {
+            JsonObject o = shopOrders.get(s(b, "orderId"));
+            if (o == null || !s(o, "userid").equals(s(u, "userid")) || o.has("refundReason")) {
+                return fail(1, "no such order, or refund already applied");
+            }
+            o.addProperty("refundReason", s(b, "reason"));
+            o.addProperty("serviceStatus", 2);
+            return ok();
+        }));
+        routes.put("integral/add", user((b, u, mac, p) -> {
+            long points = n(data.getAsJsonObject("shop").getAsJsonObject("integral"), s(b, "type"), -1);
+            if (points < 0) {
+                return fail(1, "no such integral type");
+            }
+            u.addProperty("integral", String.valueOf(n(u, "integral", 0) + points));
+            return ok();
+        }));
+    }
+
+    private void media() {
+        routes.put("music/menu", (b, u, mac, p) -> with(ok(), "menus", arr("music", "menus")));
+        routes.put("music/category", (b, u, mac, p) -> musicCategories("music", b));
+        routes.put("music/singer/category", (b, u, mac, p) -> musicCategories("singer", b));
+        routes.put("music/rank/category", (b, u, mac, p) -> musicCategories("rank", b));
+        routes.put("music/singer", (b, u, mac, p) -> with(ok(), "singers", map(where(arr("music", "singers"), x -> s(x, "categoryId").equals(s(b, "categoryId"))
+                && (s(b, "inital").isEmpty() || s(x, "inital").equalsIgnoreCase(s(b, "inital")))), x -> pick(x, "singerId", "singerName", "poster", "sex", "area", "hot", "inital"))));
+        routes.put("music/album", (b, u, mac, p) -> with(ok(), "albums", map(where(arr("music", "albums"), a -> s(a, "singerId").equals(s(b, "singerId"))), a -> a)));
+        routes.put("music/*/list", (b, u, mac, p) -> with(ok(), "musics", map(where(arr("music", "musics"), x -> s(x, "categoryId").equals(p[1])), this::music)));
+        routes.put("music/rank", (b, u, mac, p) -> with(ok(), "musics", map(where(arr("music", "musics"), x -> s(x, "rankId").equals(s(b, "categoryId"))), this::music)));
+        routes.put("music/play/auth", (b, u, mac, p) -> {
+            JsonObject x = find(arr("music", "musics"), "musicId", s(b, "musicId"));
+            return x == null ? fail(1, "no such music")
+                    : with(with(ok(), "musicId", x.get("musicId")), "playUrl", new JsonPrimitive("media/music" + s(x, "musicId") + ".mp4"));
+        });
+        routes.put("picture/category", (b, u, mac, p) -> with(ok(), "categorys", map(children(arr("pictures", "categories"), s(b, "categoryId")), c -> c)));
+        routes.put("picture/list", (b, u, mac, p) -> with(ok(), "pictures", map(where(arr("pictures", "items"), x -> s(x, "categoryId").equals(s(b, "categoryId"))),
+                x -> pick(x, "pictureId", "pictureName", "url"))));
+        routes.put("article/category", (b, u, mac, p) -> with(ok(), "categorys", map(children(arr("articles", "categories"), s(b, "categoryId")), c -> c)));
+        routes.put("article/list", (b, u, mac, p) -> with(ok(), "articles", map(where(arr("articles", "items"), x -> s(x, "categoryId").equals(s(b, "categoryId"))),
+                x -> pick(x, "articleId", "title", "poster", "content"))));
+        JsonObject industry = data.getAsJsonObject("industry");
+        routes.put("welcome/message", (b, u, mac, p) -> with(ok(), "welcomes", industry.get("welcomes")));
+        routes.put("weather/current", (b, u, mac, p) -> with(ok(), "weather", industry.get("weather")));
+        routes.put("room/message", (b, u, mac, p) -> with(ok(), "roomInfo", industry.get("roomInfo")));
+        routes.put("background/music", (b, u, mac, p) -> with(ok(), "playUrl", industry.get("backgroundMusic")));
+        // A device gets the messages it has not answered yet.
+        routes.put("message/content", (b, u, mac, p) -> with(ok(), "messages",
+                map(where(data.getAsJsonArray("messages"), m -> !answered.getOrDefault(mac, Set.of()).contains(s(m, "id"))), m -> m)));
+        routes.put("message/callback", (b, u, mac, p) -> find(data.getAsJsonArray("messages"), "id", s(b, "id")) == null ? fail(1, "no such message")
+                : answered.computeIfAbsent(mac, k -> new LinkedHashSet<>()).add(s(b, "id")) ? ok() : fail(1, "already answered"));
+    }
+
+    // ---------------------------------------------------------------- served files
+
+    /** Title and text of a shop order's pay page (pay/ORDERID), or null. */
+    String[] payPage(String orderId) {
+        JsonObject o = shopOrders.get(orderId);
+        return o == null ? null : new String[]{"Order " + orderId, s(o, "goodsName") + ", " + s(o, "price")
+                + ". Status: unpaid. This stand-in takes no payment."};
+    }
+
+    /** Size of an app store package (files/NAME), or -1. */
+    int appFileSize(String name) {
+        JsonObject app = find(arr("appStore", "apps"), "file", name);
+        return app == null ? -1 : (int) n(app, "fileSize", 0);
+    }
+
+    // ---------------------------------------------------------------- handlers
+
+    private JsonObject qualities() {
+        Set<String> all = new LinkedHashSet<>();
+        List<JsonObject> items = new ArrayList<>(contents.values());
+        items.addAll(where(data.getAsJsonArray("channels"), c -> true));
+        for (JsonObject c : items) {
+            for (String q : s(c, "quality").split(",")) {
+                if (!q.isBlank()) {
+                    all.add(q.trim());
+                }
+            }
+        }
+        return with(ok(), "quality", new JsonPrimitive(String.join(",", all)));
+    }
+
+    /** A new address: the user's name and phone at the data's receiver address (the SDK sends no address). */
+    private JsonObject addAddress(JsonObject b, JsonObject u, String mac, String[] p) {
+        JsonObject a = pick(data.getAsJsonObject("receiverAddress"), "address", "postCode");
+        a.addProperty("addressId", "AD" + seq.incrementAndGet());
+        a.addProperty("receiver", s(u, "name"));
+        a.addProperty("phone", s(u, "phone"));
+        addresses(u).add(a);
+        return ok();
+    }
+
+    /** Brings the receiver and phone of the user's addresses up to date with the account (the SDK sends no address). */
+    private JsonObject editAddresses(JsonObject b, JsonObject u, String mac, String[] p) {
+        for (JsonObject a : addresses(u)) {
+            a.addProperty("receiver", s(u, "name"));
+            a.addProperty("phone", s(u, "phone"));
+        }
+        return addresses(u).isEmpty() ? fail(1, "no address to edit") : ok();
+    }
+
+    private JsonObject bind(JsonObject b, JsonObject u, String mac, String[] p) {
+        JsonObject d = pick(b, "type", "modelName", "manufacturer", "version", "sn");
+        d.addProperty("userid", s(u, "userid"));
+        bindings.put(mac, d);
+        return ok();
+    }
+
+    private boolean bound(JsonObject u, String mac) {
+        return bindings.containsKey(mac) && s(bindings.get(mac), "userid").equals(s(u, "userid"));
+    }
+
+    /** positionId is a category: its titles as recommendations, best score first. */
+    private JsonObject recommendations(JsonObject b, JsonObject u, String mac, String[] p) {
+        List<JsonObject> titles = where(contents.values(), c -> s(c, "categoryId").equals(s(b, "positionId")));
+        if (titles.isEmpty()) {
+            return fail(1, "no such position");
+        }
+        titles.sort(Comparator.comparing((JsonObject c) -> s(c, "score")).reversed());
+        JsonArray a = new JsonArray();
+        for (JsonObject c : titles) {
+            JsonObject r = pick(c, "poster", "productId");
+            r.addProperty("type", "vod");
+            r.addProperty("title", s(c, "name"));
+            r.addProperty("url", s(c, "contentId"));
+            r.addProperty("sort", a.size());
+            a.add(r);
+        }
+        return with(ok(), "recommends", a);
+    }
+
+    /** All specials; with a specialId, that one and its titles. */
+    private JsonObject specials(JsonObject b, JsonObject u, String mac, String[] p) {
+        if (s(b, "specialId").isEmpty()) {
+            return with(ok(), "specials", map(where(data.getAsJsonArray("specials"), x -> true), x -> pick(x, "specialId", "specialName", "sort", "icon")));
+        }
+        JsonObject x = find(data.getAsJsonArray("specials"), "specialId", s(b, "specialId"));
+        if (x == null) {
+            return fail(1, "no such special");
+        }
+        JsonArray one = new JsonArray();
+        one.add(pick(x, "specialId", "specialName", "sort", "icon"));
+        return with(with(ok(), "specials", one), "contents", map(ids(x.getAsJsonArray("contents"), contents::get), summary::apply));
+    }
+
+    private JsonObject titles(Predicate<JsonObject> match) {
+        return with(ok(), "contents", map(where(contents.values(), match), summary::apply));
+    }
+
+    /** Whether a label named or numbered so holds the title. */
+    private boolean label(String label, String contentId) {
+        for (JsonObject l : where(data.getAsJsonArray("labels"), l -> key(s(l, "labelName")).equals(key(label)) || s(l, "labelId").equals(label))) {
+            if (l.getAsJsonArray("contents").contains(new JsonPrimitive(contentId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonObject labelSearch(JsonObject b, JsonObject u, String mac, String[] p) {
+        JsonObject l = find(data.getAsJsonArray("labels"), "labelId", s(b, "labelId"));
+        if (l == null) {
+            return fail(1, "no such label");
+        }
+        List<JsonObject> hits = where(contents.values(), c -> label(s(l, "labelId"), s(c, "contentId")) && has(c, "name", s(b, "keyword")));
+        JsonObject r = with(ok(), "labelName", l.get("labelName"));
+        return with(r, "globalContents", map(hits, c -> pick(c, "contentId", "name", "poster", "type", "score", "productId")));
+    }
+
+    /** browsing/history/{vod|live}: the title or channel, newest first, once each. */
+    private JsonObject browse(JsonObject b, JsonObject u, String mac, String[] p) {
+        String id = s(b, "contentId");
+        JsonObject item = p[2].equals("vod") && contents.containsKey(id) ? summary.apply(contents.get(id)) : p[2].equals("live") ? channel(id) : null;
+        if (item == null) {
+            return fail(1, "no such " + p[2] + " content");
+        }
+        item.addProperty("createTime", LocalDateTime.now().format(TIME));
+        List<JsonObject> list = browsing.computeIfAbsent(s(u, "userid") + "/" + p[2], k -> new ArrayList<>());
+        list.removeIf(x -> s(x, "contentId").equals(s(item, "contentId")));
+        list.add(0, item);
+        return ok();
+    }
+
+    private JsonObject browsed(JsonObject b, JsonObject u, String mac, String[] p) {
+        List<JsonObject> list = browsing.getOrDefault(s(u, "userid") + "/" + p[2], List.of());
+        return with(ok(), "contents", map(page(list, 0, n(b, "pageSize", 0), new JsonObject()), x -> x));
+    }
+
+    /** A channel (by channelId or scheduleId) as a content item, or null. */
+    private JsonObject channel(String id) {
+        for (JsonObject ch : where(data.getAsJsonArray("channels"), c -> s(c, "channelId").equals(id) || s(c, "scheduleId").equals(id))) {
+            JsonObject r = pick(ch, "channelId", "scheduleId", "channelName", "productId");
+            r.addProperty("contentId", s(ch, "channelId"));
+            r.addProperty("name", s(ch, "channelName"));
+            r.addProperty("poster", s(ch, "logo"));
+            r.addProperty("type", "live");
+            return r;
+        }
+        return null;
+    }
+
+    /** A report on a title, episode or channel the stand-in has. */
+    private JsonObject duration(JsonObject b, JsonObject u, String mac, String[] p) {
+        String id = s(b, "contentId");
+        return contents.containsKey(id) || channel(id) != null || contents.containsKey(id.replaceFirst("-e\\d+$", "")) ? ok() : fail(1, "no such content");
+    }
+
+    private JsonObject products(JsonObject product) {
+        JsonArray a = new JsonArray();
+        if (product != null) {
+            a.add(pick(product, "productId", "productName", "currency", "fee", "cycle", "purchaseType", "description"));
+        }
+        return product == null ? with(fail(1, "no such product"), "products", a) : with(ok(), "products", a);
+    }
+
+    /** A report on a version the stand-in offers; status download, success or fail. */
+    private JsonObject upgradeLog(JsonObject b, JsonObject u, String mac, String[] p) {
+        if (find(data.getAsJsonArray("versions"), "packageName", s(b, "packageName")) == null
+                || !List.of("download", "success", "fail").contains(s(b, "status"))) {
+            return fail(1, "unknown package or status");
+        }
+        return ok();
+    }
+
+    /** The goods wanted: "goods" items are goodsIds or {goodsId, quantity}; null when one is unknown. */
+    private Map<String, Integer> wanted(JsonObject b) {
+        Map<String, Integer> wanted = new LinkedHashMap<>();
+        for (JsonElement e : b.has("goods") && b.get("goods").isJsonArray() ? b.getAsJsonArray("goods") : new JsonArray()) {
+            String id = e.isJsonObject() ? s(e.getAsJsonObject(), "goodsId") : e.getAsString();
+            if (find(arr("shop", "goods"), "goodsId", id) == null) {
+                return null;
+            }
+            wanted.merge(id, e.isJsonObject() ? (int) n(e.getAsJsonObject(), "quantity", 1) : 1, Integer::sum);
+        }
+        return wanted.isEmpty() ? null : wanted;
+    }
+
+    /** Sets price (goods times quantity plus each goods' postage) and integral on r. */
+    private JsonObject price(JsonObject r, Map<String, Integer> wanted) {
+        double price = 0;
+        long integral = 0;
+        for (Map.Entry<String, Integer> e : wanted.entrySet()) {
+            JsonObject g = find(arr("shop", "goods"), "goodsId", e.getKey());
+            price += Double.parseDouble(s(g, "price")) * e.getValue() + Double.parseDouble(s(g, "postage"));
+            integral += n(g, "integral", 0) * e.getValue();
+        }
+        r.addProperty("price", String.format(Locale.ROOT, "%.2f", price));
+        r.addProperty("integral", integral);
+        return r;
+    }
+
+    /** An unpaid order of the goods to one of the user's addresses; bought goods leave the cart. */
+    private JsonObject buy(JsonObject b, JsonObject u, String mac, String[] p) {
+        Map<String, Integer> wanted = wanted(b);
+        if (wanted == null) {
+            return fail(1, "no such goods");
+        } else if (addresses(u).stream().noneMatch(a -> s(a, "addressId").equals(s(b, "addressId")))) {
+            return fail(1, "no such address");
+        }
+        JsonObject o = price(ok(), wanted);
+        o.remove("resultCode");
+        o.remove("description");
+        o.addProperty("orderId", "SO" + seq.incrementAndGet());
+        o.addProperty("userid", s(u, "userid"));
+        o.addProperty("payType", s(b, "payType"));
+        o.addProperty("status", 0);
+        o.addProperty("serviceStatus", 0);
+        o.addProperty("createTime", LocalDateTime.now().format(TIME));
+        JsonArray goods = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : wanted.entrySet()) {
+            JsonObject g = goods(find(arr("shop", "goods"), "goodsId", e.getKey()), e.getValue());
+            goods.add(g);
+            names.add(s(g, "goodsName"));
+            carts.getOrDefault(s(u, "userid"), new HashMap<>()).remove(e.getKey());
+        }
+        o.addProperty("goodsName", String.join(", ", names));
+        o.add("goodsList", goods);
+        shopOrders.put(s(o, "orderId"), o);
+        JsonObject r = pick(o, "orderId", "price");
+        r.addProperty("resultCode", 0);
+        r.addProperty("description", "unpaid");
+        r.addProperty("payUrl", "pay/" + s(o, "orderId"));
+        return r;
+    }
+
+    /** The user's orders that pass the filter, newest first, in startTimes..endTime (either may be empty), paged. */
+    private JsonObject orders(JsonObject b, JsonObject u, Predicate<JsonObject> filter) {
+        String from = s(b, "startTimes"), to = s(b, "endTime");
+        List<JsonObject> list = where(shopOrders.values(), o -> s(o, "userid").equals(s(u, "userid")) && filter.test(o)
+                && (from.isEmpty() || s(o, "createTime").compareTo(from) >= 0)
+                && (to.isEmpty() || s(o, "createTime").substring(0, Math.min(to.length(), 19)).compareTo(to) <= 0));
+        Collections.reverse(list);
+        JsonObject r = ok();
+        return with(r, "orders", map(page(list, n(b, "page", 0), n(b, "pageSize", 0), r), o -> pick(o, "orderId", "goodsName", "integral", "price",
+                "status", "serviceStatus", "createTime", "goodsList")));
+    }
+
+    private JsonObject goodsOr(JsonObject b, Runnable action) {
+        if (find(arr("shop", "goods"), "goodsId", s(b, "goodsId")) == null) {
+            return fail(1, "no such goods");
+        }
+        action.run();
+        return ok();
+    }
+
+    private static JsonObject goods(JsonObject g, int quantity) {
+        JsonObject r = g.deepCopy();
+        r.remove("categoryId");
+        r.addProperty("quantity", quantity);
+        return r;
+    }
+
+    private JsonObject musicCategories(String kind, JsonObject b) {
+        return with(ok(), "categorys", map(where(children(arr("music", "categories"), s(b, "categoryId")), c -> s(c, "kind").equals(kind)),
+                c -> pick(c, "categoryId", "categoryName", "parentId")));
+    }
+
+    private JsonObject music(JsonObject x) {
+        JsonObject singer = find(arr("music", "singers"), "singerId", s(x, "singerId"));
+        JsonObject r = pick(x, "musicId", "musicName", "status");
+        r.addProperty("singerName", s(singer, "singerName"));
+        r.addProperty("poster", s(singer, "poster"));
+        return r;
+    }
+
+    private boolean inAppCategory(JsonObject app, String categoryId) {
+        String parent = s(find(arr("appStore", "categories"), "categoryId", s(app, "categoryId")), "parentId");
+        return categoryId.isEmpty() || categoryId.equals("0") || s(app, "categoryId").equals(categoryId) || parent.equals(categoryId);
+    }
+
+    private static boolean appHit(JsonObject app, String keyword) {
+        return !keyword.isBlank() && (has(app, "appName", keyword) || has(app, "enName", keyword));
+    }
+
+    private static JsonObject app(JsonObject a) {
+        JsonObject r = a.deepCopy();
+        r.remove("file");
+        return r;
+    }
+
+    private static JsonObject appMenu(JsonObject m) {
+        JsonObject r = pick(m, "menuId", "menuName", "categoryId");
+        r.addProperty("type", "appstore");
+        return r;
+    }
+
+    // ---------------------------------------------------------------- helpers (as in BackendServer)
+
+    private List<JsonObject> addresses(JsonObject u) {
+        return addresses.computeIfAbsent(s(u, "userid"), k -> new ArrayList<>());
+    }
+
+    private static Route user(Route r) {
+        return (b, u, mac, p) -> u == null ? fail(1009, "not logged in") : r.handle(b, u, mac, p);
+    }
+
+    private JsonArray arr(String group, String key) {
+        return data.getAsJsonObject(group).getAsJsonArray(key);
+    }
+
+    private static List<JsonObject> children(JsonArray items, String parentId) {
+        return where(items, c -> s(c, "parentId").equals(parentId) || parentId.isEmpty() && s(c, "parentId").equals("0"));
+    }
+
+    private static List<JsonObject> where(Iterable<? extends JsonElement> items, Predicate<JsonObject> match) {
+        List<JsonObject> r = new ArrayList<>();
+        for (JsonElement e : items) {
+            if (match.test(e.getAsJsonObject())) {
+                r.add(e.getAsJsonObject());
+            }
+        }
+        return r;
+    }
+
+    private static <T> JsonArray map(Iterable<T> items, Function<T, JsonObject> f) {
+        JsonArray a = new JsonArray();
+        for (T t : items) {
+            a.add(f.apply(t));
+        }
+        return a;
+    }
+
+    /** The objects the ids in a stand for. */
+    private static List<JsonObject> ids(JsonArray ids, Function<String, JsonObject> f) {
+        List<JsonObject> r = new ArrayList<>();
+        ids.forEach(id -> r.add(f.apply(id.getAsString())));
+        return r;
+    }
+
+    private static boolean has(JsonObject o, String field, String keyword) {
+        return key(s(o, field)).contains(key(keyword));
+    }
+
+    /** The comma-separated names of a field, trimmed and in lower case. */
+    private static List<String> names(JsonObject o, String field) {
+        List<String> r = new ArrayList<>();
+        for (String name : s(o, field).split(",")) {
+            r.add(key(name));
+        }
+        return r;
+    }
+
+    private static String key(String text) {
+        return text.trim().toLowerCase(Locale.ROOT);
+    }
+
+    private static JsonObject ok() {
+        return fail(0, "");
+    }
+
+    private static JsonObject fail(int code, String description) {
+        JsonObject r = new JsonObject();
+        r.addProperty("resultCode", code);
+        r.addProperty("description", description);
+        return r;
+    }
+
+    private static JsonObject with(JsonObject o, String key, JsonElement value) {
+        o.add(key, value == null ? new JsonObject() : value.deepCopy());
+        return o;
+    }
+
+    private static String s(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static long n(JsonObject o, String key, long def) {
+        try {
+            return (long) Double.parseDouble(s(o, key).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static JsonObject pick(JsonObject o, String... keys) {
+        JsonObject r = new JsonObject();
+        for (String k : keys) {
+            if (o.has(k)) {
+                r.add(k, o.get(k).deepCopy());
+            }
+        }
+        return r;
+    }
+
+    private static JsonObject find(JsonArray a, String key, String value) {
+        return value.isEmpty() ? null : where(a, o -> s(o, key).equals(value)).stream().findFirst().orElse(null);
+    }
+
+    /** One page (0-based; pageSize &lt;= 0 = all); sets pageCount and currPage on the reply. */
+    private static <T> List<T> page(List<T> all, long page, long pageSize, JsonObject reply) {
+        int size = pageSize <= 0 ? Math.max(all.size(), 1) : (int) pageSize;
+        reply.addProperty("pageCount", (all.size() + size - 1) / size);
+        reply.addProperty("currPage", page);
+        int from = (int) Math.min(all.size(), Math.max(0, page) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+}
