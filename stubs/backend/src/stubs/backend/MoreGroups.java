@@ -67,7 +67,7 @@ final class MoreGroups {
         routes.put("member/address/edit", user(this::editAddresses));
         routes.put("member/address/del", user((b, u, mac, p) -> addresses(u).removeIf(a -> s(a, "addressId").equals(s(b, "addressId")))
                 ? ok() : fail(1, "no such address")));
-        routes.put("member/address/list", user((b, u, mac, p) -> with(ok(), "addressList", map(addresses(u), a -> a))));
+        routes.put("member/address/list", user((b, u, mac, p) -> reply("addressList", addresses(u))));
         routes.put("device/binding", user(this::bind));
         routes.put("device/unbinding", user((b, u, mac, p) -> bound(u, mac) && bindings.remove(mac) != null ? ok()
                 : fail(1008, "device not bound to user")));
@@ -75,15 +75,14 @@ final class MoreGroups {
         routes.put("auth/password", user((b, u, mac, p) -> !s(b, "password").isEmpty() && s(b, "password").equals(s(u, "password"))
                 ? ok() : fail(1002, "wrong password")));
         // Vod
-        routes.put("content/category", (b, u, mac, p) -> with(ok(), "categorys", map(where(data.getAsJsonArray("categories"),
-                c -> s(c, "parentId").equals(s(b, "categoryId")) && (s(b, "mediaType").isEmpty() || s(c, "mediaType").equals(s(b, "mediaType")))), c -> c)));
+        routes.put("content/category", (b, u, mac, p) -> reply("categorys", where(data.getAsJsonArray("categories"),
+                c -> s(c, "parentId").equals(s(b, "categoryId")) && matches(s(c, "mediaType"), s(b, "mediaType")))));
         routes.put("menu/click/record", (b, u, mac, p) -> find(data.getAsJsonArray("menus"), "menuId", s(b, "menuId")) == null
                 ? fail(1, "no such menu") : ok());
         routes.put("recommend/content", this::recommendations);
         routes.put("special/list", this::specials);
         routes.put("content/search/keyword", (b, u, mac, p) -> titles(c -> has(c, "name", s(b, "keyword"))
-                && (s(b, "categoryId").isEmpty() || s(c, "categoryId").equals(s(b, "categoryId")))
-                && (s(b, "mediaType").isEmpty() || s(c, "mediaType").equals(s(b, "mediaType")))));
+                && matches(s(c, "categoryId"), s(b, "categoryId")) && matches(s(c, "mediaType"), s(b, "mediaType"))));
         routes.put("content/search/star", (b, u, mac, p) -> titles(c -> names(c, "actor").contains(key(s(b, "starName")))
                 || names(c, "director").contains(key(s(b, "starName")))));
         routes.put("content/search/label", (b, u, mac, p) -> titles(c -> label(s(b, "label"), s(c, "contentId"))));
@@ -91,14 +90,15 @@ final class MoreGroups {
         routes.put("browsing/history/*/list", user(this::browsed));
         // Play, Product, AppUpgrade
         routes.put("play/duration", this::duration);
-        routes.put("product/byid", (b, u, mac, p) -> products(find(data.getAsJsonArray("products"), "productId", s(b, "productId"))));
+        routes.put("product/byid", (b, u, mac, p) -> products(s(b, "productId")));
         routes.put("app/product", (b, u, mac, p) -> {
             JsonObject app = find(arr("appStore", "apps"), "packageName", s(b, "packageName"));
-            return app == null ? fail(1, "no such app") : products(find(data.getAsJsonArray("products"), "productId", s(app, "productId")));
+            return app == null ? fail(1, "no such app") : s(app, "productId").isEmpty() ? reply("products", List.of())
+                    : products(s(app, "productId"));
         });
         routes.put("upgrade/log", this::upgradeLog);
         // GlobalSearch
-        routes.put("search/label", (b, u, mac, p) -> with(ok(), "labels", map(where(data.getAsJsonArray("labels"), l -> true), l -> pick(l, "labelId", "labelName"))));
+        routes.put("search/label", (b, u, mac, p) -> reply("labels", all(data.getAsJsonArray("labels")), "labelId", "labelName"));
         routes.put("global/search/label", this::labelSearch);
         appStore();
         shop();
@@ -106,18 +106,18 @@ final class MoreGroups {
     }
 
     private void appStore() {
-        routes.put("app/category", (b, u, mac, p) -> with(ok(), "appCategorys", map(children(arr("appStore", "categories"), s(b, "categoryId")), c -> c)));
+        routes.put("app/category", (b, u, mac, p) -> reply("appCategorys", children(arr("appStore", "categories"), s(b, "categoryId"))));
         routes.put("app/list", (b, u, mac, p) -> {
             List<JsonObject> apps = where(arr("appStore", "apps"), a -> inAppCategory(a, s(b, "categoryId")));
-            String sort = s(b, "sortType").equals("createTime") ? "updateTime" : s(b, "sortType").equals("download") ? "downloadTimes" : "";
-            if (!sort.isEmpty()) {
-                apps.sort(Comparator.comparing((JsonObject a) -> sort.equals("updateTime") ? s(a, sort) : String.format("%012d", n(a, sort, 0))));
+            if (s(b, "sortType").equals("createTime")) {
+                apps.sort(Comparator.comparing((JsonObject a) -> s(a, "updateTime")));
+            } else if (s(b, "sortType").equals("download")) {
+                apps.sort(Comparator.comparing((JsonObject a) -> n(a, "downloadTimes", 0)));
             }
             if (s(b, "sortRule").equals("desc")) {
                 Collections.reverse(apps);
             }
-            JsonObject r = ok();
-            return with(r, "apps", map(page(apps, n(b, "page", 0), n(b, "pageSize", 0), r), MoreGroups::app));
+            return paged("apps", apps, b, MoreGroups::app);
         });
         routes.put("app/download", (b, u, mac, p) -> {
             JsonObject app = find(arr("appStore", "apps"), "appId", s(b, "appId"));
@@ -134,48 +134,41 @@ final class MoreGroups {
             }
             List<JsonObject> apps = m.has("apps") ? ids(m.getAsJsonArray("apps"), id -> find(arr("appStore", "apps"), "appId", id))
                     : where(arr("appStore", "apps"), a -> inAppCategory(a, s(m, "categoryId")));
-            JsonArray menus = new JsonArray();
-            menus.add(appMenu(m));
-            return with(with(ok(), "menus", menus), "apps", map(apps, MoreGroups::app));
+            return with(with(ok(), "menus", map(List.of(m), MoreGroups::appMenu)), "apps", map(apps, MoreGroups::app));
         });
-        routes.put("app/search", (b, u, mac, p) -> with(ok(), "apps", map(where(arr("appStore", "apps"), a -> appHit(a, s(b, "keyword"))), MoreGroups::app)));
-        routes.put("app/search/pageno", (b, u, mac, p) -> {
-            JsonObject r = ok();
-            List<JsonObject> hits = where(arr("appStore", "apps"), a -> appHit(a, s(b, "keyword")) && inAppCategory(a, s(b, "categoryId")));
-            return with(r, "apps", map(page(hits, n(b, "page", 0), n(b, "pageSize", 0), r), MoreGroups::app));
-        });
-        routes.put("app/menu/list", (b, u, mac, p) -> with(ok(), "menus", map(children(arr("appStore", "menus"), s(b, "menuId")), MoreGroups::appMenu)));
+        routes.put("app/search", (b, u, mac, p) -> with(ok(), "apps",
+                map(where(arr("appStore", "apps"), a -> appHit(a, s(b, "keyword"))), MoreGroups::app)));
+        routes.put("app/search/pageno", (b, u, mac, p) -> paged("apps", where(arr("appStore", "apps"),
+                a -> appHit(a, s(b, "keyword")) && inAppCategory(a, s(b, "categoryId"))), b, MoreGroups::app));
+        routes.put("app/menu/list", (b, u, mac, p) -> with(ok(), "menus",
+                map(children(arr("appStore", "menus"), s(b, "menuId")), MoreGroups::appMenu)));
     }
 
     private void shop() {
-        routes.put("shop/goods/category", (b, u, mac, p) -> with(ok(), "categorys", map(children(arr("shop", "categories"), s(b, "categoryId")), c -> c)));
-        routes.put("shop/goods/list", (b, u, mac, p) -> {
-            JsonObject r = ok();
-            List<JsonObject> goods = where(arr("shop", "goods"), g -> (s(b, "type").isEmpty() || s(g, "type").equals(s(b, "type")))
-                    && (s(b, "categoryId").isEmpty() || s(g, "categoryId").equals(s(b, "categoryId"))
-                    || s(find(arr("shop", "categories"), "categoryId", s(g, "categoryId")), "parentId").equals(s(b, "categoryId"))));
-            return with(r, "goodsList", map(page(goods, n(b, "page", 0), n(b, "pageSize", 0), r), g -> goods(g, 0)));
-        });
+        routes.put("shop/goods/category", (b, u, mac, p) -> reply("categorys", children(arr("shop", "categories"), s(b, "categoryId"))));
+        // Goods of the category or of its sub-categories, of the type asked for ("" = any).
+        routes.put("shop/goods/list", (b, u, mac, p) -> paged("goodsList", where(arr("shop", "goods"),
+                g -> matches(s(g, "type"), s(b, "type")) && (matches(s(g, "categoryId"), s(b, "categoryId"))
+                || s(find(arr("shop", "categories"), "categoryId", s(g, "categoryId")), "parentId").equals(s(b, "categoryId")))),
+                b, g -> goods(g, 0)));
         routes.put("shop/goods/detail", (b, u, mac, p) -> {
             JsonObject g = find(arr("shop", "goods"), "goodsId", s(b, "goodsId"));
             return g == null ? fail(1, "no such goods") : with(ok(), "goodsDetail", goods(g, 0));
         });
         routes.put("shop/goods/preorder", (b, u, mac, p) -> {
             Map<String, Integer> wanted = wanted(b);
-            return wanted == null ? fail(1, "no such goods") : price(ok(), wanted);
+            return wanted == null ? fail(1, "no such goods") : with(ok(), "price", price(new JsonObject(), wanted).get("price"));
         });
-        routes.put("shop/goods/cartadd", user((b, u, mac, p) -> goodsOr(b, () -> carts.computeIfAbsent(s(u, "userid"), k -> new LinkedHashMap<>())
-                .merge(s(b, "goodsId"), 1, Integer::sum))));
-        routes.put("shop/goods/cartdel", user((b, u, mac, p) -> carts.getOrDefault(s(u, "userid"), new HashMap<>()).remove(s(b, "goodsId")) != null
-                ? ok() : fail(1, "not in the cart")));
+        routes.put("shop/goods/cartadd", user((b, u, mac, p) -> goodsOr(b, () -> cart(u).merge(s(b, "goodsId"), 1, Integer::sum))));
+        routes.put("shop/goods/cartdel", user((b, u, mac, p) -> cart(u).remove(s(b, "goodsId")) != null ? ok()
+                : fail(1, "not in the cart")));
         routes.put("shop/goods/cartlist", user((b, u, mac, p) -> with(ok(), "goodsList",
-                map(carts.getOrDefault(s(u, "userid"), Map.of()).entrySet(), e -> goods(find(arr("shop", "goods"), "goodsId", e.getKey()), e.getValue())))));
-        routes.put("shop/goods/favoritesadd", user((b, u, mac, p) -> goodsOr(b, () -> shopFavourites.computeIfAbsent(s(u, "userid"),
-                k -> new LinkedHashSet<>()).add(s(b, "goodsId")))));
-        routes.put("shop/goods/favoritesdel", user((b, u, mac, p) -> shopFavourites.getOrDefault(s(u, "userid"), new LinkedHashSet<>()).remove(s(b, "goodsId"))
-                ? ok() : fail(1, "not a favourite")));
+                map(cart(u).entrySet(), e -> goods(find(arr("shop", "goods"), "goodsId", e.getKey()), e.getValue())))));
+        routes.put("shop/goods/favoritesadd", user((b, u, mac, p) -> goodsOr(b, () -> favourites(u).add(s(b, "goodsId")))));
+        routes.put("shop/goods/favoritesdel", user((b, u, mac, p) -> favourites(u).remove(s(b, "goodsId")) ? ok()
+                : fail(1, "not a favourite")));
         routes.put("shop/goods/favoriteslist", user((b, u, mac, p) -> with(ok(), "goodsList",
-                map(shopFavourites.getOrDefault(s(u, "userid"), Set.of()), id -> goods(find(arr("shop", "goods"), "goodsId", id), 0)))));
+                map(favourites(u), id -> goods(find(arr("shop", "goods"), "goodsId", id), 0)))));
         routes.put("shop/buy", user(this::buy));
         routes.put("shop/order/list", user((b, u, mac, p) -> orders(b, u, o -> true)));
         routes.put("shop/order/refund", user((b, u, mac, p) -> orders(b, u, o -> o.has("refundReason"))));
@@ -203,31 +196,35 @@ final class MoreGroups {
         routes.put("music/category", (b, u, mac, p) -> musicCategories("music", b));
         routes.put("music/singer/category", (b, u, mac, p) -> musicCategories("singer", b));
         routes.put("music/rank/category", (b, u, mac, p) -> musicCategories("rank", b));
-        routes.put("music/singer", (b, u, mac, p) -> with(ok(), "singers", map(where(arr("music", "singers"), x -> s(x, "categoryId").equals(s(b, "categoryId"))
-                && (s(b, "inital").isEmpty() || s(x, "inital").equalsIgnoreCase(s(b, "inital")))), x -> pick(x, "singerId", "singerName", "poster", "sex", "area", "hot", "inital"))));
-        routes.put("music/album", (b, u, mac, p) -> with(ok(), "albums", map(where(arr("music", "albums"), a -> s(a, "singerId").equals(s(b, "singerId"))), a -> a)));
-        routes.put("music/*/list", (b, u, mac, p) -> with(ok(), "musics", map(where(arr("music", "musics"), x -> s(x, "categoryId").equals(p[1])), this::music)));
-        routes.put("music/rank", (b, u, mac, p) -> with(ok(), "musics", map(where(arr("music", "musics"), x -> s(x, "rankId").equals(s(b, "categoryId"))), this::music)));
+        routes.put("music/singer", (b, u, mac, p) -> reply("singers", where(is(arr("music", "singers"), "categoryId", s(b, "categoryId")),
+                x -> s(b, "inital").isEmpty() || s(x, "inital").equalsIgnoreCase(s(b, "inital"))),
+                "singerId", "singerName", "poster", "sex", "area", "hot", "inital"));
+        routes.put("music/album", (b, u, mac, p) -> reply("albums", is(arr("music", "albums"), "singerId", s(b, "singerId"))));
+        routes.put("music/*/list", (b, u, mac, p) -> with(ok(), "musics",
+                map(is(arr("music", "musics"), "categoryId", p[1]), this::music)));
+        routes.put("music/rank", (b, u, mac, p) -> with(ok(), "musics",
+                map(is(arr("music", "musics"), "rankId", s(b, "categoryId")), this::music)));
         routes.put("music/play/auth", (b, u, mac, p) -> {
             JsonObject x = find(arr("music", "musics"), "musicId", s(b, "musicId"));
             return x == null ? fail(1, "no such music")
                     : with(with(ok(), "musicId", x.get("musicId")), "playUrl", new JsonPrimitive("media/music" + s(x, "musicId") + ".mp4"));
         });
-        routes.put("picture/category", (b, u, mac, p) -> with(ok(), "categorys", map(children(arr("pictures", "categories"), s(b, "categoryId")), c -> c)));
-        routes.put("picture/list", (b, u, mac, p) -> with(ok(), "pictures", map(where(arr("pictures", "items"), x -> s(x, "categoryId").equals(s(b, "categoryId"))),
-                x -> pick(x, "pictureId", "pictureName", "url"))));
-        routes.put("article/category", (b, u, mac, p) -> with(ok(), "categorys", map(children(arr("articles", "categories"), s(b, "categoryId")), c -> c)));
-        routes.put("article/list", (b, u, mac, p) -> with(ok(), "articles", map(where(arr("articles", "items"), x -> s(x, "categoryId").equals(s(b, "categoryId"))),
-                x -> pick(x, "articleId", "title", "poster", "content"))));
+        routes.put("picture/category", (b, u, mac, p) -> reply("categorys", children(arr("pictures", "categories"), s(b, "categoryId"))));
+        routes.put("picture/list", (b, u, mac, p) -> reply("pictures", is(arr("pictures", "items"), "categoryId", s(b, "categoryId")),
+                "pictureId", "pictureName", "url"));
+        routes.put("article/category", (b, u, mac, p) -> reply("categorys", children(arr("articles", "categories"), s(b, "categoryId"))));
+        routes.put("article/list", (b, u, mac, p) -> reply("articles", is(arr("articles", "items"), "categoryId", s(b, "categoryId")),
+                "articleId", "title", "poster", "content"));
         JsonObject industry = data.getAsJsonObject("industry");
         routes.put("welcome/message", (b, u, mac, p) -> with(ok(), "welcomes", industry.get("welcomes")));
         routes.put("weather/current", (b, u, mac, p) -> with(ok(), "weather", industry.get("weather")));
         routes.put("room/message", (b, u, mac, p) -> with(ok(), "roomInfo", industry.get("roomInfo")));
         routes.put("background/music", (b, u, mac, p) -> with(ok(), "playUrl", industry.get("backgroundMusic")));
         // A device gets the messages it has not answered yet.
-        routes.put("message/content", (b, u, mac, p) -> with(ok(), "messages",
-                map(where(data.getAsJsonArray("messages"), m -> !answered.getOrDefault(mac, Set.of()).contains(s(m, "id"))), m -> m)));
-        routes.put("message/callback", (b, u, mac, p) -> find(data.getAsJsonArray("messages"), "id", s(b, "id")) == null ? fail(1, "no such message")
+        routes.put("message/content", (b, u, mac, p) -> reply("messages",
+                where(data.getAsJsonArray("messages"), m -> !answered.getOrDefault(mac, Set.of()).contains(s(m, "id")))));
+        routes.put("message/callback", (b, u, mac, p) -> find(data.getAsJsonArray("messages"), "id", s(b, "id")) == null
+                ? fail(1, "no such message")
                 : answered.computeIfAbsent(mac, k -> new LinkedHashSet<>()).add(s(b, "id")) ? ok() : fail(1, "already answered"));
     }
 
@@ -314,15 +311,14 @@ final class MoreGroups {
     /** All specials; with a specialId, that one and its titles. */
     private JsonObject specials(JsonObject b, JsonObject u, String mac, String[] p) {
         if (s(b, "specialId").isEmpty()) {
-            return with(ok(), "specials", map(where(data.getAsJsonArray("specials"), x -> true), x -> pick(x, "specialId", "specialName", "sort", "icon")));
+            return reply("specials", all(data.getAsJsonArray("specials")), "specialId", "specialName", "sort", "icon");
         }
         JsonObject x = find(data.getAsJsonArray("specials"), "specialId", s(b, "specialId"));
         if (x == null) {
             return fail(1, "no such special");
         }
-        JsonArray one = new JsonArray();
-        one.add(pick(x, "specialId", "specialName", "sort", "icon"));
-        return with(with(ok(), "specials", one), "contents", map(ids(x.getAsJsonArray("contents"), contents::get), summary::apply));
+        JsonObject r = reply("specials", List.of(x), "specialId", "specialName", "sort", "icon");
+        return with(r, "contents", map(ids(x.getAsJsonArray("contents"), contents::get), summary::apply));
     }
 
     private JsonObject titles(Predicate<JsonObject> match) {
@@ -331,7 +327,8 @@ final class MoreGroups {
 
     /** Whether a label named or numbered so holds the title. */
     private boolean label(String label, String contentId) {
-        for (JsonObject l : where(data.getAsJsonArray("labels"), l -> key(s(l, "labelName")).equals(key(label)) || s(l, "labelId").equals(label))) {
+        for (JsonObject l : where(data.getAsJsonArray("labels"), l -> key(s(l, "labelName")).equals(key(label))
+                || s(l, "labelId").equals(label))) {
             if (l.getAsJsonArray("contents").contains(new JsonPrimitive(contentId))) {
                 return true;
             }
@@ -352,7 +349,8 @@ final class MoreGroups {
     /** browsing/history/{vod|live}: the title or channel, newest first, once each. */
     private JsonObject browse(JsonObject b, JsonObject u, String mac, String[] p) {
         String id = s(b, "contentId");
-        JsonObject item = p[2].equals("vod") && contents.containsKey(id) ? summary.apply(contents.get(id)) : p[2].equals("live") ? channel(id) : null;
+        JsonObject item = p[2].equals("vod") && contents.containsKey(id) ? summary.apply(contents.get(id))
+                : p[2].equals("live") ? channel(id) : null;
         if (item == null) {
             return fail(1, "no such " + p[2] + " content");
         }
@@ -384,15 +382,15 @@ final class MoreGroups {
     /** A report on a title, episode or channel the stand-in has. */
     private JsonObject duration(JsonObject b, JsonObject u, String mac, String[] p) {
         String id = s(b, "contentId");
-        return contents.containsKey(id) || channel(id) != null || contents.containsKey(id.replaceFirst("-e\\d+$", "")) ? ok() : fail(1, "no such content");
+        return contents.containsKey(id) || channel(id) != null || contents.containsKey(id.replaceFirst("-e\\d+$", "")) ? ok()
+                : fail(1, "no such content");
     }
 
-    private JsonObject products(JsonObject product) {
-        JsonArray a = new JsonArray();
-        if (product != null) {
-            a.add(pick(product, "productId", "productName", "currency", "fee", "cycle", "purchaseType", "description"));
-        }
-        return product == null ? with(fail(1, "no such product"), "products", a) : with(ok(), "products", a);
+    private JsonObject products(String productId) {
+        JsonObject product = find(data.getAsJsonArray("products"), "productId", productId);
+        return product == null ? fail(1, "no such product")
+                : reply("products", List.of(product), "productId", "productName", "currency", "fee", "cycle", "purchaseType",
+                "description");
     }
 
     /** A report on a version the stand-in offers; status download, success or fail. */
@@ -473,9 +471,8 @@ final class MoreGroups {
                 && (from.isEmpty() || s(o, "createTime").compareTo(from) >= 0)
                 && (to.isEmpty() || s(o, "createTime").substring(0, Math.min(to.length(), 19)).compareTo(to) <= 0));
         Collections.reverse(list);
-        JsonObject r = ok();
-        return with(r, "orders", map(page(list, n(b, "page", 0), n(b, "pageSize", 0), r), o -> pick(o, "orderId", "goodsName", "integral", "price",
-                "status", "serviceStatus", "createTime", "goodsList")));
+        return paged("orders", list, b, o -> pick(o, "orderId", "goodsName", "integral", "price", "status", "serviceStatus",
+                "createTime", "goodsList"));
     }
 
     private JsonObject goodsOr(JsonObject b, Runnable action) {
@@ -494,8 +491,8 @@ final class MoreGroups {
     }
 
     private JsonObject musicCategories(String kind, JsonObject b) {
-        return with(ok(), "categorys", map(where(children(arr("music", "categories"), s(b, "categoryId")), c -> s(c, "kind").equals(kind)),
-                c -> pick(c, "categoryId", "categoryName", "parentId")));
+        return reply("categorys", is(children(arr("music", "categories"), s(b, "categoryId")), "kind", kind),
+                "categoryId", "categoryName", "parentId");
     }
 
     private JsonObject music(JsonObject x) {
@@ -529,6 +526,14 @@ final class MoreGroups {
 
     // ---------------------------------------------------------------- helpers (as in BackendServer)
 
+    private Map<String, Integer> cart(JsonObject u) {
+        return carts.computeIfAbsent(s(u, "userid"), k -> new LinkedHashMap<>());
+    }
+
+    private Set<String> favourites(JsonObject u) {
+        return shopFavourites.computeIfAbsent(s(u, "userid"), k -> new LinkedHashSet<>());
+    }
+
     private List<JsonObject> addresses(JsonObject u) {
         return addresses.computeIfAbsent(s(u, "userid"), k -> new ArrayList<>());
     }
@@ -543,6 +548,30 @@ final class MoreGroups {
 
     private static List<JsonObject> children(JsonArray items, String parentId) {
         return where(items, c -> s(c, "parentId").equals(parentId) || parentId.isEmpty() && s(c, "parentId").equals("0"));
+    }
+
+    /** A reply carrying the items under key: whole, or only the given fields of each. */
+    private static JsonObject reply(String key, List<JsonObject> items, String... fields) {
+        return with(ok(), key, map(items, x -> fields.length == 0 ? x : pick(x, fields)));
+    }
+
+    /** A reply carrying one page of the items (body page and pageSize) under key, and pageCount. */
+    private static JsonObject paged(String key, List<JsonObject> items, JsonObject b, Function<JsonObject, JsonObject> f) {
+        JsonObject r = ok();
+        return with(r, key, map(page(items, n(b, "page", 0), n(b, "pageSize", 0), r), f));
+    }
+
+    /** Whether a value is the one asked for; "" asks for any. */
+    private static boolean matches(String value, String asked) {
+        return asked.isEmpty() || value.equals(asked);
+    }
+
+    private static List<JsonObject> is(Iterable<? extends JsonElement> items, String field, String value) {
+        return where(items, x -> s(x, field).equals(value));
+    }
+
+    private static List<JsonObject> all(JsonArray items) {
+        return where(items, x -> true);
     }
 
     private static List<JsonObject> where(Iterable<? extends JsonElement> items, Predicate<JsonObject> match) {
@@ -630,11 +659,10 @@ final class MoreGroups {
         return value.isEmpty() ? null : where(a, o -> s(o, key).equals(value)).stream().findFirst().orElse(null);
     }
 
-    /** One page (0-based; pageSize &lt;= 0 = all); sets pageCount and currPage on the reply. */
+    /** One page (0-based; pageSize &lt;= 0 = all); sets pageCount on the reply. */
     private static <T> List<T> page(List<T> all, long page, long pageSize, JsonObject reply) {
         int size = pageSize <= 0 ? Math.max(all.size(), 1) : (int) pageSize;
         reply.addProperty("pageCount", (all.size() + size - 1) / size);
-        reply.addProperty("currPage", page);
         int from = (int) Math.min(all.size(), Math.max(0, page) * size);
         return all.subList(from, Math.min(all.size(), from + size));
     }

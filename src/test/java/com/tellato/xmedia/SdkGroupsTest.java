@@ -135,7 +135,8 @@ public class SdkGroupsTest extends AppTestBase {
         assertEquals("VIP Yearly", product.queryProductByID("vip_year", "1").products.get(0).productName);
         assertEquals(1, product.queryProductByID("nope", "1").resultCode);
         assertEquals("vip_month", product.queryProductsByApp("com.example.karaoke").products.get(0).productId);
-        assertTrue(product.queryProductsByApp("com.example.torch").products.isEmpty());
+        ReturnDefaultElement free = product.queryProductsByApp("com.example.torch");
+        assertTrue(free.resultCode == 0 && free.products.isEmpty());
         assertEquals(0, product.isPermission("m001", "vod").resultCode);
         assertEquals(1009, product.isPermission("m002", "vod").resultCode);
         login();
