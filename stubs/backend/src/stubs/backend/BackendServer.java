@@ -313,8 +313,10 @@ public final class BackendServer {
                     + ". This stand-in takes no payment.");
             type = "text/html; charset=UTF-8";
         }
-        if (bytes == null && p.length == 2 && p[0].equals("pay") && more.payPage(p[1]) != null) {
-            bytes = html(more.payPage(p[1])[0], more.payPage(p[1])[1]);
+        // A shop order's pay page and an app store package (MoreGroups).
+        String[] shopPage = bytes == null && p.length == 2 && p[0].equals("pay") ? more.payPage(p[1]) : null;
+        if (shopPage != null) {
+            bytes = html(shopPage[0], shopPage[1]);
             type = "text/html; charset=UTF-8";
         } else if (bytes == null && p.length == 2 && p[0].equals("files") && more.appFileSize(p[1]) >= 0) {
             bytes = filler("file:" + p[1], more.appFileSize(p[1]));

@@ -248,7 +248,7 @@ final class MoreGroups {
     private JsonObject qualities() {
         Set<String> all = new LinkedHashSet<>();
         List<JsonObject> items = new ArrayList<>(contents.values());
-        items.addAll(where(data.getAsJsonArray("channels"), c -> true));
+        items.addAll(all(data.getAsJsonArray("channels")));
         for (JsonObject c : items) {
             for (String q : s(c, "quality").split(",")) {
                 if (!q.isBlank()) {
@@ -437,9 +437,7 @@ final class MoreGroups {
         } else if (addresses(u).stream().noneMatch(a -> s(a, "addressId").equals(s(b, "addressId")))) {
             return fail(1, "no such address");
         }
-        JsonObject o = price(ok(), wanted);
-        o.remove("resultCode");
-        o.remove("description");
+        JsonObject o = price(new JsonObject(), wanted);
         o.addProperty("orderId", "SO" + seq.incrementAndGet());
         o.addProperty("userid", s(u, "userid"));
         o.addProperty("payType", s(b, "payType"));
@@ -452,7 +450,7 @@ final class MoreGroups {
             JsonObject g = goods(find(arr("shop", "goods"), "goodsId", e.getKey()), e.getValue());
             goods.add(g);
             names.add(s(g, "goodsName"));
-            carts.getOrDefault(s(u, "userid"), new HashMap<>()).remove(e.getKey());
+            cart(u).remove(e.getKey());
         }
         o.addProperty("goodsName", String.join(", ", names));
         o.add("goodsList", goods);
