@@ -173,7 +173,7 @@ public class PayActivity extends BaseActivity{
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
-            if(result == null){
+            if(result.resultCode != 0 || TextUtils.isEmpty(result.payUrl)){
                 mTextViewMessage.setText(getString(R.string.order_no_url));
             }else{
                 mOrderId = result.orderId;

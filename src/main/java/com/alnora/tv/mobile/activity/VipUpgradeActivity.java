@@ -20,7 +20,7 @@ public class VipUpgradeActivity extends BaseActivity {
     private ViewPager mViewPager;
 
     private TextView mRBHot, mRBPurchase;
-    private boolean isSelected = false;
+    private boolean isSelected = true;
 
     private vipAdapter mVipAdapter;
     private ImageView mImageViewDelete;

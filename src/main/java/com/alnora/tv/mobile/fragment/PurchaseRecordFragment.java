@@ -137,12 +137,13 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
     }
 
     /**
-     * This needs initData to have run first, because selectedList, dataList and mAdapter are all
-     * used here. The selection is discarded when selection mode starts.
+     * Before initData has run (no records yet) only the mode is set, and records that arrive
+     * later take it. The selection is discarded when selection mode starts.
      */
     private void showAllCheckbox(){
         showBottom();
         isShow = true;
+        if (selectedList == null) return;
         selectedList.clear();
         for(PurchaseRecordItemInfo item: dataList){
             item.setShow(isShow);
@@ -154,6 +155,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
     private void hintAllCheckbox(){
         bottomLayout.setVisibility(View.GONE);
         isShow = false;
+        if (selectedList == null) return;
         selectedList.clear();
         for(PurchaseRecordItemInfo item: dataList){
             item.setShow(isShow);
