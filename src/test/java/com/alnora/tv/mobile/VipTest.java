@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,12 +105,19 @@ public class VipTest extends AppTestBase {
         order("vip_month");
         order("vip_year");
         Activity upgrade = openUpgrade();
-        click(upgrade.findViewById(R.id.vip_purchase_record));
         ListView records = upgrade.findViewById(R.id.purchase_record_listView);
         await("two records", () -> records.getChildCount() == 2);
+        View icon = upgrade.findViewById(R.id.delete);
+        ViewPager pages = upgrade.findViewById(R.id.vip_viewpager_content);
+        pages.setCurrentItem(1); // a swipe to the records shows the icon, one back hides it
+        host.run(20, false);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        pages.setCurrentItem(0);
+        host.run(20, false);
+        assertEquals(View.GONE, icon.getVisibility());
+        click(upgrade.findViewById(R.id.vip_purchase_record));
         assertEquals(List.of("VIP Yearly", XMTimeUtil.stampToDate(String.valueOf(orderOf("vip_year").orderedTime)), "388.0"),
                 StartTest.texts(records.getChildAt(0)).subList(1, 4));
-        View icon = upgrade.findViewById(R.id.delete);
         assertEquals(View.VISIBLE, icon.getVisibility());
         click(icon);
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.purchase_record_bottom_layout).getVisibility());

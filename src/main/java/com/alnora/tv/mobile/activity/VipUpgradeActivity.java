@@ -148,10 +148,13 @@ public class VipUpgradeActivity extends BaseActivity {
                 case 0:
                     mRBHot.setTextColor(getResources().getColor(R.color.home_menu_normal));
                     mRBPurchase.setTextColor(getResources().getColor(R.color.live_menu_normal));
+                    mHandler.sendEmptyMessage(HINT_DELETE);
                     break;
                 case 1:
                     mRBPurchase.setTextColor(getResources().getColor(R.color.home_menu_normal));
                     mRBHot.setTextColor(getResources().getColor(R.color.live_menu_normal));
+                    isShowPurchase = true;
+                    if (mIsShowDelete) mHandler.sendEmptyMessage(SHOW_DELETE);
                     break;
 
             }
