@@ -152,6 +152,7 @@ public class VipTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             click(upgrade.findViewById(R.id.delete));
         }
+        click(upgrade.findViewById(R.id.purchase_record_all));
         ShadowPausedAsyncTask.reset();
         held.forEach(Runnable::run);
         ListView records = upgrade.findViewById(R.id.purchase_record_listView);

@@ -225,7 +225,9 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
             @Override
             public void onClick(View v) {
                 // The label text is the only record of the select-all state. It must match one of
-                // the two string resources exactly, or the tap does nothing.
+                // the two string resources exactly, or the tap does nothing. So does a tap
+                // before the records have arrived.
+                if (dataList == null) return;
                 if (mTextViewAll.getText().toString().equals(getString(R.string.vip_purchase_record_all))){
 
                     for(PurchaseRecordItemInfo bean: dataList){
