@@ -137,12 +137,13 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
     }
 
     /**
-     * This needs initData to have run first, because selectedList, dataList and mAdapter are all
-     * used here. The selection is discarded when selection mode starts.
+     * Before initData has run (no records yet) only the mode is set, and records that arrive
+     * later take it. The selection is discarded when selection mode starts.
      */
     private void showAllCheckbox(){
         showBottom();
         isShow = true;
+        if (selectedList == null) return;
         selectedList.clear();
         for(PurchaseRecordItemInfo item: dataList){
             item.setShow(isShow);
@@ -154,6 +155,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
     private void hintAllCheckbox(){
         bottomLayout.setVisibility(View.GONE);
         isShow = false;
+        if (selectedList == null) return;
         selectedList.clear();
         for(PurchaseRecordItemInfo item: dataList){
             item.setShow(isShow);
@@ -223,7 +225,9 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
             @Override
             public void onClick(View v) {
                 // The label text is the only record of the select-all state. It must match one of
-                // the two string resources exactly, or the tap does nothing.
+                // the two string resources exactly, or the tap does nothing. So does a tap
+                // before the records have arrived.
+                if (dataList == null) return;
                 if (mTextViewAll.getText().toString().equals(getString(R.string.vip_purchase_record_all))){
 
                     for(PurchaseRecordItemInfo bean: dataList){
