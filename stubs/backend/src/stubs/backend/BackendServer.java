@@ -914,9 +914,9 @@ public final class BackendServer {
         return with(ok(), "contentInfo", info);
     }
 
-    /** Other titles of the same category as the one in the path. */
+    /** Other titles of the same category as the body's contentId (the path holds the type). */
     private JsonObject similar(Call c) {
-        JsonObject content = contents.get(c.parts[1]);
+        JsonObject content = contents.get(s(c.body, "contentId"));
         if (content == null) {
             return fail(1, "no such content");
         }

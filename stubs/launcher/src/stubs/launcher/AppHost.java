@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,15 +47,21 @@ public class AppHost {
 
     public AppHost(BackendServer server) {
         // The device is on Wi-Fi (Robolectric's default network is mobile data).
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI, "WIFI");
         // The device's media player knows the stand-in's streams: ten minutes each, ready after 200 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().startsWith(server.baseUrl())
-                ? new ShadowMediaPlayer.MediaInfo(600000, 200) : null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
+                .startsWith(server.baseUrl()) ? new ShadowMediaPlayer.MediaInfo(600000, 200) : null);
         XMLocalSetting.newInstance().setAPIAddr(server.baseUrl());
         XMediaACPIManager.newInstance().setAPIAddress(server.baseUrl());
+    }
+
+    /** Makes the connected network the active one, with the type name the platform gives it ("WIFI", "MOBILE"). */
+    public void network(int type, String typeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
     }
 
     public void setFrontListener(FrontListener listener) {

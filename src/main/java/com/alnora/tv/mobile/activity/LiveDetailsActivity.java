@@ -264,7 +264,7 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < mChannelInfos.size(); i++) {
             ElementChannelInfo mChannelInfo = mChannelInfos.get(i);
             // If several channels share the scheduleId, the last one wins. With no match,
-            // channelId stays empty and nothing is set up.
+            // channelId stays empty and the no-data view shows.
             if (mChannelInfo.scheduleId.equals(scheduleId)) {
                 channelId = mChannelInfo.channelId;
                 channelName = mChannelInfo.channelName;
@@ -272,9 +272,12 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
                 productId = mChannelInfo.productId;
             }
         }
+        setView();
         if (!channelId.isEmpty()) {
-            setView();
             initData();
+        } else {
+            mHandler.sendEmptyMessage(HIDE_LOADING);
+            mHandler.sendEmptyMessage(NO_MORE_EPG);
         }
     }
 
@@ -531,9 +534,9 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
-            // A null or empty channel list leaves the screen as it is, with the loading animation
-            // still running.
-            if (result != null && result.channels != null && !result.channels.isEmpty()) {
+            // A null channel list leaves the screen as it is, with the loading animation still
+            // running.
+            if (result != null && result.channels != null) {
                 mChannelInfos = result.channels;
                 initChannelData();
                 super.onPostExecute(result);

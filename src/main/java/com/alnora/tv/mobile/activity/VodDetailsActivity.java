@@ -26,6 +26,7 @@ import com.tellato.xmedia.elements.ElementContentInfo;
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.alnora.tv.mobile.content.VodAnthologyControl;
+import com.alnora.tv.mobile.content.VodDetailsBottomLayoutControl;
 import com.alnora.tv.mobile.content.VodDetailsContentControl;
 import com.alnora.tv.mobile.utils.StringUtils;
 import com.alnora.tv.mobile.view.DialogUtils;
@@ -177,6 +178,7 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
         //转圈
         mImageViewLoading = (ImageView) findViewById(R.id.loading_imageview);
+        animationDrawable = (AnimationDrawable) mImageViewLoading.getDrawable();
 
         // onPostExecute runs on the main thread after initView returns, so mDialogUtils below is
         // set before MSG_NO_DATA can be handled.
@@ -356,6 +358,7 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
             // This runs on the AsyncTask worker thread because queryContentDetailInfo is a network
             // request.
             ElementContentInfo contentInfo = mVodObtain.queryContentDetailInfo(mContentId).contentInfo;
+            mBottomContentInfos = mVodObtain.querySimilarContentList("vod", mContentId, "vod", 6).contents;
             return contentInfo;
         }
 
@@ -387,6 +390,9 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
                 if (mVodDetailsContentControl == null) {
                     mVodDetailsContentControl = new VodDetailsContentControl(VodDetailsActivity.this, contentInfo);
                 }
+
+                // 相关推荐
+                new VodDetailsBottomLayoutControl(VodDetailsActivity.this, mBottomContentInfos);
 
                 // 分集详情
                 if (mAnthologyControl == null) {
@@ -504,25 +510,18 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
             mXMVodPlayer.setOnCompletionListener(new XMVodPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    // Only series advance on completion. The first completion always queues the
-                    // entry at index 1. Later ones use nextIndex, and after the last entry
-                    // nextIndex equals size, so nothing is queued.
+                    // Only series advance on completion, to the entry after the one playing; after
+                    // the last entry nextIndex equals size, so nothing is queued.
                     if ((Integer.parseInt(mContentInfo.episodeTotal)) > 1) {
                         if (isFirstPlay) {
+                            nextIndex = currentIndex + 1;
+                        }
+                        if (nextIndex <= mContentIdList.size() - 1) {
                             Message msg = new Message();
-                            msg.obj = mContentIdList.get(1);
+                            msg.obj = mContentIdList.get(nextIndex);
                             msg.what = VOD_ANTHOLOGY;
                             mHandler.sendMessage(msg);
-                            return;
-                        } else {
-                            if (nextIndex <= mContentIdList.size() - 1) {
-                                Message msg = new Message();
-                                msg.obj = mContentIdList.get(nextIndex);
-                                msg.what = VOD_ANTHOLOGY;
-                                mHandler.sendMessage(msg);
-                            }
                         }
-
                     }
                 }
             });
@@ -618,6 +617,8 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
                     // Clearing isFirstPlay makes the next successful auth skip initPlayer and play
                     // directly.
                     isFirstPlay = false;
+                    // The intent's progress is for the first episode played only.
+                    mPlayProgress = null;
                     String id = (String) msg.obj;
                     for (int i = 0; i < mContentIdList.size(); i++) {
                         if (id.equals(mContentIdList.get(i))) {

@@ -97,9 +97,8 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
         ElementEpisodeInfo eleEpisodes = mEpisodeInfos.get(position);
-        // Types 3 and 10 label the button with sort and type 2 with name. No other type sets text
-        // in this method.
-        if (mVodType == 3 || mVodType == 10) {
+        // Types 1, 3 and 10 label the button with sort and type 2 with name.
+        if (mVodType == 1 || mVodType == 3 || mVodType == 10) {
 
             viewHolder.mTextViewEpisodes.setText(eleEpisodes.sort);
 

@@ -128,9 +128,6 @@ public class VodAnthologyControl
      * 设置选集
      */
     private void initData() {
-        // This still throws if episodeUpdated is not numeric, even though the count is replaced
-        // below.
-        mEpisodeUpdated = Integer.parseInt(mContentInfo.episodeUpdated);//设置更新节数
         mDialogData = new ArrayList<ElementEpisodeInfo>();
         mDialogGroupData = new ArrayList<ElementEpisodeInfo>();
         mEpisodeInfos = new ArrayList<ElementEpisodeInfo>();
