@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
@@ -118,9 +119,11 @@ public class AppHost {
         return cls.isInstance(a) ? cls.cast(a) : null;
     }
 
-    /** Presses Back on the activity in front. */
+    /** Presses the Back key on the activity in front (down, then up, which calls onBackPressed). */
     public void back() {
-        front().onBackPressed();
+        Activity front = front();
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         step(0);
     }
 
