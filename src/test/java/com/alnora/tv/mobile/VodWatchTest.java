@@ -213,12 +213,14 @@ public class VodWatchTest extends AppTestBase {
         click(a.findViewById(R.id.player_tip_button));
         assertTrue(host.front() instanceof LoginFirstActivity);
 
+        // Signed in, back on the details: authorised again, the film needs the VIP package.
         logIn();
-        Activity b = host.start(details("m002"));
-        await("the purchase prompt (2000)", () -> tip(b).equals("This video requires a VIP package."));
+        host.back();
+        assertEquals(a, host.front());
+        await("the purchase prompt (2000)", () -> tip(a).equals("This video requires a VIP package."));
         host.run(1000, true);
-        assertFalse(playing(b, R.id.vod_videoplayer));
-        click(b.findViewById(R.id.player_tip_button));
+        assertFalse(playing(a, R.id.vod_videoplayer));
+        click(a.findViewById(R.id.player_tip_button));
         assertTrue(host.front() instanceof VipUpgradeActivity);
 
         // An order that is not paid gives nothing; once test code marks it paid the film plays.
