@@ -8,6 +8,7 @@ import android.graphics.Insets;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,15 +53,21 @@ public class AppHost {
 
     public AppHost(BackendServer server) {
         // The device is on Wi-Fi (Robolectric's default network is mobile data).
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI, "WIFI");
         // The device's media player knows the stand-in's streams: ten minutes each, ready after 200 ms.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().startsWith(server.baseUrl())
-                ? new ShadowMediaPlayer.MediaInfo(600000, 200) : null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
+                .startsWith(server.baseUrl()) ? new ShadowMediaPlayer.MediaInfo(600000, 200) : null);
         XMLocalSetting.newInstance().setAPIAddr(server.baseUrl());
         XMediaACPIManager.newInstance().setAPIAddress(server.baseUrl());
+    }
+
+    /** Makes the connected network the active one, with the type name the platform gives it ("WIFI", "MOBILE"). */
+    public void network(int type, String typeName) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(info, "mTypeName", typeName);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
     }
 
     public void setFrontListener(FrontListener listener) {
@@ -117,9 +125,11 @@ public class AppHost {
         return cls.isInstance(a) ? cls.cast(a) : null;
     }
 
-    /** Presses Back on the activity in front. */
+    /** Presses the Back key on the activity in front (down, then up, which calls onBackPressed). */
     public void back() {
-        front().onBackPressed();
+        Activity front = front();
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         step(0);
     }
 
