@@ -171,8 +171,8 @@ public class CollectionActivity extends BaseActivity {
         if (v.getId() == R.id.delete) {
             // The toggle flips on each click. The message goes only to the fragment of the current
             // tab, chosen by isLive.
-            if (isSelected) {
-                isSelected = false;
+            if (!isSelected) {
+                isSelected = true;
                 mImageViewDelete.setImageResource(R.mipmap.delete_selete);
                 if (isLive) {
                     mLiveFragmentHandler.sendEmptyMessage(CHECK_DELETE);
@@ -181,7 +181,7 @@ public class CollectionActivity extends BaseActivity {
                 }
 
             } else {
-                isSelected = true;
+                isSelected = false;
                 mImageViewDelete.setImageResource(R.mipmap.delete_normal);
                 if (isLive) {
                     mLiveFragmentHandler.sendEmptyMessage(HINT_DELETE);

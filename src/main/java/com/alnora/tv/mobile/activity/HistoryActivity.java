@@ -98,6 +98,7 @@ public class HistoryActivity extends BaseActivity {
         mTextViewDelete = (TextView) findViewById(R.id.play_history_bottom_delete);
         mLoadingView = findViewById(R.id.play_history_loading);
         mImageViewLoading = (ImageView) findViewById(R.id.loading_imageview);
+        animationDrawable = (AnimationDrawable) mImageViewLoading.getDrawable();
     }
 
     @Override
@@ -159,7 +160,12 @@ public class HistoryActivity extends BaseActivity {
                 }
                 break;
             case R.id.play_history_bottom_delete:
-                if (isSeleteAll) {
+                // Select-all counts only while every row of every group is still ticked.
+                boolean all = isSeleteAll;
+                for (int i = 0; i < mControlArrayList.size(); i++) {
+                    all = all && mControlArrayList.get(i).isAllSelected();
+                }
+                if (all) {
                     // Needs at least one group. The bottom bar is reachable only in delete mode,
                     // and the delete icon is shown only by initContent, which only runs with a
                     // non-empty list.
@@ -221,6 +227,8 @@ public class HistoryActivity extends BaseActivity {
 
     private void initContent(ReturnDefaultElement result) {
         mImageViewDelete.setVisibility(View.VISIBLE);
+        mControlLayout.setVisibility(View.VISIBLE);
+        mNoDataView.setVisibility(View.GONE);
         mHandler.sendEmptyMessage(HINT_LOADING);
         // Groups, controls and child views are all rebuilt, so a reload from onRestart does not
         // append to the old data.

@@ -97,7 +97,7 @@ public class SearchActivity extends BaseActivity{
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 mSearchText = mEditTextSearch.getText().toString();
-                if(keyCode == KeyEvent.KEYCODE_ENTER){
+                if(keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                     if(mSearchText.isEmpty()){
                         XMToastUtil.show(getString(R.string.search_text_isempty), SearchActivity.this);
                         return true;

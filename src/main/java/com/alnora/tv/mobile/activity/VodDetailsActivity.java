@@ -177,6 +177,7 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
         //转圈
         mImageViewLoading = (ImageView) findViewById(R.id.loading_imageview);
+        animationDrawable = (AnimationDrawable) mImageViewLoading.getDrawable();
 
         // onPostExecute runs on the main thread after initView returns, so mDialogUtils below is
         // set before MSG_NO_DATA can be handled.

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lesports.glivesportshk.R;
+import com.alnora.tv.mobile.activity.LiveDetailsActivity;
 import com.alnora.tv.mobile.activity.VodDetailsActivity;
 import com.alnora.tv.mobile.data.CollectionVideoItemInfo;
 import com.alnora.tv.mobile.utils.StartActivityTool;
@@ -144,6 +145,8 @@ public class CollectionListViewAdapter extends BaseAdapter {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             final CollectionVideoItemInfo item = items.get(position);
+            viewHolder.mLiveName.setText(item.name);
+            XMImageLoader.getInstance().loadBitmap(viewHolder.mIcon, item.poster, R.mipmap.default_poster_192x108);
             if (item.isShow()) {
                 viewHolder.mCheckBox.setVisibility(View.VISIBLE);
             } else {
@@ -165,6 +168,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
             viewHolder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    StartActivityTool.intentToActivity(mContext, LiveDetailsActivity.class, item.contentId, item.contentId, item.name, "", "");
                 }
             });
         }

@@ -215,6 +215,11 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
         dataSize = dataList.size();
     }
 
+    //是否全部勾选
+    public boolean isAllSelected() {
+        return selectedList.size() == dataList.size();
+    }
+
     //获取当前展示的数据的大小
     public int getDataSize(){
         return dataSize;

@@ -12,6 +12,7 @@ import com.tellato.xmedia.acpi.APIXMediaGlobalSearch;
 import com.tellato.xmedia.elements.ElementGlobalContentInfo;
 import com.tellato.xmedia.elements.ElementGlobalContentsInfo;
 import com.tellato.xmedia.elements.ReturnGlobalSearchElement;
+import com.alnora.tv.mobile.activity.SearchActivity;
 import com.alnora.tv.mobile.adapter.SearchResultListViewAdapter;
 
 import java.util.ArrayList;
@@ -59,10 +60,13 @@ public class SearchSearchingControl {
             switch (msg.what){
                 case NO_DATA:
                     noDataView.setVisibility(View.VISIBLE);
+                    mListView.setVisibility(View.GONE);
+                    mActivityHandler.sendEmptyMessage(SearchActivity.HINT_LOADING);
 
                     break;
                 case HAVE_DATA:
                     noDataView.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
 
                     break;
             }
@@ -81,8 +85,7 @@ public class SearchSearchingControl {
         @Override
         protected void onPostExecute(ReturnGlobalSearchElement searchElement) {
 
-            // A null result or no content groups shows the no-data view and leaves the previous
-            // adapter contents in place.
+            // A null result or no content groups shows the no-data view in place of the list.
             if (null == searchElement){
                 mhander.sendEmptyMessage(NO_DATA);
                 return;

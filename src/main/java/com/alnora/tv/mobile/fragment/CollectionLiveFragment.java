@@ -176,6 +176,9 @@ public class CollectionLiveFragment extends Fragment
         if(mElementContentInfos!=null){
             for (int i = 0; i <mElementContentInfos.size() ; i++) {
                 CollectionVideoItemInfo item =new CollectionVideoItemInfo();
+                item.name=mElementContentInfos.get(i).name;
+                item.poster=mElementContentInfos.get(i).poster;
+                item.contentId=mElementContentInfos.get(i).contentId;
                 item.setChecked(false);
                 item.setShow(isShow);
                 dataList.add(item);

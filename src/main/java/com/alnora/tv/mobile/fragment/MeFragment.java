@@ -18,6 +18,7 @@ import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.elements.ElementMenuInfo;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.alnora.tv.mobile.activity.AgreementActivity;
+import com.alnora.tv.mobile.activity.CollectionActivity;
 import com.alnora.tv.mobile.activity.HomeActivity;
 import com.alnora.tv.mobile.activity.LoginFirstActivity;
 import com.alnora.tv.mobile.activity.SettingsActivity;
@@ -133,6 +134,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         mLoginClick.setOnClickListener(this);
         mVipCenterView.setOnClickListener(this);
         mSettingView.setOnClickListener(this);
+        mBaseView.findViewById(R.id.me_collection).setOnClickListener(this);
     }
 
     @Override
@@ -165,6 +167,9 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.me_setting:
                 StartActivityTool.intentToActivity(getContext(), SettingsActivity.class);
+                break;
+            case R.id.me_collection:
+                StartActivityTool.intentToActivity(getContext(), CollectionActivity.class);
                 break;
         }
     }
@@ -219,6 +224,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         mVipCenterText.setText(getActivity().getString(R.string.me_vip));
         mSettingIcon.setImageResource(R.mipmap.me_setting);
         mSettingText.setText(getActivity().getString(R.string.me_setting));
+        ((TextView) mBaseView.findViewById(R.id.me_collection).findViewById(R.id.me_function_text)).setText(R.string.collection);
     }
 
     /**
