@@ -172,12 +172,12 @@ public class LibraryTest extends AppTestBase {
         click(edit);
         films.getChildAt(0).findViewById(R.id.collection_film_checkBox).performClick();
         click(bar.findViewById(R.id.purchase_record_delete));
-        host.run(100, false);
+        await("the server's delete", () -> vod.queryFavorityList("vod").contents.size() == 1);
         assertEquals(1, films.getAdapter().getCount());
         click(edit);
         click(bar.findViewById(R.id.purchase_record_all));
         click(bar.findViewById(R.id.purchase_record_delete));
-        host.run(100, false);
+        await("the server's delete", () -> vod.queryFavorityList("vod").contents.isEmpty());
         assertEquals(0, films.getAdapter().getCount());
         assertEquals(View.VISIBLE, ((View) films.getParent().getParent()).findViewById(R.id.purchase_record_no_data).getVisibility());
     }

@@ -241,6 +241,14 @@ public class CollectionFilmFragment extends Fragment
                 // returns. The removeAll below still sees the full selection.
                 mHandler.sendEmptyMessage(HINT_ALL_CHECKBOX);
                 if(selectedList!=null && selectedList.size()>0) {
+                    for (final CollectionVideoItemInfo item : selectedList) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new APIXMediaVod().addFavority(0, "vod", item.contentId);
+                            }
+                        }).start();
+                    }
                     dataList.removeAll(selectedList);
                     mAdapter.notifyDataSetChanged();
                     selectedList.clear();

@@ -229,9 +229,17 @@ public class CollectionLiveFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                // Removes the checked items and hides the bottom bar. An empty selection shows a
+                // Removes the checked items, here and on the server, and hides the bottom bar. An empty selection shows a
                 // toast instead.
                 if(selectedList!=null && selectedList.size()>0) {
+                    for (final CollectionVideoItemInfo item : selectedList) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new APIXMediaVod().addFavority(0, "live", item.contentId);
+                            }
+                        }).start();
+                    }
                     dataList.removeAll(selectedList);
                     mAdapter.notifyDataSetChanged();
                     selectedList.clear();
