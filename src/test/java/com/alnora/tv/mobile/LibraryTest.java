@@ -156,6 +156,13 @@ public class LibraryTest extends AppTestBase {
     @Test
     public void favouritesEditModeTogglesSelectsAllAndDeletes() {
         login();
+        // With channels but no films the edit icon stays.
+        vod.addFavority(1, "live", "sch01");
+        Activity channelsOnly = host.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        await("the channel", () -> list(channelsOnly, CollectionLiveFragment.class).getChildCount() == 1);
+        host.run(100, false);
+        assertEquals(View.VISIBLE, channelsOnly.findViewById(R.id.delete).getVisibility());
+        host.back();
         vod.addFavority(1, "vod", "m001");
         vod.addFavority(1, "vod", "s001");
         Activity favourites = host.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));

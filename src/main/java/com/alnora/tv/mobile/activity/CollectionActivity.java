@@ -79,6 +79,7 @@ public class CollectionActivity extends BaseActivity {
                     break;
                 case HAVE_DATE:
                     isHaveDate = true;
+                    mImageViewDelete.setVisibility(View.VISIBLE);
                     break;
             }
         }

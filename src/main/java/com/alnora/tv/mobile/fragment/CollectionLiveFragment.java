@@ -293,6 +293,7 @@ public class CollectionLiveFragment extends Fragment
             } else {
                 mElementContentInfos = result.contents;
                 if (mElementContentInfos != null && !mElementContentInfos.isEmpty()) {
+                    mActivityHandler.sendEmptyMessage(5);
                     initData();
                     super.onPostExecute(result);
                 } else {
