@@ -176,6 +176,9 @@ public class CollectionLiveFragment extends Fragment
         if(mElementContentInfos!=null){
             for (int i = 0; i <mElementContentInfos.size() ; i++) {
                 CollectionVideoItemInfo item =new CollectionVideoItemInfo();
+                item.name=mElementContentInfos.get(i).name;
+                item.poster=mElementContentInfos.get(i).poster;
+                item.contentId=mElementContentInfos.get(i).contentId;
                 item.setChecked(false);
                 item.setShow(isShow);
                 dataList.add(item);
@@ -226,9 +229,17 @@ public class CollectionLiveFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                // Removes the checked items and hides the bottom bar. An empty selection shows a
+                // Removes the checked items, here and on the server, and hides the bottom bar. An empty selection shows a
                 // toast instead.
                 if(selectedList!=null && selectedList.size()>0) {
+                    for (final CollectionVideoItemInfo item : selectedList) {
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new APIXMediaVod().addFavority(0, "live", item.contentId);
+                            }
+                        }).start();
+                    }
                     dataList.removeAll(selectedList);
                     mAdapter.notifyDataSetChanged();
                     selectedList.clear();
@@ -282,6 +293,7 @@ public class CollectionLiveFragment extends Fragment
             } else {
                 mElementContentInfos = result.contents;
                 if (mElementContentInfos != null && !mElementContentInfos.isEmpty()) {
+                    mActivityHandler.sendEmptyMessage(5);
                     initData();
                     super.onPostExecute(result);
                 } else {
