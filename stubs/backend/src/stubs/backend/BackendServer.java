@@ -111,6 +111,8 @@ public final class BackendServer {
     private final Map<String, String> languageByMac = new HashMap<>();
     private final AtomicInteger seq = new AtomicInteger(100000);
     private final SecureRandom random = new SecureRandom();
+    /** The folder of the files served as files/NAME (beside the data file). */
+    private Path files;
     private HttpServer http;
     private ExecutorService executor;
 
@@ -186,6 +188,7 @@ public final class BackendServer {
         Path path = Paths.get(dataFile);
         BackendServer server = new BackendServer(
                 JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject());
+        server.files = path.toAbsolutePath().getParent().resolve("files");
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -281,7 +284,7 @@ public final class BackendServer {
         return null;
     }
 
-    /** GET: img/KIND/NAME.png, media/ID.mp4, files/NAME (the upgrade file), page/NAME, pay/ORDERID. */
+    /** GET: img/KIND/NAME.png, media/ID.mp4, files/NAME (the upgrade file, from the folder files beside the data file), page/NAME, pay/ORDERID. */
     private void serveFile(HttpExchange x, String path) throws IOException {
         String[] p = path.split("/");
         byte[] bytes = null;
@@ -295,7 +298,7 @@ public final class BackendServer {
         } else if (p.length == 2 && p[0].equals("files")) {
             for (JsonElement v : data.getAsJsonArray("versions")) {
                 if (s(v.getAsJsonObject(), "file").equals(p[1])) {
-                    bytes = filler("file:" + p[1], v.getAsJsonObject().get("fileSize").getAsInt());
+                    bytes = Files.readAllBytes(files.resolve(p[1]));
                 }
             }
         } else if (p.length == 2 && p[0].equals("page") && data.getAsJsonObject("pages").has(p[1])) {
@@ -394,7 +397,7 @@ public final class BackendServer {
         });
     }
 
-    /** size bytes repeating the given text (stands for a media file or the upgrade package). */
+    /** size bytes repeating the given text (stands for a media file). */
     private static byte[] filler(String text, int size) {
         byte[] seed = (text + "\n").getBytes(StandardCharsets.UTF_8);
         byte[] out = new byte[size];

@@ -3,6 +3,7 @@ package stubs.launcher;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,6 +18,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -32,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The device's part of a run, for the start command and the tests (Robolectric is the app's host): it points the
  * app's stored API address at the backend stand-in, starts each activity the app asks for as the system would
  * (the one below is paused and stopped, and comes back when the top one finishes) and runs the main looper.
+ * Its package manager is {@link DevicePackageManager} (listed in src/test/resources/robolectric.properties).
  */
 public class AppHost {
 
@@ -53,6 +60,14 @@ public class AppHost {
         // The device's media player knows the stand-in's streams: ten minutes each, ready after 200 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> source.toString().startsWith(server.baseUrl())
                 ? new ShadowMediaPlayer.MediaInfo(600000, 200) : null);
+        // The app is installed signed with its release key (the one that signs the stand-in's upgrade file).
+        try (InputStream in = new FileInputStream("stubs/launcher/app-signing.pem")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(
+                    CertificateFactory.getInstance("X.509").generateCertificate(in).getEncoded())};
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         XMLocalSetting.newInstance().setAPIAddr(server.baseUrl());
         XMediaACPIManager.newInstance().setAPIAddress(server.baseUrl());
     }

@@ -177,7 +177,7 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 				// the get code is success
 				mFailMessage.setText(getString(R.string.send_code_success));
 				// mIsSending stays true after a successful send. Further sends are ignored until
-				// the countdown reaches 0 or a send fails.
+				// the countdown reaches 0, a send fails or a code is rejected.
 				initTimer();
 				super.onPostExecute(result);
 			} else {
@@ -216,6 +216,7 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 				if (mTimer != null) {
 					mTimer.cancel();
 				}
+				mIsSending = false;
 				mSend.setText(R.string.regain);
 				mHandler.sendEmptyMessage(3);
 			}
