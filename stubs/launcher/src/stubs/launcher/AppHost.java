@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.alnora.tv.mobile.MainAppLication;
 import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
 
@@ -22,6 +23,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.GeneralSecurityException;
+import java.security.Permission;
 import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,6 +49,19 @@ public class AppHost {
         void onFront(Activity activity);
     }
 
+    /**
+     * Thrown in place of the JVM's exit when the app's code calls System.exit: on a device that ends only the app's
+     * process, and what the app asked of the system before (such as starting an activity in a new task) still
+     * happens on the next run of the looper.
+     */
+    public static final class ProcessExit extends SecurityException {
+        ProcessExit() {
+            super("the app ended its process");
+        }
+    }
+
+    /** The intents the app handed to the system (other apps' activities, such as the package installer). */
+    public final List<Intent> handedToSystem = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
     private FrontListener mListener;
@@ -68,6 +83,7 @@ public class AppHost {
         } catch (IOException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+        catchAppExit();
         XMLocalSetting.newInstance().setAPIAddr(server.baseUrl());
         XMediaACPIManager.newInstance().setAPIAddress(server.baseUrl());
     }
@@ -173,6 +189,7 @@ public class AppHost {
                         new int[request.requestedPermissions.length]);
             } else {
                 System.out.println("AppHost: handed to the system: " + next);
+                handedToSystem.add(next);
             }
         }
         dropFinished();
@@ -203,6 +220,32 @@ public class AppHost {
                 mListener.onFront(now.get());
             }
         }
+    }
+
+    /** Makes a System.exit called from the app's code throw {@link ProcessExit} instead of ending the JVM. */
+    private static synchronized void catchAppExit() {
+        if (System.getSecurityManager() != null) {
+            return;
+        }
+        String app = MainAppLication.class.getPackage().getName() + ".";
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith(app)) {
+                        throw new ProcessExit();
+                    }
+                }
+            }
+        });
     }
 
     private ActivityController<? extends Activity> top() {

@@ -1,10 +1,7 @@
 package com.alnora.tv.mobile;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alnora.tv.mobile.activity.AccountSetUpSuccessActivity;
 import com.alnora.tv.mobile.activity.HomeActivity;
@@ -18,7 +15,6 @@ import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.lesports.glivesportshk.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Sign in, register, set a password and reset a forgotten one, from the Me tab, against the stand-in. */
-public class AccountTest extends AppTestBase {
+public class AccountTest extends MeTabTestBase {
 
     @Test
     public void signInFromTheMeTabShowsTheUser() {
@@ -167,41 +163,6 @@ public class AccountTest extends AppTestBase {
         assertNull(host.front(AccountSetUpSuccessActivity.class));
     }
 
-    // ---------------------------------------------------------------- helpers
-
-    /** Launches the app, opens the Me tab and taps the logged-out prompt; returns LoginFirstActivity. */
-    private Activity meTabLogin() {
-        host.launch();
-        Activity home = awaitFront(HomeActivity.class);
-        ViewGroup bar = home.findViewById(R.id.home_navigationView);
-        await("the tabs", () -> bar.getChildCount() == 4);
-        click(bar.getChildAt(3));
-        await("the Me tab", () -> home.findViewById(R.id.me_login_click) != null);
-        assertEquals(str(R.string.me_click_avatar), text(home, R.id.me_login_click));
-        return next(home, R.id.me_login_click, LoginFirstActivity.class);
-    }
-
-    private Activity start(Class<? extends Activity> screen, String contentId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        return host.start(contentId == null ? intent : intent.putExtra("contentId", contentId));
-    }
-
-    /** Taps the view and waits until the given screen is in front. */
-    private Activity next(Activity from, int id, Class<? extends Activity> screen) {
-        click(from.findViewById(id));
-        return awaitFront(screen);
-    }
-
-    /** Waits until the screen says the code was sent. */
-    private void awaitSent(Activity code) {
-        await("send_code_success", () -> text(code, R.id.login_fail_message).equals(str(R.string.send_code_success)));
-    }
-
-    private Activity awaitFront(Class<? extends Activity> screen) {
-        await(screen.getSimpleName(), () -> host.front(screen) != null);
-        return host.front();
-    }
-
     /** Types the password twice and confirms; returns AccountSetUpSuccessActivity. */
     private Activity setPassword(Activity pwd, String password) {
         type(pwd, R.id.update_pwd, password);
@@ -209,11 +170,8 @@ public class AccountTest extends AppTestBase {
         return next(pwd, R.id.update_sign_in, AccountSetUpSuccessActivity.class);
     }
 
-    static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+    /** Waits until the screen says the code was sent. */
+    private void awaitSent(Activity code) {
+        await("send_code_success", () -> text(code, R.id.login_fail_message).equals(str(R.string.send_code_success)));
     }
 }

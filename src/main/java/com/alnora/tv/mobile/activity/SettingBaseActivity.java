@@ -76,11 +76,10 @@ public class SettingBaseActivity extends BaseActivity {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.update:
-			// Only the first tap creates the upgrader and starts a check. Later taps do nothing
-			// while mUpgrader is set.
+			// The first tap creates the upgrader. Every tap starts a check, which the upgrader
+			// refuses while an earlier check or download is running.
 			if (mUpgrader == null) {
 				mUpgrader = new XmediaUpgrader(this);
-				mUpgrader.checkUpgrade(true);
 				mUpgrader
 						.setListener(new XmediaUpgrader.OnUpdateResultListener() {
 
@@ -96,6 +95,7 @@ public class SettingBaseActivity extends BaseActivity {
 							}
 						});
 			}
+			mUpgrader.checkUpgrade(true);
 
 			break;
 

@@ -108,8 +108,8 @@ public class SettingsActivity extends BaseActivity {
                     if (mDialog == null) {
                         mDialog = new DialogUtils(this);
                         mDialog.setonDialogCallback(mDialogCallback);
-                        mDialog.AlertDialogShow(getString(R.string.sign_out_message));
                     }
+                    mDialog.AlertDialogShow(getString(R.string.sign_out_message));
                 } else {
                     StartActivityTool.intentToActivity(this,
                             LoginFirstActivity.class);

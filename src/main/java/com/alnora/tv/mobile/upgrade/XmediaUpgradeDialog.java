@@ -99,11 +99,12 @@ public class XmediaUpgradeDialog {
 		mViewDownloadSeekBar.setVisibility(View.VISIBLE);
 
 		switch (progress) {
-			case -3:
-				mViewDownloadStatus.setVisibility(View.GONE);
+			case -3: // download failed
+			case -5: // install failed (the dialog was dismissed when the download finished)
+				mViewDownloadStatus.setText(status);
 				mViewDownloadProgress.setVisibility(View.GONE);
 				mViewDownloadSeekBar.setVisibility(View.GONE);
-
+				mShowDialog.show();
 				break;
 			case -4: // complete
 				mViewDownloadStatus.setText(status);
