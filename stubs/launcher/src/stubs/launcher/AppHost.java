@@ -228,7 +228,7 @@ public class AppHost {
             return;
         }
         String app = MainAppLication.class.getPackage().getName() + ".";
-        System.setSecurityManager(new SecurityManager() {
+        SecurityManager catcher = new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
             }
@@ -245,7 +245,12 @@ public class AppHost {
                     }
                 }
             }
-        });
+        };
+        try {
+            System.setSecurityManager(catcher);
+        } catch (UnsupportedOperationException e) {
+            // A JVM that allows no security manager (Java 18+ without -Djava.security.manager=allow).
+        }
     }
 
     private ActivityController<? extends Activity> top() {

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.alnora.tv.mobile.activity.HomeActivity;
 import com.alnora.tv.mobile.activity.LanguageActivity;
+import com.alnora.tv.mobile.activity.LoginFirstActivity;
 import com.alnora.tv.mobile.activity.SettingBaseActivity;
 import com.alnora.tv.mobile.activity.SettingsActivity;
 import com.alnora.tv.mobile.utils.XMFileUtil;
@@ -81,6 +82,8 @@ public class SettingsTest extends MeTabTestBase {
         click(((android.view.ViewGroup) restarted.findViewById(R.id.home_navigationView)).getChildAt(3));
         await("the Me tab in Chinese", () -> restarted.findViewById(R.id.me_login_click) != null
                 && text(restarted, R.id.me_login_click).equals("點擊頭像登入"));
+        Activity login = next(restarted, R.id.me_login_click, LoginFirstActivity.class);
+        await("the login tip in Chinese", () -> text(login, R.id.login_txt).equals("請輸入手機號碼或電郵地址登入"));
     }
 
     @Test
