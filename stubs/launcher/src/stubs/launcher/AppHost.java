@@ -222,11 +222,11 @@ public class AppHost {
         }
     }
 
-    /** Makes a System.exit called from the app's code throw {@link ProcessExit} instead of ending the JVM. */
+    /**
+     * Makes a System.exit called from the app's code throw {@link ProcessExit} instead of ending the JVM. Set for
+     * each host, so that the ProcessExit thrown is the class its own Robolectric sandbox loaded.
+     */
     private static synchronized void catchAppExit() {
-        if (System.getSecurityManager() != null) {
-            return;
-        }
         String app = MainAppLication.class.getPackage().getName() + ".";
         SecurityManager catcher = new SecurityManager() {
             @Override

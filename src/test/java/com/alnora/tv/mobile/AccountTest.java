@@ -17,6 +17,7 @@ import com.lesports.glivesportshk.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -104,7 +105,7 @@ public class AccountTest extends MeTabTestBase {
         type(password, R.id.login_password, "654321");
         click(password.findViewById(R.id.sign_in));
         await("password_is_fail", () -> text(password, R.id.login_fail_message).equals(str(R.string.password_is_fail)));
-        assertTrue(!XMLocalSetting.newInstance().isUserActive());
+        assertFalse(XMLocalSetting.newInstance().isUserActive());
     }
 
     @Test
