@@ -150,6 +150,21 @@ public class SettingsTest extends MeTabTestBase {
                 && again.text(R.id.dialog_download_status).equals(str(R.string.dialog_downloadfail)));
     }
 
+    @Test
+    public void anEnforcedVersionCannotBeDismissedWithBack() throws Exception {
+        java.nio.file.Path data = Files.createTempDirectory("enforced").resolve("data.json");
+        Files.writeString(data, Files.readString(Paths.get("stubs/backend/data.json")).replace("\"enforce\": false", "\"enforce\": true"));
+        server.stop();
+        server = stubs.backend.BackendServer.start(0, data.toString());
+        host = new AppHost(server);
+        Activity version = start(SettingBaseActivity.class, null);
+        click(version.findViewById(R.id.update));
+        UpgradeDialog dialog = awaitUpgradeDialog(null);
+        dialog.dialog.onBackPressed();
+        host.run(100, false);
+        assertTrue(dialog.dialog.isShowing());
+    }
+
     /** The upgrade dialog's views. */
     private static final class UpgradeDialog {
         final Dialog dialog;
