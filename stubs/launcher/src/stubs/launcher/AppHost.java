@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Insets;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import com.alnora.tv.mobile.MainAppLication;
 import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
 
@@ -24,6 +26,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.Permission;
+import java.security.cert.CertificateFactory;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -39,6 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The device's part of a run, for the start command and the tests (Robolectric is the app's host): it points the
  * app's stored API address at the backend stand-in, starts each activity the app asks for as the system would
  * (the one below is paused and stopped, and comes back when the top one finishes) and runs the main looper.
+ * Its package manager is {@link DevicePackageManager} (listed in src/test/resources/robolectric.properties).
  */
 public class AppHost {
 
@@ -47,6 +56,19 @@ public class AppHost {
         void onFront(Activity activity);
     }
 
+    /**
+     * Thrown in place of the JVM's exit when the app's code calls System.exit: on a device that ends only the app's
+     * process, and what the app asked of the system before (such as starting an activity in a new task) still
+     * happens on the next run of the looper.
+     */
+    public static final class ProcessExit extends SecurityException {
+        ProcessExit() {
+            super("the app ended its process");
+        }
+    }
+
+    /** The intents the app handed to the system (other apps' activities, such as the package installer). */
+    public final List<Intent> handedToSystem = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> mStack = new ArrayList<>();
     private final Set<ActivityController<? extends Activity>> mStopped = new HashSet<>();
     private FrontListener mListener;
@@ -57,6 +79,15 @@ public class AppHost {
         // The device's media player knows the stand-in's streams: ten minutes each, ready after 200 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> ReflectionHelpers.<String>getField(source, "dataSource")
                 .startsWith(server.baseUrl()) ? new ShadowMediaPlayer.MediaInfo(600000, 200) : null);
+        // The app is installed signed with its release key (the one that signs the stand-in's upgrade file).
+        try (InputStream in = new FileInputStream("stubs/launcher/app-signing.pem")) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature(
+                    CertificateFactory.getInstance("X.509").generateCertificate(in).getEncoded())};
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        catchAppExit();
         XMLocalSetting.newInstance().setAPIAddr(server.baseUrl());
         XMediaACPIManager.newInstance().setAPIAddress(server.baseUrl());
     }
@@ -174,6 +205,7 @@ public class AppHost {
                         new int[request.requestedPermissions.length]);
             } else {
                 System.out.println("AppHost: handed to the system: " + next);
+                handedToSystem.add(next);
             }
         }
         dropFinished();
@@ -214,6 +246,37 @@ public class AppHost {
             int height = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
             window.getDecorView().dispatchApplyWindowInsets(new WindowInsets.Builder()
                     .setSystemWindowInsets(Insets.of(0, height, 0, 0)).build());
+        }
+    }
+
+    /**
+     * Makes a System.exit called from the app's code throw {@link ProcessExit} instead of ending the JVM. Set for
+     * each host, so that the ProcessExit thrown is the class its own Robolectric sandbox loaded.
+     */
+    private static synchronized void catchAppExit() {
+        String app = MainAppLication.class.getPackage().getName() + ".";
+        SecurityManager catcher = new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith(app)) {
+                        throw new ProcessExit();
+                    }
+                }
+            }
+        };
+        try {
+            System.setSecurityManager(catcher);
+        } catch (UnsupportedOperationException e) {
+            // A JVM that allows no security manager (Java 18+ without -Djava.security.manager=allow).
         }
     }
 
