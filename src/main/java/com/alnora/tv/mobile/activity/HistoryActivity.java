@@ -67,7 +67,10 @@ public class HistoryActivity extends BaseActivity {
                     break;
                 case HINT_LOADING:
                     mLoadingView.setVisibility(View.GONE);
-                    animationDrawable.stop();
+                    // The answer may come before the window has focus and the animation exists.
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                    }
                     break;
             }
         }

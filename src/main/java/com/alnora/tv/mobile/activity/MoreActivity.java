@@ -71,7 +71,10 @@ public class MoreActivity extends BaseActivity {
                     break;
 
                 case HIDE_LOADING:
-                    animationDrawable.stop();
+                    // The answer may come before the window has focus and the animation exists.
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                    }
                     mImageViewLoading.setVisibility(View.GONE);
                     break;
 
@@ -155,7 +158,7 @@ public class MoreActivity extends BaseActivity {
 
         mHandler.sendEmptyMessage(HIDE_LOADING);
 
-        mCount = result.pageCount;
+        mCount = result.pageCount * PAGE_COUNT;// pageCount 是总页数
 
         for (ElementContentInfo contentInfo : result.contents) {
             mContents.add(contentInfo);

@@ -663,7 +663,10 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
                 case HIDE_LOADING:
                     isShowingLoading = false;
-                    animationDrawable.stop();
+                    // The answer may come before the window has focus and the animation exists.
+                    if (animationDrawable != null) {
+                        animationDrawable.stop();
+                    }
                     mImageViewLoading.setVisibility(View.GONE);
                     if (mXMVodPlayer != null) {
                         // Re-enables the play button disabled in initView.

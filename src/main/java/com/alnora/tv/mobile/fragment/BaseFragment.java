@@ -191,10 +191,6 @@ public class BaseFragment extends Fragment {
         //创建小圆点和图片标题
         getImage(mTopInfoList.size());
 
-        //将当前条目设置为中间位
-        int currentItem = mTopInfoList.size() * 200;
-        mViewPagerContainer.setCurrentItem(currentItem);
-
         if (mTopAdapter == null) {
             mTopAdapter = new TopAdapter(mTopInfoList);
             mViewPagerContainer.setAdapter(mTopAdapter);
@@ -203,6 +199,10 @@ public class BaseFragment extends Fragment {
         }
         //监听
         mViewPagerContainer.addOnPageChangeListener(mOnPageChangeListener);
+
+        //将当前条目设置为中间位
+        int currentItem = mTopInfoList.size() * 200;
+        mViewPagerContainer.setCurrentItem(currentItem);
     }
 
     /**
@@ -362,8 +362,8 @@ public class BaseFragment extends Fragment {
      * 处理请求的结果
      */
     private void getMenuRecommend(ReturnDefaultElement element) {
-        // Only the first menu of each response is read. An empty recommend list counts that menu
-        // as answered with nothing to show.
+        // Only the first menu of each response is read. An empty recommend list or group counts
+        // that menu as answered with nothing to show.
         if (element.menus.get(0).recommend.isEmpty()) {
             mListMnues.add(mMenuCurrentIndex + "");
             return;
@@ -372,10 +372,12 @@ public class BaseFragment extends Fragment {
         String categoryId = element.menus.get(0).categoryId;
         String type = element.menus.get(0).type;
         if (menuRecommendInfo == null) {
+            mListMnues.add(mMenuCurrentIndex + "");
             return;
         }
         ArrayList<ElementMenuInfo.MenuRecommendContentInfo> rContent = menuRecommendInfo.rContent;
         if (rContent == null || rContent.isEmpty()) {
+            mListMnues.add(mMenuCurrentIndex + "");
             return;
         }
         //将结果封装成VodRecommendInfo，加入集合

@@ -121,9 +121,9 @@ public class LiveAllFragment extends Fragment {
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
             // Once the next index reaches AllPage there is no such page: the step is undone and
             // loading ends at once. With 45 channels, AllPage is 3, so the user can load up to
-            // page 2.
+            // page 2; with no data loaded (AllPage -1) nothing is loaded.
             currentPage++;
-            if (currentPage == AllPage) {
+            if (currentPage >= AllPage) {
                 currentPage--;
                 mPullToRefreshLayout.loadmoreFinish(0);
             }else {

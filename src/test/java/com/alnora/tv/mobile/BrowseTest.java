@@ -1,0 +1,335 @@
+package com.alnora.tv.mobile;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.alnora.tv.mobile.activity.AgreementActivity;
+import com.alnora.tv.mobile.activity.HistoryActivity;
+import com.alnora.tv.mobile.activity.HomeActivity;
+import com.alnora.tv.mobile.activity.LiveDetailsActivity;
+import com.alnora.tv.mobile.activity.LiveMoreActivity;
+import com.alnora.tv.mobile.activity.LoginFirstActivity;
+import com.alnora.tv.mobile.activity.LoginForPasswordActivity;
+import com.alnora.tv.mobile.activity.MoreActivity;
+import com.alnora.tv.mobile.activity.SearchActivity;
+import com.alnora.tv.mobile.activity.SettingsActivity;
+import com.alnora.tv.mobile.activity.VipCenterActivity;
+import com.alnora.tv.mobile.activity.VodDetailsActivity;
+import com.alnora.tv.mobile.view.Pullable;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lesports.glivesportshk.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubs.backend.BackendServer;
+import stubs.launcher.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Browsing: Home, the category grid, the VOD, Live and Me tabs, and leaving the app. */
+public class BrowseTest extends AppTestBase {
+
+    @Test
+    public void homeShowsCarouselAndRowsAndOpensWhatIsTapped() {
+        Activity home = home();
+        ViewGroup rows = rows(home, 4);
+        assertEquals(List.of("Hot Movies", "More", "Harbour Lights", "Night Runner", "Archive Film 01", "Archive Film 02"),
+                StartTest.texts(rows.getChildAt(0)));
+        assertEquals(View.VISIBLE, tile(rows, 0, R.id.vod_second_icon).findViewById(R.id.vod_vip_icon).getVisibility());
+        assertEquals(View.GONE, tile(rows, 0, R.id.vod_first_icon).findViewById(R.id.vod_vip_icon).getVisibility());
+        assertEquals("Live Now", StartTest.texts(rows.getChildAt(3)).get(0));
+        // The carousel starts on its first poster (of five: four titles and a channel) and moves on by itself.
+        ViewGroup dots = home.findViewById(R.id.base_point);
+        await("the carousel", () -> dots.getChildCount() == 5);
+        assertEquals("Harbour Lights", text(home, R.id.base_vod_name));
+        assertTrue(dots.getChildAt(0).isSelected());
+        ViewPager pager = home.findViewById(R.id.base_viewpager_container);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                click(pager.getChildAt(i));
+            }
+        }
+        assertOpened(VodDetailsActivity.class, "m001");
+        host.run(10500, false);
+        assertEquals("Night Runner", text(home, R.id.base_vod_name));
+        assertTrue(dots.getChildAt(1).isSelected());
+        click(tile(rows, 0, R.id.vod_second_icon));
+        assertOpened(VodDetailsActivity.class, "m002");
+        click(tile(rows, 3, R.id.vod_second_icon));
+        assertEquals("Sports Live", assertOpened(LiveDetailsActivity.class, "sch02").getIntent().getStringExtra("cagetoryname"));
+        click(tile(rows, 0, R.id.vod_more));
+        assertEquals("Hot Movies", text(assertOpened(MoreActivity.class, "c_movie"), R.id.more_title));
+        click(tile(rows, 3, R.id.vod_more));
+        assertEquals("Live Now", text(assertOpened(LiveMoreActivity.class, "Live Now"), R.id.more_title));
+        click(home.findViewById(R.id.home_search));
+        assertOpened(SearchActivity.class, null);
+        click(home.findViewById(R.id.home_history));
+        assertOpened(HistoryActivity.class, null);
+        // Pull down: the rows are built again from new answers and the spinner closes.
+        View first = rows.getChildAt(0);
+        View layout = home.findViewById(R.id.base_content_layout);
+        pull(layout, true);
+        await("the reload", () -> rows.getChildCount() == 4 && rows.getChildAt(0) != first && !spinning(layout, true));
+    }
+
+    @Test
+    public void categoryGridLoadsThirtyAPageAndOpensATitle() {
+        Activity home = home();
+        ViewGroup rows = rows(home, 4);
+        click(tile(rows, 0, R.id.vod_more));
+        await("the grid", () -> host.front(MoreActivity.class) != null);
+        Activity more = host.front();
+        AbsListView grid = more.findViewById(R.id.more_content_container);
+        View layout = more.findViewById(R.id.more_content_layout);
+        await("the first page", () -> grid.getCount() == 30);
+        assertEquals(List.of("Harbour Lights"), StartTest.texts(grid.getChildAt(0)));
+        // Pull up at the end: page 2 (2 titles) is added; there is no page 3.
+        pullUpAtEnd(grid, layout);
+        await("the second page", () -> grid.getCount() == 32 && !spinning(layout, false));
+        pullUpAtEnd(grid, layout);
+        await("the end", () -> !spinning(layout, false));
+        host.run(1500, true);
+        assertEquals(32, grid.getCount());
+        // Pull down: page 1 again.
+        grid.setSelection(0);
+        host.run(100, false);
+        pull(layout, true);
+        await("the reload", () -> grid.getCount() == 30 && !spinning(layout, true));
+        click(grid.getChildAt(1).findViewById(R.id.more_item_view));
+        assertOpened(VodDetailsActivity.class, "m002");
+        // A category without titles shows the no-data view.
+        Activity empty = host.start(new android.content.Intent(more, MoreActivity.class).putExtra("contentId", "c_none"));
+        await("the no-data view", () -> empty.findViewById(R.id.more_no_data).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void vodTabHasOneTabPerSubMenu() {
+        Activity home = home();
+        tab(home, 2);
+        TabLayout tabs = home.findViewById(R.id.vod_tablayout);
+        await("the tabs", () -> tabs.getTabCount() == 3);
+        assertEquals(List.of("Movies", "Series", "Variety"), List.of(tabs.getTabAt(0).getText().toString(),
+                tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
+        ViewPager pages = home.findViewById(R.id.vod_container);
+        await("the movie rows", () -> titles(pages).contains("New Movies") && titles(pages).contains("From the Archive"));
+        assertTrue(titles(pages).contains("Night Runner"));
+        tabs.getTabAt(1).select();
+        await("the series rows", () -> pages.getCurrentItem() == 1 && titles(pages).contains("Popular Series"));
+    }
+
+    @Test
+    public void liveTabAndAllChannelsShowTwentyAPageAndOpenTheChosenChannel() {
+        restartWith(data -> {
+            JsonArray channels = data.getAsJsonArray("channels");
+            for (int n = 5; n <= 25; n++) {
+                JsonObject ch = channels.get(0).getAsJsonObject().deepCopy();
+                ch.addProperty("channelId", "ch" + n);
+                ch.addProperty("scheduleId", "sch" + n);
+                ch.addProperty("channelName", "Channel " + n);
+                channels.add(ch);
+            }
+        });
+        Activity home = home();
+        tab(home, 1);
+        AbsListView list = home.findViewById(R.id.live_all_content);
+        await("a page of channels", () -> list.getCount() == 20 && list.getChildCount() > 2);
+        assertEquals("Sports Live", StartTest.texts(list.getChildAt(1)).get(0));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.live_vip_icon).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.live_vip_icon).getVisibility());
+        click(list.getChildAt(1));
+        assertEquals("vip_month", assertOpened(LiveDetailsActivity.class, "sch02").getIntent().getStringExtra("productId"));
+        pullUpAtEnd(list, home.findViewById(R.id.live_all_pull_layout));
+        await("the rest", () -> list.getCount() == 25);
+        // All channels, from the "more" of the live row on Home.
+        tab(home, 0);
+        ViewGroup rows = rows(home, 4);
+        click(tile(rows, 3, R.id.vod_more));
+        await("all channels", () -> host.front(LiveMoreActivity.class) != null);
+        Activity all = host.front();
+        AbsListView channels = all.findViewById(R.id.live_all_content);
+        await("a page of all channels", () -> channels.getCount() == 20 && channels.getChildCount() > 2);
+        click(channels.getChildAt(2));
+        Activity live = assertOpened(LiveDetailsActivity.class, "sch03");
+        assertEquals("ch03", live.getIntent().getStringExtra("channelId"));
+        assertEquals("Movie Channel", live.getIntent().getStringExtra("cagetoryname"));
+        pullUpAtEnd(channels, all.findViewById(R.id.live_all_pull_layout));
+        await("the rest of all channels", () -> channels.getCount() == 25);
+    }
+
+    @Test
+    public void meTabPromptsSignInThenShowsTheUserAndOpensThePoster() {
+        Activity home = home();
+        tab(home, 3);
+        await("the poster", () -> home.findViewById(R.id.me_poster).getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.me_click_avatar), text(home, R.id.me_login_click));
+        assertEquals(View.GONE, home.findViewById(R.id.me_login).getVisibility());
+        click(home.findViewById(R.id.me_poster));
+        assertOpened(AgreementActivity.class, server.baseUrl() + "page/promo");
+        click(home.findViewById(R.id.me_vip));
+        assertOpened(VipCenterActivity.class, null);
+        click(home.findViewById(R.id.me_setting));
+        assertOpened(SettingsActivity.class, null);
+        click(home.findViewById(R.id.me_login_click));
+        Activity first = host.front(LoginFirstActivity.class);
+        ((EditText) first.findViewById(R.id.login_username)).setText("13800138000");
+        click(first.findViewById(R.id.next));
+        await("the password screen", () -> host.front(LoginForPasswordActivity.class) != null);
+        Activity password = host.front();
+        ((EditText) password.findViewById(R.id.login_password)).setText("123456");
+        click(password.findViewById(R.id.sign_in));
+        await("home again", () -> host.front() == home);
+        await("the user", () -> home.findViewById(R.id.me_login).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.me_not_login).getVisibility());
+        assertEquals("User ID: 10001", text(home, R.id.me_userId));
+        assertTrue(text(home, R.id.me_username).endsWith(" Demo Viewer"));
+        assertTrue(text(home, R.id.me_userTel).endsWith(" 13800138000"));
+        assertTrue(text(home, R.id.me_userEmail).endsWith(" Not provided"));
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsEndsTheApp() throws InterruptedException {
+        Activity home = home();
+        ShadowProcess.clearKilledProcesses();
+        host.back();
+        assertEquals(home.getString(R.string.back), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        host.back();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        host.back();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** A sub-menu or channel list whose group is empty: the rest shows, and the spinners close. */
+    @Test
+    public void emptyGroupsLeaveTheOtherRowsAndTheSpinnersWork() {
+        restartWith(data -> {
+            for (com.google.gson.JsonElement e : data.getAsJsonArray("menus")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("menuId").getAsInt() == 12 || m.get("menuId").getAsInt() == 2) {
+                    JsonObject group = m.getAsJsonArray("recommend").get(0).getAsJsonObject();
+                    group.remove("category");
+                    group.remove("channels");
+                }
+            }
+        });
+        Activity home = home();
+        ViewGroup rows = rows(home, 3);
+        View layout = home.findViewById(R.id.base_content_layout);
+        pull(layout, true);
+        await("the reload", () -> !spinning(layout, true));
+        tab(home, 1);
+        await("the no-data view", () -> home.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
+        View live = home.findViewById(R.id.live_all_pull_layout);
+        pull(live, false);
+        host.run(2500, true);
+        assertFalse(spinning(live, false));
+    }
+
+    /** Starts the app from its icon and skips the splash countdown. */
+    private Activity home() {
+        Activity splash = host.launch();
+        await("the jump button", () -> splash.findViewById(R.id.main_jump).isShown() || splash.isFinishing());
+        if (!splash.isFinishing()) {
+            click(splash.findViewById(R.id.main_jump));
+        }
+        await("home", () -> host.front(HomeActivity.class) != null);
+        return host.front();
+    }
+
+    /** Restarts the stand-in with its data changed. */
+    private void restartWith(Consumer<JsonObject> edit) {
+        try {
+            JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            edit.accept(data);
+            Path file = Files.createTempFile("data", ".json");
+            Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+            server.stop();
+            server = BackendServer.start(0, file.toString());
+            host = new AppHost(server);
+            Files.delete(file);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The rows of the Home tab, once the given number is shown. */
+    private ViewGroup rows(Activity home, int count) {
+        await("the rows", () -> home.findViewById(R.id.base_container) != null
+                && ((ViewGroup) home.findViewById(R.id.base_container)).getChildCount() == count);
+        return home.findViewById(R.id.base_container);
+    }
+
+    private void tab(Activity home, int position) {
+        ViewGroup bar = home.findViewById(R.id.home_navigationView);
+        await("the tabs", () -> bar.getChildCount() == 4);
+        click(bar.getChildAt(position));
+    }
+
+    private static View tile(ViewGroup rows, int row, int id) {
+        return rows.getChildAt(row).findViewById(id);
+    }
+
+    private static String titles(View view) {
+        return String.join(", ", StartTest.texts(view));
+    }
+
+    /** Checks that the given screen is in front with the given contentId, then goes back. */
+    private Activity assertOpened(Class<? extends Activity> cls, String contentId) {
+        await(cls.getSimpleName(), () -> host.front(cls) != null);
+        Activity a = host.front();
+        assertEquals(contentId, a.getIntent().getStringExtra("contentId"));
+        host.back();
+        assertTrue(a.isFinishing());
+        return a;
+    }
+
+    /** Whether the header (down) or footer (up) spinner of a PullToRefreshLayout turns. */
+    private static boolean spinning(View layout, boolean down) {
+        ViewGroup bar = (ViewGroup) ((ViewGroup) layout).getChildAt(down ? 1 : 2);
+        return bar.getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    private void pullUpAtEnd(AbsListView list, View layout) {
+        // Scrolled to its end, as a finger would.
+        for (int i = 0; i < 50 && !((Pullable) list).canPullUp(); i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            host.run(20, false);
+        }
+        pull(layout, false);
+    }
+
+    /** Drags a finger down (or up) across the middle of the view and lets go. */
+    private void pull(View view, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = down ? 500 : -500;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        host.run(20, false);
+    }
+}
