@@ -104,16 +104,14 @@ public class BrowseTest extends AppTestBase {
         await("the first page", () -> grid.getCount() == 30);
         assertEquals(List.of("Harbour Lights"), StartTest.texts(grid.getChildAt(0)));
         // Pull up at the end: page 2 (2 titles) is added; there is no page 3.
-        pullUpAtEnd(grid, layout);
+        pullAtEnd(grid, layout, false);
         await("the second page", () -> grid.getCount() == 32 && !spinning(layout, false));
-        pullUpAtEnd(grid, layout);
+        pullAtEnd(grid, layout, false);
         await("the end", () -> !spinning(layout, false));
         host.run(1500, true);
         assertEquals(32, grid.getCount());
         // Pull down: page 1 again.
-        grid.setSelection(0);
-        host.run(100, false);
-        pull(layout, true);
+        pullAtEnd(grid, layout, true);
         await("the reload", () -> grid.getCount() == 30 && !spinning(layout, true));
         click(grid.getChildAt(1).findViewById(R.id.more_item_view));
         assertOpened(VodDetailsActivity.class, "m002");
@@ -158,7 +156,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.live_vip_icon).getVisibility());
         click(list.getChildAt(1));
         assertEquals("vip_month", assertOpened(LiveDetailsActivity.class, "sch02").getIntent().getStringExtra("productId"));
-        pullUpAtEnd(list, home.findViewById(R.id.live_all_pull_layout));
+        pullAtEnd(list, home.findViewById(R.id.live_all_pull_layout), false);
         await("the rest", () -> list.getCount() == 25);
         // All channels, from the "more" of the live row on Home.
         tab(home, 0);
@@ -172,7 +170,7 @@ public class BrowseTest extends AppTestBase {
         Activity live = assertOpened(LiveDetailsActivity.class, "sch03");
         assertEquals("ch03", live.getIntent().getStringExtra("channelId"));
         assertEquals("Movie Channel", live.getIntent().getStringExtra("cagetoryname"));
-        pullUpAtEnd(channels, all.findViewById(R.id.live_all_pull_layout));
+        pullAtEnd(channels, all.findViewById(R.id.live_all_pull_layout), false);
         await("the rest of all channels", () -> channels.getCount() == 25);
     }
 
@@ -310,13 +308,13 @@ public class BrowseTest extends AppTestBase {
         return bar.getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
-    private void pullUpAtEnd(AbsListView list, View layout) {
-        // Scrolled to its end, as a finger would.
-        for (int i = 0; i < 50 && !((Pullable) list).canPullUp(); i++) {
-            list.scrollListBy(list.getHeight() / 2);
+    /** Scrolls the list to its end (or top), as a finger would, and pulls on from there. */
+    private void pullAtEnd(AbsListView list, View layout, boolean down) {
+        for (int i = 0; i < 50 && !(down ? ((Pullable) list).canPullDown() : ((Pullable) list).canPullUp()); i++) {
+            list.scrollListBy(down ? -list.getHeight() / 2 : list.getHeight() / 2);
             host.run(20, false);
         }
-        pull(layout, false);
+        pull(layout, down);
     }
 
     /** Drags a finger down (or up) across the middle of the view and lets go. */
@@ -330,6 +328,9 @@ public class BrowseTest extends AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        // The header (footer) turns, or already shows the result.
+        ViewGroup bar = (ViewGroup) ((ViewGroup) view).getChildAt(down ? 1 : 2);
+        assertTrue("the pull took", spinning(view, down) || StartTest.texts(bar).contains("\u2713"));
         host.run(20, false);
     }
 }
