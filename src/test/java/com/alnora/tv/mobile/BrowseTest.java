@@ -58,7 +58,7 @@ public class BrowseTest extends AppTestBase {
         assertEquals(View.VISIBLE, tile(rows, 0, R.id.vod_second_icon).findViewById(R.id.vod_vip_icon).getVisibility());
         assertEquals(View.GONE, tile(rows, 0, R.id.vod_first_icon).findViewById(R.id.vod_vip_icon).getVisibility());
         assertEquals("Live Now", StartTest.texts(rows.getChildAt(3)).get(0));
-        // The carousel starts on its first poster (of five: four titles and a channel) and moves on by itself.
+        // The carousel starts on its first poster (of five: four titles and a channel).
         ViewGroup dots = home.findViewById(R.id.base_point);
         await("the carousel", () -> dots.getChildCount() == 5);
         assertEquals("Harbour Lights", text(home, R.id.base_vod_name));
@@ -70,9 +70,12 @@ public class BrowseTest extends AppTestBase {
             }
         }
         assertOpened(VodDetailsActivity.class, "m001");
-        host.run(10500, false);
+        // A swipe shows the next poster; the carousel then goes on by itself.
+        drag(pager, -400, 0);
         assertEquals("Night Runner", text(home, R.id.base_vod_name));
         assertTrue(dots.getChildAt(1).isSelected());
+        host.run(10500, false);
+        assertEquals("Coastal Police", text(home, R.id.base_vod_name));
         click(tile(rows, 0, R.id.vod_second_icon));
         assertOpened(VodDetailsActivity.class, "m002");
         click(tile(rows, 3, R.id.vod_second_icon));
@@ -319,18 +322,22 @@ public class BrowseTest extends AppTestBase {
 
     /** Drags a finger down (or up) across the middle of the view and lets go. */
     private void pull(View view, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float dy = down ? 500 : -500;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        drag(view, 0, down ? 500 : -500);
         // The header (footer) turns, or already shows the result.
         ViewGroup bar = (ViewGroup) ((ViewGroup) view).getChildAt(down ? 1 : 2);
         assertTrue("the pull took", spinning(view, down) || StartTest.texts(bar).contains("\u2713"));
         host.run(20, false);
+    }
+
+    /** Drags a finger from the middle of the view by dx, dy in ten moves and lets go. */
+    private void drag(View view, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 }

@@ -521,15 +521,14 @@ public class BaseFragment extends Fragment {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
-                // Both touch down and touch up clear isLoop. Nothing in this class sets it back to
-                // true.
+                // Touch down stops the carousel and touch up lets it go on.
                 case MotionEvent.ACTION_DOWN:
                     //停止轮播
                     isLoop = false;
                     break;
                 case MotionEvent.ACTION_UP:
-                    //停止轮播
-                    isLoop = false;
+                    //继续轮播
+                    isLoop = true;
                     break;
             }
             // Returning false leaves the event to the ViewPager, so swiping still works.
