@@ -896,11 +896,15 @@ public final class BackendServer {
         return r;
     }
 
-    /** One page (0-based) of a category's titles; pageCount = number of pages. */
+    /** One page (0-based) of a category's titles, with the phone's grid poster; pageCount = number of pages. */
     private JsonObject contentList(Call c) {
         JsonObject r = ok();
         List<JsonObject> page = page(inCategory(s(c.body, "categoryId")), n(c.body, "page", 0), n(c.body, "pageSize", 0), r);
-        return with(r, "contents", map(page, BackendServer::summary));
+        return with(r, "contents", map(page, content -> {
+            JsonObject item = summary(content);
+            item.add("vPosterPhone", content.get("poster"));
+            return item;
+        }));
     }
 
     private JsonObject contentDetail(Call c) {
