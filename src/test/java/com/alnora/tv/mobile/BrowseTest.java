@@ -220,13 +220,13 @@ public class BrowseTest extends AppTestBase {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
-    /** A sub-menu or channel list whose group is empty: the rest shows, and the spinners close. */
+    /** Sub-menus (one of them the last) and a channel list whose group is empty: the rest shows, the spinners close. */
     @Test
     public void emptyGroupsLeaveTheOtherRowsAndTheSpinnersWork() {
         restartWith(data -> {
             for (com.google.gson.JsonElement e : data.getAsJsonArray("menus")) {
                 JsonObject m = e.getAsJsonObject();
-                if (m.get("menuId").getAsInt() == 12 || m.get("menuId").getAsInt() == 2) {
+                if (List.of(12, 14, 2).contains(m.get("menuId").getAsInt())) {
                     JsonObject group = m.getAsJsonArray("recommend").get(0).getAsJsonObject();
                     group.remove("category");
                     group.remove("channels");
@@ -234,7 +234,8 @@ public class BrowseTest extends AppTestBase {
             }
         });
         Activity home = home();
-        ViewGroup rows = rows(home, 3);
+        ViewGroup rows = rows(home, 2);
+        assertEquals("Variety", StartTest.texts(rows.getChildAt(1)).get(0));
         View layout = home.findViewById(R.id.base_content_layout);
         pull(layout, true);
         await("the reload", () -> !spinning(layout, true));

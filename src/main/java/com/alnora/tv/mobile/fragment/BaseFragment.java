@@ -366,6 +366,7 @@ public class BaseFragment extends Fragment {
         // that menu as answered with nothing to show.
         if (element.menus.get(0).recommend.isEmpty()) {
             mListMnues.add(mMenuCurrentIndex + "");
+            adaptWhenAnswered();
             return;
         }
         ElementMenuInfo.MenuRecommendInfo menuRecommendInfo = element.menus.get(0).recommend.get(0);
@@ -373,11 +374,13 @@ public class BaseFragment extends Fragment {
         String type = element.menus.get(0).type;
         if (menuRecommendInfo == null) {
             mListMnues.add(mMenuCurrentIndex + "");
+            adaptWhenAnswered();
             return;
         }
         ArrayList<ElementMenuInfo.MenuRecommendContentInfo> rContent = menuRecommendInfo.rContent;
         if (rContent == null || rContent.isEmpty()) {
             mListMnues.add(mMenuCurrentIndex + "");
+            adaptWhenAnswered();
             return;
         }
         //将结果封装成VodRecommendInfo，加入集合
@@ -387,6 +390,13 @@ public class BaseFragment extends Fragment {
         recommendInfo.mCategoryId = categoryId;
         recommendInfo.mRecommendInfoList = rContent;
         mVodRecommendInfos.add(recommendInfo);
+        adaptWhenAnswered();
+    }
+
+    /**
+     * Shows the rows once every menu has answered, with a row or with nothing.
+     */
+    private void adaptWhenAnswered() {
         //加入完成时，才进行适配
         if (mVodRecommendInfos.size() == (mMenuList.size() - mListMnues.size())) {
             if (mAdapter == null) {
