@@ -314,6 +314,9 @@ public class BrowseTest extends AppTestBase {
 
     /** Scrolls the list to its end (or top), as a finger would, and pulls on from there. */
     private void pullAtEnd(AbsListView list, View layout, boolean down) {
+        await("the list laid out", () -> list.getChildCount() > 0 && !list.isLayoutRequested());
+        // Out of touch mode a grid keeps its selected item in view, a list with no enabled item scrolls.
+        list.setSelection(down ? 0 : list.getCount() - 1);
         for (int i = 0; i < 50 && !(down ? ((Pullable) list).canPullDown() : ((Pullable) list).canPullUp()); i++) {
             list.scrollListBy(down ? -list.getHeight() / 2 : list.getHeight() / 2);
             host.run(20, false);
@@ -323,6 +326,9 @@ public class BrowseTest extends AppTestBase {
 
     /** Drags a finger down (or up) across the middle of the view and lets go. */
     private void pull(View view, boolean down) {
+        // From rest: the header and footer show their arrows again after the last result.
+        await("the pull layout at rest", () -> StartTest.texts(view).containsAll(List.of("\u2193", "\u2191"))
+                && !spinning(view, true) && !spinning(view, false));
         drag(view, 0, down ? 500 : -500);
         // The header (footer) turns, or already shows the result.
         ViewGroup bar = (ViewGroup) ((ViewGroup) view).getChildAt(down ? 1 : 2);
