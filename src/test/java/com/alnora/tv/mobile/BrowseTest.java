@@ -136,6 +136,11 @@ public class BrowseTest extends AppTestBase {
         assertTrue(titles(pages).contains("Night Runner"));
         tabs.getTabAt(1).select();
         await("the series rows", () -> pages.getCurrentItem() == 1 && titles(pages).contains("Popular Series"));
+        // The movie page, whose view the pager dropped on the way to Variety, comes back with its rows.
+        tabs.getTabAt(2).select();
+        await("the variety rows", () -> titles(pages).contains("Weekend Shows") && !titles(pages).contains("New Movies"));
+        tabs.getTabAt(0).select();
+        await("the movie rows again", () -> titles(pages).contains("New Movies") && titles(pages).contains("From the Archive"));
     }
 
     @Test
