@@ -191,10 +191,6 @@ public class BaseFragment extends Fragment {
         //创建小圆点和图片标题
         getImage(mTopInfoList.size());
 
-        //将当前条目设置为中间位
-        int currentItem = mTopInfoList.size() * 200;
-        mViewPagerContainer.setCurrentItem(currentItem);
-
         if (mTopAdapter == null) {
             mTopAdapter = new TopAdapter(mTopInfoList);
             mViewPagerContainer.setAdapter(mTopAdapter);
@@ -203,6 +199,10 @@ public class BaseFragment extends Fragment {
         }
         //监听
         mViewPagerContainer.addOnPageChangeListener(mOnPageChangeListener);
+
+        //将当前条目设置为中间位
+        int currentItem = mTopInfoList.size() * 200;
+        mViewPagerContainer.setCurrentItem(currentItem);
     }
 
     /**
@@ -362,20 +362,25 @@ public class BaseFragment extends Fragment {
      * 处理请求的结果
      */
     private void getMenuRecommend(ReturnDefaultElement element) {
-        // Only the first menu of each response is read. An empty recommend list counts that menu
-        // as answered with nothing to show.
+        // Only the first menu of each response is read. An empty recommend list or group counts
+        // that menu as answered with nothing to show.
         if (element.menus.get(0).recommend.isEmpty()) {
             mListMnues.add(mMenuCurrentIndex + "");
+            adaptWhenAnswered();
             return;
         }
         ElementMenuInfo.MenuRecommendInfo menuRecommendInfo = element.menus.get(0).recommend.get(0);
         String categoryId = element.menus.get(0).categoryId;
         String type = element.menus.get(0).type;
         if (menuRecommendInfo == null) {
+            mListMnues.add(mMenuCurrentIndex + "");
+            adaptWhenAnswered();
             return;
         }
         ArrayList<ElementMenuInfo.MenuRecommendContentInfo> rContent = menuRecommendInfo.rContent;
         if (rContent == null || rContent.isEmpty()) {
+            mListMnues.add(mMenuCurrentIndex + "");
+            adaptWhenAnswered();
             return;
         }
         //将结果封装成VodRecommendInfo，加入集合
@@ -385,6 +390,13 @@ public class BaseFragment extends Fragment {
         recommendInfo.mCategoryId = categoryId;
         recommendInfo.mRecommendInfoList = rContent;
         mVodRecommendInfos.add(recommendInfo);
+        adaptWhenAnswered();
+    }
+
+    /**
+     * Shows the rows once every menu has answered, with a row or with nothing.
+     */
+    private void adaptWhenAnswered() {
         //加入完成时，才进行适配
         if (mVodRecommendInfos.size() == (mMenuList.size() - mListMnues.size())) {
             if (mAdapter == null) {
@@ -519,15 +531,14 @@ public class BaseFragment extends Fragment {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
-                // Both touch down and touch up clear isLoop. Nothing in this class sets it back to
-                // true.
+                // Touch down stops the carousel and touch up lets it go on.
                 case MotionEvent.ACTION_DOWN:
                     //停止轮播
                     isLoop = false;
                     break;
                 case MotionEvent.ACTION_UP:
-                    //停止轮播
-                    isLoop = false;
+                    //继续轮播
+                    isLoop = true;
                     break;
             }
             // Returning false leaves the event to the ViewPager, so swiping still works.
