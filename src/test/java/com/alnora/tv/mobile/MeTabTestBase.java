@@ -22,8 +22,9 @@ abstract class MeTabTestBase extends AppTestBase {
         Activity home = awaitFront(HomeActivity.class);
         ViewGroup bar = home.findViewById(R.id.home_navigationView);
         await("the tabs", () -> bar.getChildCount() == 4);
+        await("the home rows", () -> ((ViewGroup) home.findViewById(R.id.base_container)).getChildCount() > 0);
         click(bar.getChildAt(3));
-        await("the Me tab", () -> home.findViewById(R.id.me_setting) != null);
+        await("the Me tab", () -> home.findViewById(R.id.me_setting) != null && home.findViewById(R.id.me_poster).isShown());
         return home;
     }
 

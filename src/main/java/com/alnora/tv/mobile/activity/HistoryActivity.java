@@ -67,10 +67,7 @@ public class HistoryActivity extends BaseActivity {
                     break;
                 case HINT_LOADING:
                     mLoadingView.setVisibility(View.GONE);
-                    // The answer may come before the window has focus and the animation exists.
-                    if (animationDrawable != null) {
-                        animationDrawable.stop();
-                    }
+                    animationDrawable.stop();
                     break;
             }
         }

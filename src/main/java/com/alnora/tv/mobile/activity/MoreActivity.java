@@ -71,10 +71,7 @@ public class MoreActivity extends BaseActivity {
                     break;
 
                 case HIDE_LOADING:
-                    // The answer may come before the window has focus and the animation exists.
-                    if (animationDrawable != null) {
-                        animationDrawable.stop();
-                    }
+                    animationDrawable.stop();
                     mImageViewLoading.setVisibility(View.GONE);
                     break;
 
@@ -102,6 +99,7 @@ public class MoreActivity extends BaseActivity {
         mTextViewTitle = (TextView) findViewById(R.id.more_title);
         mTextViewTitle.setText(mCategoryName);
         mImageViewLoading = (ImageView) findViewById(R.id.loading_imageview);
+        animationDrawable = (AnimationDrawable) mImageViewLoading.getDrawable();
         mContentLayout = (PullToRefreshLayout) findViewById(R.id.more_content_layout);
         mContainer = (PullableGridView) findViewById(R.id.more_content_container);
         mNodataView = findViewById(R.id.more_no_data);

@@ -664,10 +664,7 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
                 case HIDE_LOADING:
                     isShowingLoading = false;
-                    // The answer may come before the window has focus and the animation exists.
-                    if (animationDrawable != null) {
-                        animationDrawable.stop();
-                    }
+                    animationDrawable.stop();
                     mImageViewLoading.setVisibility(View.GONE);
                     if (mXMVodPlayer != null) {
                         // Re-enables the play button disabled in initView.
