@@ -70,8 +70,9 @@ public class LibraryTest extends AppTestBase {
     @Test
     public void historyWhenSignedOutLeadsToSignInAndShowsTheListOnReturn() {
         Activity history = openHistory();
-        await("the sign-in dialog", () -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(View.VISIBLE, history.findViewById(R.id.play_history_no_data).getVisibility());
+        // Home's upgrade check may show its own dialog meanwhile: wait for the sign-in one.
+        await("the sign-in dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && history.findViewById(R.id.play_history_no_data).getVisibility() == View.VISIBLE);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.run(20, false);
         Activity signIn = host.front(LoginFirstActivity.class);

@@ -229,8 +229,8 @@ public class CollectionLiveFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                // Removes the checked items, here and on the server, and hides the bottom bar. An empty selection shows a
-                // toast instead.
+                // Removes the checked items, here and on the server, and hides the bottom bar. An
+                // empty selection shows a toast instead.
                 if(selectedList!=null && selectedList.size()>0) {
                     for (final CollectionVideoItemInfo item : selectedList) {
                         new Thread(new Runnable() {
