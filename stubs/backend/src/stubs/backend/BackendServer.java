@@ -429,30 +429,30 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- JSON helpers
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         return fail(0, "");
     }
 
-    private static JsonObject fail(int code, String description) {
+    static JsonObject fail(int code, String description) {
         JsonObject r = new JsonObject();
         r.addProperty("resultCode", code);
         r.addProperty("description", description);
         return r;
     }
 
-    private static JsonObject with(JsonObject o, String key, JsonElement value) {
+    static JsonObject with(JsonObject o, String key, JsonElement value) {
         o.add(key, value == null ? new JsonObject() : value.deepCopy());
         return o;
     }
 
     /** A value as text ("" when absent or null). */
-    private static String s(JsonObject o, String key) {
+    static String s(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
     /** A number, also from a numeric string; def when absent or not a number. */
-    private static long n(JsonObject o, String key, long def) {
+    static long n(JsonObject o, String key, long def) {
         try {
             return (long) Double.parseDouble(s(o, key).trim());
         } catch (NumberFormatException e) {
@@ -461,7 +461,7 @@ public final class BackendServer {
     }
 
     /** A copy of the given keys of o that are present. */
-    private static JsonObject pick(JsonObject o, String... keys) {
+    static JsonObject pick(JsonObject o, String... keys) {
         JsonObject r = new JsonObject();
         for (String k : keys) {
             if (o.has(k)) {
@@ -471,7 +471,7 @@ public final class BackendServer {
         return r;
     }
 
-    private static JsonObject find(JsonArray a, String key, String value) {
+    static JsonObject find(JsonArray a, String key, String value) {
         for (JsonElement e : a) {
             if (!value.isEmpty() && s(e.getAsJsonObject(), key).equals(value)) {
                 return e.getAsJsonObject();

@@ -25,6 +25,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import static stubs.backend.BackendServer.fail;
+import static stubs.backend.BackendServer.find;
+import static stubs.backend.BackendServer.n;
+import static stubs.backend.BackendServer.ok;
+import static stubs.backend.BackendServer.pick;
+import static stubs.backend.BackendServer.s;
+import static stubs.backend.BackendServer.with;
+
 /**
  * Receiver addresses, device binding and the password check; VOD categories, searches, specials, labels,
  * recommendations and browsing history; play duration; products by id or app; the upgrade log; the app store,
@@ -612,49 +620,6 @@ final class MoreGroups {
 
     private static String key(String text) {
         return text.trim().toLowerCase(Locale.ROOT);
-    }
-
-    private static JsonObject ok() {
-        return fail(0, "");
-    }
-
-    private static JsonObject fail(int code, String description) {
-        JsonObject r = new JsonObject();
-        r.addProperty("resultCode", code);
-        r.addProperty("description", description);
-        return r;
-    }
-
-    private static JsonObject with(JsonObject o, String key, JsonElement value) {
-        o.add(key, value == null ? new JsonObject() : value.deepCopy());
-        return o;
-    }
-
-    private static String s(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static long n(JsonObject o, String key, long def) {
-        try {
-            return (long) Double.parseDouble(s(o, key).trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    private static JsonObject pick(JsonObject o, String... keys) {
-        JsonObject r = new JsonObject();
-        for (String k : keys) {
-            if (o.has(k)) {
-                r.add(k, o.get(k).deepCopy());
-            }
-        }
-        return r;
-    }
-
-    private static JsonObject find(JsonArray a, String key, String value) {
-        return value.isEmpty() ? null : where(a, o -> s(o, key).equals(value)).stream().findFirst().orElse(null);
     }
 
     /** One page (0-based; pageSize &lt;= 0 = all); sets pageCount on the reply. */
