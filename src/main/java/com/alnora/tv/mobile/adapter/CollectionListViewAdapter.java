@@ -29,11 +29,11 @@ import java.util.List;
  */
 public class CollectionListViewAdapter extends BaseAdapter {
 
-    private OnShowItemClickListener onShowItemClickListener;
-    private List<CollectionVideoItemInfo> items;
-    private int mType;
-    private Context mContext;
-    private LayoutInflater inflater;
+    protected OnShowItemClickListener onShowItemClickListener;
+    protected List<CollectionVideoItemInfo> items;
+    protected int mType;
+    protected Context mContext;
+    protected LayoutInflater inflater;
 
     /**
      * The list is kept by reference, so the caller's later changes to it show after

@@ -1,7 +1,6 @@
 package com.alnora.tv.mobile.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,18 +26,8 @@ import java.util.Locale;
  */
 public class SearchListViewAdapter extends CollectionListViewAdapter {
 
-    private OnShowItemClickListener mOnShowItemClickListener;
-    private List<CollectionVideoItemInfo> mItems;
-    private int mType;
-    private Context mContext;
-    private LayoutInflater mInflater;
-
     public SearchListViewAdapter(List<CollectionVideoItemInfo> items, Context context, int type) {
         super(items, context, type);
-        mItems = items;
-        mType = type;
-        mContext = context;
-        mInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -55,7 +44,7 @@ public class SearchListViewAdapter extends CollectionListViewAdapter {
         HistoryViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new HistoryViewHolder();
-            convertView = mInflater.inflate(R.layout.item_search_history, parent, false);
+            convertView = inflater.inflate(R.layout.item_search_history, parent, false);
             viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.search_history_item_icon);
             viewHolder.mName = (TextView) convertView.findViewById(R.id.search_history_item_name);
             viewHolder.mProgress = (TextView) convertView.findViewById(R.id.search_history_item_progress);
@@ -65,7 +54,7 @@ public class SearchListViewAdapter extends CollectionListViewAdapter {
         } else {
             viewHolder = (HistoryViewHolder) convertView.getTag();
         }
-        final CollectionVideoItemInfo item = mItems.get(position);
+        final CollectionVideoItemInfo item = items.get(position);
         XMImageLoader.getInstance().loadBitmap(viewHolder.mIcon, item.poster, R.mipmap.default_poster_204x300);
         viewHolder.mName.setText(item.name);
         viewHolder.mProgress.setText(formatProgress(item.playProgress));
@@ -86,7 +75,7 @@ public class SearchListViewAdapter extends CollectionListViewAdapter {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.setChecked(isChecked);
-                mOnShowItemClickListener.onShowItemClick(item);
+                onShowItemClickListener.onShowItemClick(item);
             }
         });
         viewHolder.mCheckBox.setChecked(item.isChecked());
@@ -116,7 +105,7 @@ public class SearchListViewAdapter extends CollectionListViewAdapter {
         HotViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new HotViewHolder();
-            convertView = mInflater.inflate(R.layout.item_search_hot, parent, false);
+            convertView = inflater.inflate(R.layout.item_search_hot, parent, false);
             viewHolder.mRank = (TextView) convertView.findViewById(R.id.search_hot_item_rank);
             viewHolder.mName = (TextView) convertView.findViewById(R.id.search_hot_item_name);
             convertView.setTag(viewHolder);
@@ -124,7 +113,7 @@ public class SearchListViewAdapter extends CollectionListViewAdapter {
             viewHolder = (HotViewHolder) convertView.getTag();
         }
         viewHolder.mRank.setText(String.valueOf(position + 1));
-        viewHolder.mName.setText(mItems.get(position).name);
+        viewHolder.mName.setText(items.get(position).name);
         return convertView;
     }
 
@@ -152,16 +141,6 @@ public class SearchListViewAdapter extends CollectionListViewAdapter {
     @Override
     public boolean isEnabled(int position) {
         return mType == XMConstant.HISTORY || super.isEnabled(position);
-    }
-
-    /**
-     * Must be called before history rows are bound, since checkbox changes call it
-     * unconditionally.
-     */
-    @Override
-    public void setOnShowItemClickListener(OnShowItemClickListener onShowItemClickListener) {
-        super.setOnShowItemClickListener(onShowItemClickListener);
-        mOnShowItemClickListener = onShowItemClickListener;
     }
 
     static class HistoryViewHolder {
