@@ -14,8 +14,8 @@ public class APIXMediaAppStore {
 	 */
 	private XMediaAppStoreImp mAppStoreImp = new XMediaAppStoreImp();
 
-	public ReturnDefaultElement queryAppStoreCategories(int pageSize) {
-		return mAppStoreImp.queryAppStoreCategories(pageSize);
+	public ReturnDefaultElement queryAppStoreCategories(int categoryId) {
+		return mAppStoreImp.queryAppStoreCategories(categoryId);
 	}
 
 	public ReturnDefaultElement queryAppStoreList(int categoryId,int pageSize, int page,

@@ -19,9 +19,9 @@ public class APIXMediaAppUpgrade {
 	 * All five status fields are strings passed in this order; nothing is checked or converted
 	 * here.
 	 */
-	public ReturnAppUpgradeElement postUpgradeStatus(String version,
-			String errorcode, String status, String statuscode, String message) {
-		return mAppUpgradeImp.postUpgradeStatus(version, errorcode, status,
-				statuscode, message);
+	public ReturnAppUpgradeElement postUpgradeStatus(String packageName,
+			String version, String oldVersion, String status, String errorMessage) {
+		return mAppUpgradeImp.postUpgradeStatus(packageName, version, oldVersion,
+				status, errorMessage);
 	}
 }

@@ -34,10 +34,10 @@ public class APIXMediaBase {
 	}
 	
 	/**
-	 * The random value is forwarded as given; no value is generated here.
+	 * The position is forwarded as given; no value is generated here.
 	 */
-	public ReturnDefaultElement getTips(int random){
-		return mBaseImp.getTips(random);
+	public ReturnDefaultElement getTips(int position){
+		return mBaseImp.getTips(position);
 	}
 	
 }

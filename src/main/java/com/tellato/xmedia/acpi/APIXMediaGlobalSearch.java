@@ -11,10 +11,10 @@ public class APIXMediaGlobalSearch {
 	private XMediaGlobalSearchImp mGlobalSearchImp = new XMediaGlobalSearchImp();
 
 	/**
-	 * Forwards keyword, page size, type and prefix in that order.
+	 * Forwards type, page size, page and keyWord in that order.
 	 */
-	public ReturnGlobalSearchElement search(String keyword, int pageSize,int type,String prefix) {
-		return mGlobalSearchImp.search(keyword, pageSize,type,prefix);
+	public ReturnGlobalSearchElement search(String type, int pageSize,int page,String keyWord) {
+		return mGlobalSearchImp.search(type, pageSize,page,keyWord);
 	}
 	/**
 	 * Takes no input and returns the requester's label result.

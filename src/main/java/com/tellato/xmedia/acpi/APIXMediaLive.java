@@ -18,7 +18,7 @@ public class APIXMediaLive {
 		return mLiveImp.queryChannelList(page,pageSize);
 	}
 
-	public ReturnDefaultElement queryChannelEpgList(String contentId,String date){
-		return mLiveImp.queryChannelEpgList(contentId,date);
+	public ReturnDefaultElement queryChannelEpgList(String contentId,String type){
+		return mLiveImp.queryChannelEpgList(contentId,type);
 	}
 }

@@ -12,10 +12,10 @@ public class APIXMediaMessage {
 	}
 	
 	/**
-	 * The type code and message text are forwarded unchanged, with no range check on type.
+	 * The message id and result text are forwarded unchanged, with no range check on id.
 	 */
-	public ReturnMessageElement postMessageResult(int type,String msg){
-		return mMessageImp.postMessageResult(type, msg);
+	public ReturnMessageElement postMessageResult(int id,String msg){
+		return mMessageImp.postMessageResult(id, msg);
 	}
 
 }

@@ -16,8 +16,8 @@ public class APIXMediaMusic {
 	}
 	
 	/** 查询音乐流派列表 **/
-	public ReturnMusicElement queryMusicCategories(int pageSize){
-		return mMusicImp.queryMusicCategories(pageSize);
+	public ReturnMusicElement queryMusicCategories(int categoryId){
+		return mMusicImp.queryMusicCategories(categoryId);
 	}
 	
 	/** 查询歌手分类列表 **/
@@ -26,10 +26,10 @@ public class APIXMediaMusic {
 	}
 	
 	/** 查询歌手列表 **/
-	public ReturnMusicElement queryMusicSingerList(int categoryId,String category){
-		// Takes both a numeric categoryId and a separate category string; both are forwarded as
+	public ReturnMusicElement queryMusicSingerList(int categoryId,String inital){
+		// Takes both a numeric categoryId and a separate inital string; both are forwarded as
 		// given.
-		return mMusicImp.queryMusicSingerList(categoryId,category);
+		return mMusicImp.queryMusicSingerList(categoryId,inital);
 	}
 
 	/** 查询歌手专辑 **/

@@ -9,15 +9,15 @@ import com.tellato.xmedia.requester.XMediaPlayImp;
 public class APIXMediaPlay {
 	private XMediaPlayImp mPlayImp = new XMediaPlayImp();
 
-	public ReturnDefaultElement playAuth(String contentid, String channelid,String quality) {
-		return mPlayImp.playAuth(contentid, channelid,quality);
+	public ReturnDefaultElement playAuth(String contentid, String type,String quality) {
+		return mPlayImp.playAuth(contentid, type,quality);
 	}
 	
 	/**
-	 * Durations and section are strings passed as given, so any number formatting must happen
-	 * before calling.
+	 * type, playCode and playDuration are strings passed as given, so any number formatting must
+	 * happen before calling.
 	 */
-	public ReturnDefaultElement playDurationRecord(String contentid, String playduration,String totalduration,String section) {
-		return mPlayImp.playDurationRecord(contentid, playduration,totalduration,section);
+	public ReturnDefaultElement playDurationRecord(String contentid, String type,String playCode,String playDuration) {
+		return mPlayImp.playDurationRecord(contentid, type,playCode,playDuration);
 	}
 }

@@ -14,8 +14,8 @@ public class APIXMediaProduct {
 	private XMediaProductImp mProductImp = new XMediaProductImp();
 
 	/** 下单购买 **/
-	public ReturnDefaultElement purchase(String id, String type,String name) {
-		return mProductImp.purchase(id, type,name);
+	public ReturnDefaultElement purchase(String id, String contentId,String payType) {
+		return mProductImp.purchase(id, contentId,payType);
 	}
 
 	/** 查询产品列表 **/

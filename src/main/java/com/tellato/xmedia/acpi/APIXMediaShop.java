@@ -28,18 +28,18 @@ public class APIXMediaShop {
 	
 	/** 生成预订单 **/
 	public ReturnShopElement genrateShopPreOrder(JSONArray goodlist){
-		// Takes a JSONArray of goods, while the cart methods take the goods list as a String.
+		// Takes a JSONArray of goods, while the cart methods take a goods id as a String.
 		return mShopImp.genrateShopPreOrder(goodlist);
 	}
 	
 	/** 添加购物车 **/
-	public ReturnShopElement addShopCart(String goodlist){
-		return mShopImp.addShopCart(goodlist);
+	public ReturnShopElement addShopCart(String goodsId){
+		return mShopImp.addShopCart(goodsId);
 	}
 	
 	/** 删除购物车 **/
-	public ReturnShopElement deleteShopCart(String goodlist){
-		return mShopImp.deleteShopCart(goodlist);
+	public ReturnShopElement deleteShopCart(String goodsId){
+		return mShopImp.deleteShopCart(goodsId);
 	}
 	
 	/** 查询购物车 **/
@@ -53,20 +53,20 @@ public class APIXMediaShop {
 	}
 	
 	/** 查询订单 **/
-	public ReturnShopElement queryShopOrders(int orderType,int payStatus,String pageNum,String pageSize){
-		// orderType and payStatus are ints; page number and page size are strings, passed through
+	public ReturnShopElement queryShopOrders(int page,int pageSize,String startTime,String endTime){
+		// page and pageSize are ints; start and end times are strings, passed through
 		// unconverted.
-		return mShopImp.queryShopOrders(orderType, payStatus, pageNum, pageSize);
+		return mShopImp.queryShopOrders(page, pageSize, startTime, endTime);
 	}
 
 	/** 添加商品收藏 **/
-	public ReturnShopElement addShopFavorites(String fav_type_codes){
-		return mShopImp.addShopFavorites(fav_type_codes);
+	public ReturnShopElement addShopFavorites(String goodsId){
+		return mShopImp.addShopFavorites(goodsId);
 	}
 	
 	/** 删除商品收藏 **/
-	public ReturnShopElement deleteShopFavorites(String fav_type_codes){
-		return mShopImp.deleteShopFavorites(fav_type_codes);
+	public ReturnShopElement deleteShopFavorites(String goodsId){
+		return mShopImp.deleteShopFavorites(goodsId);
 	}
 	
 	/** 查询商品收藏列表 **/
@@ -75,13 +75,13 @@ public class APIXMediaShop {
 	}
 	
 	/** 查询退款售后列表 **/
-	public ReturnShopElement queryRefundShops(int refundStatus,int orderType,String pageNum,String pageSize){
-		return mShopImp.queryRefundShops(refundStatus,orderType,pageNum,pageSize);
+	public ReturnShopElement queryRefundShops(int page,int pageSize,String startTime,String endTime){
+		return mShopImp.queryRefundShops(page,pageSize,startTime,endTime);
 	}
 
 	/** 申请售后 **/
-	public ReturnShopElement applyShopRefund(String goodId,String refundReason){
-		return mShopImp.applyShopRefund(goodId,refundReason);
+	public ReturnShopElement applyShopRefund(String orderId,String refundReason){
+		return mShopImp.applyShopRefund(orderId,refundReason);
 	}
 	
 	/** 添加积分 **/

@@ -15,12 +15,12 @@ public class APIXMediaUser {
 
 	/** 注册 **/
 	public ReturnDefaultElement register(String username, String password,
-			String areaCode, String end, String platcode, String userphone,
-			String useremail, String mac) {
+			String areaCode, String nickname, String avatar, String userphone,
+			String useremail, String address) {
 		// Eight strings are forwarded in declaration order; swapping any two still compiles, since
 		// all share one type.
-		return mUserImp.register(username, password, areaCode, end, platcode,
-				userphone, useremail, mac);
+		return mUserImp.register(username, password, areaCode, nickname, avatar,
+				userphone, useremail, address);
 	}
 
 	public ReturnDefaultElement login(String username, String password,
@@ -77,9 +77,9 @@ public class APIXMediaUser {
 	}
 	
 	/** 更新用户信息 **/
-	public ReturnDefaultElement update(String password,String nickname,String phone,String address){
-		// All four fields go in one call, in the order password, nickname, phone, address.
-		return mUserImp.update(password, nickname, phone, address);
+	public ReturnDefaultElement update(String username,String password,String phone,String email){
+		// All four fields go in one call, in the order username, password, phone, email.
+		return mUserImp.update(username, password, phone, email);
 	}
 	
 	/** 忘记密码，通过手机或邮箱重置密码 **/

@@ -11,19 +11,19 @@ public class APIXMediaVod {
 	private XMediaVodImp mVodImp = new XMediaVodImp();
 
 	/** 获取视频栏目分类列表 **/
-	public ReturnDefaultElement queryCategoryListByID(String id, String type) {
-		// The public name says ByID, but this forwards to queryCategoryList with the same id and
-		// type.
-		return mVodImp.queryCategoryList(id, type);
+	public ReturnDefaultElement queryCategoryListByID(String mediatype, String categoryid) {
+		// The public name says ByID, but this forwards to queryCategoryList with the same media
+		// type and category id.
+		return mVodImp.queryCategoryList(mediatype, categoryid);
 	}
 
 	/** 查询视频内容列表 **/
 	public ReturnDefaultElement queryCategoryContentList(int pageSize,
-			int maxNum, String categoryid, String sorttype) {
-		// pageSize and maxNum are ints and categoryid and sorttype are strings, forwarded in this
+			int page, String mediatype, String categoryid) {
+		// pageSize and page are ints and mediatype and categoryid are strings, forwarded in this
 		// order.
-		return mVodImp.queryCategoryContentList(pageSize, maxNum, categoryid,
-				sorttype);
+		return mVodImp.queryCategoryContentList(pageSize, page, mediatype,
+				categoryid);
 	}
 
 	/** 查询视频详情 **/
@@ -61,9 +61,9 @@ public class APIXMediaVod {
 	}
 
 	/** 查询推荐列表(首页推荐) **/
-	public ReturnDefaultElement queryMenuList(int menuId, String type) {
-		// Unlike queryMenuRecommends, which takes only the menu id, this also takes a type.
-		return mVodImp.queryMenuList(menuId, type);
+	public ReturnDefaultElement queryMenuList(int menuId, String language) {
+		// Unlike queryMenuRecommends, which takes only the menu id, this also takes a language.
+		return mVodImp.queryMenuList(menuId, language);
 	}
 
 	/** 添加推荐记录 **/
@@ -108,15 +108,15 @@ public class APIXMediaVod {
 	}
 	
 	/**
-	 * The parameter is named starname but is forwarded as the label to search by.
+	 * The label is forwarded as given, to search by.
 	 */
-	public ReturnDefaultElement searchContentByLabel(String starname) {
-		return mVodImp.searchContentByLabel(starname);
+	public ReturnDefaultElement searchContentByLabel(String label) {
+		return mVodImp.searchContentByLabel(label);
 	}
 	
 	/** 添加浏览历史 **/
-	public ReturnDefaultElement addBrowsingHistory(String exts,String type){
-		return mVodImp.addBrowsingHistory(exts, type);
+	public ReturnDefaultElement addBrowsingHistory(String contentId,String type){
+		return mVodImp.addBrowsingHistory(contentId, type);
 	}
 	
 	/** 查询浏览历史 **/
