@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import com.alnora.tv.mobile.utils.NetworkChangeMonitor;
 import com.alnora.tv.mobile.utils.XMLocalSetting;
+import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.acpi.XMediaACPIManager;
+import com.tellato.xmedia.elements.ReturnDefaultElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import stubs.backend.BackendServer;
 import stubs.launcher.AppHost;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -49,6 +52,19 @@ public abstract class AppTestBase {
     /** Waits, running the app, until the condition holds; fails the test after 30 s. */
     protected void await(String what, java.util.function.BooleanSupplier condition) {
         assertTrue("timed out waiting for " + what, host.until(condition));
+    }
+
+    /** Signs the stand-in's account in through the SDK and stores the session as LoginForPasswordActivity does. */
+    static void signIn() {
+        ReturnDefaultElement r = new APIXMediaUser().login("13800138000", "123456", false);
+        assertEquals(0, r.resultCode);
+        XMLocalSetting s = XMLocalSetting.newInstance();
+        s.setUserStatus(1);
+        s.setToken(r.token);
+        s.setUserID(r.userInfo.userid);
+        s.setUserName(r.userInfo.name);
+        s.setUserMobile(r.userInfo.phone);
+        s.setUserEmail(r.userInfo.email);
     }
 
     protected static String text(Activity activity, int id) {

@@ -21,13 +21,10 @@ import com.alnora.tv.mobile.activity.SearchActivity;
 import com.alnora.tv.mobile.activity.VodDetailsActivity;
 import com.alnora.tv.mobile.fragment.CollectionFilmFragment;
 import com.alnora.tv.mobile.fragment.CollectionLiveFragment;
-import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.alnora.tv.mobile.utils.XMTimeUtil;
 import com.lesports.glivesportshk.R;
-import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.elements.ElementContentInfo;
-import com.tellato.xmedia.elements.ReturnDefaultElement;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +48,7 @@ public class LibraryTest extends AppTestBase {
 
     @Test
     public void historyListsWatchedTitlesByDayNewestFirstAndARowResumesItsEpisodeAndPosition() {
-        login();
+        signIn();
         vod.addPlayHistory("m001", "m001", "Harbour Lights", "1", "125000");
         vod.addPlayHistory("s001", "s001-e03", "Coastal Police Ep 03", "3", "65000");
         Activity history = openHistory();
@@ -77,7 +74,7 @@ public class LibraryTest extends AppTestBase {
         host.run(20, false);
         Activity signIn = host.front(LoginFirstActivity.class);
         assertTrue(signIn != null);
-        login();
+        signIn();
         vod.addPlayHistory("m001", "m001", "Harbour Lights", "1", "1000");
         signIn.finish();
         await("the reloaded list", () -> host.front() == history && names(history).equals(List.of("Harbour Lights")));
@@ -87,7 +84,7 @@ public class LibraryTest extends AppTestBase {
 
     @Test
     public void historyEditModeTogglesAndDeletesTheTickedOnesOrAll() {
-        login();
+        signIn();
         for (String id : new String[]{"m001", "m002", "s001"}) {
             vod.addPlayHistory(id, id, id, "1", "1000");
         }
@@ -127,7 +124,7 @@ public class LibraryTest extends AppTestBase {
 
     @Test
     public void favouritesOpenFromMeListFilmsAndChannelsWhoseRowsOpenThem() {
-        login();
+        signIn();
         vod.addFavority(1, "vod", "m001");
         vod.addFavority(1, "vod", "s001");
         vod.addFavority(1, "live", "sch01");
@@ -156,7 +153,7 @@ public class LibraryTest extends AppTestBase {
 
     @Test
     public void favouritesEditModeTogglesSelectsAllAndDeletes() {
-        login();
+        signIn();
         // With channels but no films the edit icon stays.
         vod.addFavority(1, "live", "sch01");
         Activity channelsOnly = host.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
@@ -210,18 +207,6 @@ public class LibraryTest extends AppTestBase {
         enter(search, "");
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(search.getString(R.string.search_text_isempty), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Signs in through the SDK and stores the session as LoginForPasswordActivity does. */
-    private void login() {
-        ReturnDefaultElement r = new APIXMediaUser().login("13800138000", "123456", false);
-        XMLocalSetting s = XMLocalSetting.newInstance();
-        s.setUserStatus(1);
-        s.setToken(r.token);
-        s.setUserID(r.userInfo.userid);
-        s.setUserName(r.userInfo.name);
-        s.setUserMobile(r.userInfo.phone);
-        s.setUserEmail(r.userInfo.email);
     }
 
     /** Home, once it has asked for its permissions and shown its tabs. */

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.alnora.tv.mobile.VodWatchTest.favourites;
-import static com.alnora.tv.mobile.VodWatchTest.logIn;
 import static com.alnora.tv.mobile.VodWatchTest.stream;
 import static com.alnora.tv.mobile.VodWatchTest.tip;
 import static org.junit.Assert.assertEquals;
@@ -41,7 +40,7 @@ public class LiveWatchTest extends AppTestBase {
 
     @Test
     public void channelFoundByScheduleIdPlaysWithFiveDaysOfGuideAndTheOnAirProgrammeHighlighted() throws Exception {
-        logIn();
+        signIn();
         Activity a = host.start(channel("sch01", "", ""));
         await("News 24 playing", () -> stream(a, R.id.live_videoplayer).equals("media/sch01.mp4"));
         assertEquals("News 24", text(a, R.id.player_title));
@@ -81,7 +80,7 @@ public class LiveWatchTest extends AppTestBase {
         click(a.findViewById(R.id.player_tip_button));
         assertTrue(host.front() instanceof LoginFirstActivity);
 
-        logIn();
+        signIn();
         Activity b = host.start(channel("sch02", "ch02", "vip_month"));
         await("the purchase prompt (2000)", () -> tip(b).equals("This video requires a VIP package."));
         assertEquals("", stream(b, R.id.live_videoplayer));

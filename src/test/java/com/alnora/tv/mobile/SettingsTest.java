@@ -15,10 +15,8 @@ import com.alnora.tv.mobile.activity.LoginFirstActivity;
 import com.alnora.tv.mobile.activity.SettingBaseActivity;
 import com.alnora.tv.mobile.activity.SettingsActivity;
 import com.alnora.tv.mobile.utils.XMFileUtil;
-import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaUser;
-import com.tellato.xmedia.elements.ReturnDefaultElement;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +40,7 @@ public class SettingsTest extends MeTabTestBase {
 
     @Test
     public void signOutAsksTwiceIfCancelledThenTheMeTabPromptsAndTheServerRefuses() throws Exception {
-        ReturnDefaultElement login = new APIXMediaUser().login("13800138000", "123456", false);
-        XMLocalSetting session = XMLocalSetting.newInstance();
-        session.setUserStatus(1);
-        session.setToken(login.token);
-        session.setUserName(login.userInfo.name);
+        signIn();
         Activity home = meTab();
         await("the user", () -> text(home, R.id.me_username).endsWith("Demo Viewer"));
         Activity settings = next(home, R.id.me_setting, SettingsActivity.class);

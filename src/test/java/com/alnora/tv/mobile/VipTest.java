@@ -21,7 +21,6 @@ import com.alnora.tv.mobile.utils.XMTimeUtil;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaPlay;
 import com.tellato.xmedia.acpi.APIXMediaProduct;
-import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 
 import org.junit.Test;
@@ -205,16 +204,6 @@ public class VipTest extends AppTestBase {
         public Map<String, String> payV2(String orderInfo, boolean showLoading) {
             return Map.of("resultStatus", "9000", "memo", "", "result", "");
         }
-    }
-
-    /** Signs the account in through the SDK and stores the session as LoginForPasswordActivity does. */
-    private static void signIn() {
-        ReturnDefaultElement r = new APIXMediaUser().login("13800138000", "123456", false);
-        XMLocalSetting s = XMLocalSetting.newInstance();
-        s.setUserStatus(1);
-        s.setToken(r.token);
-        s.setUserID(r.userInfo.userid);
-        s.setUserName(r.userInfo.name);
     }
 
     private static void order(String productId) {

@@ -13,11 +13,9 @@ import android.widget.SeekBar;
 import com.alnora.tv.mobile.activity.LoginFirstActivity;
 import com.alnora.tv.mobile.activity.VipUpgradeActivity;
 import com.alnora.tv.mobile.activity.VodDetailsActivity;
-import com.alnora.tv.mobile.utils.XMLocalSetting;
 import com.alnora.tv.mobile.vod_player.XMVodPlayer;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaProduct;
-import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.elements.ElementContentInfo;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
@@ -41,14 +39,6 @@ public class VodWatchTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodDetailsActivity.class).putExtra("contentId", contentId);
         return progressAndSort.length == 0 ? intent
                 : intent.putExtra("play_progress", progressAndSort[0]).putExtra("playsort", progressAndSort[1]);
-    }
-
-    /** Logs in through the SDK and keeps the session as the login screen does. */
-    static void logIn() {
-        ReturnDefaultElement r = new APIXMediaUser().login("13800138000", "123456", false);
-        assertEquals(0, r.resultCode);
-        XMLocalSetting.newInstance().setUserStatus(1);
-        XMLocalSetting.newInstance().setToken(r.token);
     }
 
     static boolean playing(Activity a, int playerId) {
@@ -136,7 +126,7 @@ public class VodWatchTest extends AppTestBase {
 
     @Test
     public void historyRowResumesItsEpisodeAtItsPositionAndPauseFavouriteAndLeavingAreWrittenBack() {
-        logIn();
+        signIn();
         // As History resumes a row: episode 3 at two minutes.
         Activity a = host.start(details("s001", "120000", "3"));
         await("episode 3 from 2:00", () -> stream(a, R.id.vod_videoplayer).equals("media/s001-e03.mp4"));
@@ -214,7 +204,7 @@ public class VodWatchTest extends AppTestBase {
         assertTrue(host.front() instanceof LoginFirstActivity);
 
         // Signed in, back on the details: authorised again, the film needs the VIP package.
-        logIn();
+        signIn();
         host.back();
         assertEquals(a, host.front());
         await("the purchase prompt (2000)", () -> tip(a).equals("This video requires a VIP package."));
