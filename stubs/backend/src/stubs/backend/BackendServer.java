@@ -480,7 +480,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static <T> JsonArray map(Iterable<T> items, Function<T, JsonObject> f) {
+    static <T> JsonArray map(Iterable<T> items, Function<T, JsonObject> f) {
         JsonArray a = new JsonArray();
         for (T t : items) {
             a.add(f.apply(t));
@@ -492,7 +492,7 @@ public final class BackendServer {
      * One page of a list: page is 0-based (MoreActivity asks for page 0 first, then 1, ...); pageSize &lt;= 0
      * means all. Sets pageCount (total pages) and currPage on the reply.
      */
-    private static <T> List<T> page(List<T> all, long page, long pageSize, JsonObject reply) {
+    static <T> List<T> page(List<T> all, long page, long pageSize, JsonObject reply) {
         int size = pageSize <= 0 ? Math.max(all.size(), 1) : (int) pageSize;
         reply.addProperty("pageCount", (all.size() + size - 1) / size);
         reply.addProperty("currPage", page);
@@ -500,7 +500,7 @@ public final class BackendServer {
         return all.subList(from, Math.min(all.size(), from + size));
     }
 
-    private static String key(String account) {
+    static String key(String account) {
         return account == null ? "" : account.trim().toLowerCase(Locale.ROOT);
     }
 

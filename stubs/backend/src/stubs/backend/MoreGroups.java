@@ -27,8 +27,11 @@ import java.util.function.Predicate;
 
 import static stubs.backend.BackendServer.fail;
 import static stubs.backend.BackendServer.find;
+import static stubs.backend.BackendServer.key;
+import static stubs.backend.BackendServer.map;
 import static stubs.backend.BackendServer.n;
 import static stubs.backend.BackendServer.ok;
+import static stubs.backend.BackendServer.page;
 import static stubs.backend.BackendServer.pick;
 import static stubs.backend.BackendServer.s;
 import static stubs.backend.BackendServer.with;
@@ -590,14 +593,6 @@ final class MoreGroups {
         return r;
     }
 
-    private static <T> JsonArray map(Iterable<T> items, Function<T, JsonObject> f) {
-        JsonArray a = new JsonArray();
-        for (T t : items) {
-            a.add(f.apply(t));
-        }
-        return a;
-    }
-
     /** The objects the ids in a stand for. */
     private static List<JsonObject> ids(JsonArray ids, Function<String, JsonObject> f) {
         List<JsonObject> r = new ArrayList<>();
@@ -616,17 +611,5 @@ final class MoreGroups {
             r.add(key(name));
         }
         return r;
-    }
-
-    private static String key(String text) {
-        return text.trim().toLowerCase(Locale.ROOT);
-    }
-
-    /** One page (0-based; pageSize &lt;= 0 = all); sets pageCount on the reply. */
-    private static <T> List<T> page(List<T> all, long page, long pageSize, JsonObject reply) {
-        int size = pageSize <= 0 ? Math.max(all.size(), 1) : (int) pageSize;
-        reply.addProperty("pageCount", (all.size() + size - 1) / size);
-        int from = (int) Math.min(all.size(), Math.max(0, page) * size);
-        return all.subList(from, Math.min(all.size(), from + size));
     }
 }
