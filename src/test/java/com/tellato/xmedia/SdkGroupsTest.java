@@ -16,21 +16,31 @@ import com.tellato.xmedia.acpi.APIXMediaShop;
 import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.elements.ElementReceiverInfo;
+import com.tellato.xmedia.elements.ElementShopContentInfo;
 import com.tellato.xmedia.elements.ElementShopOrderInfo;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.tellato.xmedia.elements.ReturnGlobalSearchElement;
 import com.tellato.xmedia.elements.ReturnShopElement;
+import com.tellato.xmedia.elements.XMediaConst;
+import com.tellato.xmedia.requester.XMediaHttpUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 
 import static com.tellato.xmedia.SdkBaseFlowTest.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** One test per SDK group the app does not call (or calls only in part), through the facades against the stand-in. */
@@ -199,7 +209,10 @@ public class SdkGroupsTest extends AppTestBase {
         assertEquals(List.of("sc11"), all(shop.queryShopCategories("sc1").categorys, c -> c.categoryId));
         assertEquals(List.of("g1", "g2"), all(shop.queryShopGoods("sc1", "", 10, 0).goodsList, g -> g.goodsId));
         assertEquals(List.of("g3"), all(shop.queryShopGoods("", "0", 10, 0).goodsList, g -> g.goodsId));
-        assertEquals("Team Cap", shop.queryShopGoodInfo("g2").goodsDetail.goodsName);
+        ElementShopContentInfo cap = shop.queryShopGoodInfo("g2").goodsDetail;
+        assertEquals("Team Cap", cap.goodsName);
+        cap.param = cap.new ShopContentParam();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cap);
         JSONArray twoShirts = new JSONArray().put(new JSONObject().put("goodsId", "g1").put("quantity", 2));
         assertEquals("218.00", shop.genrateShopPreOrder(twoShirts).price);
 
@@ -226,14 +239,15 @@ public class SdkGroupsTest extends AppTestBase {
         assertTrue(shop.queryShopCart().goodsList.isEmpty());
         ElementShopOrderInfo order = shop.queryShopOrders(0, 10, "", "").orders.get(0);
         assertEquals(bought.orderId, order.orderId);
-        assertEquals(0, order.serviceStatus);
+        assertEquals(XMediaConst.SHOP_SERVICE_STATUS_NOT_COMPLETE, order.serviceStatus);
         assertEquals(2, order.goodsList.get(0).quantity);
         assertTrue(shop.queryShopOrders(0, 10, "", "2000-01-01").orders.isEmpty());
 
         assertTrue(shop.queryRefundShops(0, 10, "", "").orders.isEmpty());
         assertEquals(0, shop.applyShopRefund(order.orderId, "wrong size").resultCode);
         assertEquals(1, shop.applyShopRefund(order.orderId, "wrong size").resultCode);
-        assertEquals(2, shop.queryRefundShops(0, 10, "", "").orders.get(0).serviceStatus);
+        assertEquals(XMediaConst.SHOP_SERVICE_STATUS_CANCEL, shop.queryRefundShops(0, 10, "", "").orders.get(0).serviceStatus);
+        assertNotEquals(XMediaConst.SHOP_SERVICE_STATUS_COMPLETE, XMediaConst.SHOP_SERVICE_STATUS_CANCEL);
 
         assertEquals(0, shop.addIntegral(1).resultCode);
         assertEquals(0, shop.addIntegral(0).resultCode);
@@ -271,6 +285,15 @@ public class SdkGroupsTest extends AppTestBase {
         assertEquals(List.of("News"), all(article.queryArticleCategories("").categorys, c -> c.categoryName));
         assertEquals(List.of("a1", "a2"), all(article.queryArticles("ac11").articles, a -> a.articleId));
         assertTrue(article.queryArticles("ac1").articles.isEmpty());
+    }
+
+    @Test
+    public void aServerThatAcceptsButNeverAnswersTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/search";
+            assertNull(Executors.newSingleThreadExecutor().submit(() -> new XMediaHttpUtil("").postJsonToServer(url, "{}".getBytes()))
+                    .get(20, TimeUnit.SECONDS));
+        }
     }
 
     @Test

@@ -84,7 +84,7 @@ public class ElementShopContentInfo implements Serializable {
 	/**
 	 * @Description : 商品属性.<br>
 	 */
-	public class ShopContentParam {
+	public class ShopContentParam implements Serializable {
 		/**
 		 * These fields have no modifier and default to empty strings, so only code in
 		 * com.tellato.xmedia.elements can read them.
@@ -127,7 +127,7 @@ public class ElementShopContentInfo implements Serializable {
 		sb.append("description:").append(description).append("\n");
 		sb.append("quantity:").append(quantity).append("\n");
 		if (param != null) {
-			sb.append("param:").append(param.toString()).append("\n");
+			sb.append("param:").append(param.name).append(":").append(param.value).append("\n");
 		}
 		// Each array entry gets its own labelled line. A null array and an empty array both add
 		// nothing, so the output cannot tell them apart.

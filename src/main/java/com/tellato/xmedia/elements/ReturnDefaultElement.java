@@ -234,13 +234,13 @@ public class ReturnDefaultElement implements Serializable {
 		if (!TextUtils.isEmpty(playCode)) {
 			sb.append("playCode:").append(playCode).append("\n");
 		}
-		if (!TextUtils.isEmpty(expiredTime)) {
+		if (!TextUtils.isEmpty(orderId)) {
 			sb.append("orderId:").append(orderId).append("\n");
 		}
-		if (!TextUtils.isEmpty(expiredTime)) {
+		if (!TextUtils.isEmpty(orderInfo)) {
 			sb.append("orderInfo:").append(orderInfo).append("\n");
 		}
-		if (!TextUtils.isEmpty(expiredTime)) {
+		if (!TextUtils.isEmpty(payUrl)) {
 			sb.append("payUrl:").append(payUrl).append("\n");
 		}
 		if (!TextUtils.isEmpty(expiredTime)) {

@@ -267,9 +267,9 @@ public class XMediaConst {
 	/**
 	 * 电子商务支付状态
 	 */
-	public static final int SHOP_SERVICE_STATUS_NOT_COMPLETE = 1;         //未完成服务
+	public static final int SHOP_SERVICE_STATUS_NOT_COMPLETE = 0;         //未完成服务
 	public static final int SHOP_SERVICE_STATUS_COMPLETE = 1;         //完成服务
-	public static final int SHOP_SERVICE_STATUS_CANCEL = 1;         //取消服务
+	public static final int SHOP_SERVICE_STATUS_CANCEL = 2;         //取消服务
 	/**
 	 * 电子商务发货状态
 	 */

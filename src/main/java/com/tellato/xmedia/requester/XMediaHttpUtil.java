@@ -172,8 +172,8 @@ public class XMediaHttpUtil {
 			URL serverUrl = new URL(url);
 			mHttpURLConnection = (HttpURLConnection) serverUrl.openConnection();
 			mHttpURLConnection.setRequestMethod("POST");
-			// Only the connect timeout is applied on this POST; sReadTimeout is not set here.
 			mHttpURLConnection.setConnectTimeout(sConnectTimeout);
+			mHttpURLConnection.setReadTimeout(sReadTimeout);
 
 			mHttpURLConnection.setDoOutput(true);
 			mHttpURLConnection.setDoInput(true);
@@ -235,6 +235,7 @@ public class XMediaHttpUtil {
 			mHttpURLConnection = (HttpURLConnection) serverUrl.openConnection();
 			mHttpURLConnection.setRequestMethod("POST");
 			mHttpURLConnection.setConnectTimeout(sConnectTimeout);
+			mHttpURLConnection.setReadTimeout(sReadTimeout);
 
 			mHttpURLConnection.setDoOutput(true);
 			mHttpURLConnection.setDoInput(true);
