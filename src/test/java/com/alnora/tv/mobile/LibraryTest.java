@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,22 @@ public class LibraryTest extends AppTestBase {
         click(history.findViewById(R.id.play_history_bottom_delete));
         await("the history cleared", () -> serverHistory().isEmpty());
         assertEquals(View.VISIBLE, history.findViewById(R.id.play_history_no_data).getVisibility());
+    }
+
+    @Test
+    public void historyRowTickedBeforeLeavingEditModeIsUntickedOnReturnAsItIsNotDeleted() {
+        signIn();
+        vod.addPlayHistory("m001", "m001", "Harbour Lights", "1", "1000");
+        Activity history = openHistory();
+        await("the row", () -> names(history).size() == 1);
+        View edit = history.findViewById(R.id.play_history_delete);
+        click(edit);
+        tick(rows(history).get(0));
+        click(edit);
+        click(edit);
+        assertFalse(((CheckBox) checkbox(rows(history).get(0))).isChecked());
+        click(history.findViewById(R.id.play_history_bottom_delete));
+        assertEquals(List.of("Harbour Lights"), names(history));
     }
 
     @Test

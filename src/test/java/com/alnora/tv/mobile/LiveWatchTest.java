@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alnora.tv.mobile.activity.LiveDetailsActivity;
 import com.alnora.tv.mobile.activity.LoginFirstActivity;
 import com.alnora.tv.mobile.activity.VipUpgradeActivity;
+import com.alnora.tv.mobile.adapter.LiveGridViewAdapter;
 import com.lesports.glivesportshk.R;
 
 import org.junit.Test;
@@ -71,6 +72,19 @@ public class LiveWatchTest extends AppTestBase {
         // The favourite star: favorites/live/record, read back by favorites/live/list.
         click(a.findViewById(R.id.player_favorite));
         await("the channel among the live favourites", () -> favourites("live").contains("ch01"));
+    }
+
+    @Test
+    public void aTappedProgrammeIsHighlightedAndHandedToTheGuidesListener() {
+        Activity a = host.start(channel("sch01", "", ""));
+        GridView guide = a.findViewById(R.id.live_gridView);
+        await("the guide", () -> guide.getChildCount() > 1);
+        List<String> tapped = new ArrayList<>();
+        ((LiveGridViewAdapter) guide.getAdapter()).setOnItemClickListener((v, position, start, name) -> tapped.add(position + " " + name));
+        click(guide.getChildAt(1).findViewById(R.id.gridView_item));
+        TextView name = guide.getChildAt(1).findViewById(R.id.program_text);
+        assertEquals(Color.WHITE, name.getCurrentTextColor());
+        assertEquals(List.of("1 " + name.getText()), tapped);
     }
 
     @Test

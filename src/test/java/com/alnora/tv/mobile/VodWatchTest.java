@@ -101,6 +101,20 @@ public class VodWatchTest extends AppTestBase {
         await("episode 33", () -> stream(a, R.id.vod_videoplayer).equals("media/s001-e33.mp4"));
     }
 
+    @Test
+    public void varietyEpisodeTappedFromAnotherMonthFillsThePopUpWithThatMonth() {
+        Activity a = host.start(details("v001"));
+        await("the first episode playing", () -> stream(a, R.id.vod_videoplayer).equals("media/v001-e01.mp4"));
+        RecyclerView strip = a.findViewById(R.id.vod_anthology_recyclerView);
+        strip.scrollToPosition(8);
+        host.run(20, false);
+        click(item(strip, "2024-06-29 Guest Night 09"));
+        click(a.findViewById(R.id.vod_anthology));
+        List<String> june = StartTest.texts(a.findViewById(R.id.dialog_gridView));
+        assertEquals(List.of("5", "2024-06-01 Guest Night 05"), june.subList(0, 2));
+        assertEquals(List.of("9", "2024-06-29 Guest Night 09"), june.subList(8, 10));
+    }
+
     /** Drags the seek bar to the last second, so the stream ends. */
     static void seekToEnd(Activity a) {
         SeekBar seek = a.findViewById(R.id.player_seekbar);

@@ -210,6 +210,9 @@ public class LiveGridViewAdapter extends BaseAdapter
 				}
 				mIsClick.set(position, true);
 				notifyDataSetChanged();
+				// setOnItemClickListener must have been called before any cell is clicked.
+				mOnItemClickListener.onItemClick(v, position, mScheduleInfos.get(position).startTime,
+						mScheduleInfos.get(position).scheduleName);
 			}
 		});
 

@@ -103,7 +103,7 @@ public class VodDialogGridViewAdapter extends BaseAdapter {
     private View getVodView(final int position, View convertView) {
 
         final ViewHolder viewHolder;
-        if (mType == 1) {
+        if (mType == 1 || mType == 3) {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.details_dialog_episodes_gridview_item, null);
                 viewHolder = new ViewHolder();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lesports.glivesportshk.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tellato.xmedia.elements.ElementMenuInfo;
 import com.alnora.tv.mobile.activity.LiveDetailsActivity;
 import com.alnora.tv.mobile.activity.LiveMoreActivity;
@@ -125,8 +126,12 @@ public class VodListAdapter extends BaseAdapter {
         holder.mTextViewTitle.setText(mVodRecommendInfos.get(position).mTitle);
 
         ArrayList<ElementMenuInfo.MenuRecommendContentInfo> rContent = mVodRecommendInfos.get(position).mRecommendInfoList;
-        // A slot is written only when the group has a non-null entry at that index. A null list
-        // leaves all four tiles unchanged.
+        // Every tile first looks as in a new row, so a recycled row keeps nothing of its previous
+        // group. A slot is then written only when the group has a non-null entry at that index.
+        clearTile(holder.mFirstIcon, holder.mFirstVipIcon, holder.mFirstName);
+        clearTile(holder.mSecondIcon, holder.mSecondVipIcon, holder.mSecondName);
+        clearTile(holder.mThreeIcon, holder.mThreeVipIcon, holder.mThreeName);
+        clearTile(holder.mFourIcon, holder.mFourVipIcon, holder.mFourName);
         if (rContent != null) {
             if (rContent.size() >= 1 && rContent.get(0) != null) {
                 XMImageLoader.getInstance().loadBitmap(holder.mFirstIcon, rContent.get(0).poster, R.mipmap.default_poster_325x180);
@@ -271,6 +276,17 @@ public class VodListAdapter extends BaseAdapter {
             }
         });
 
+    }
+
+    /**
+     * Gives a tile the look of a new row's: the default poster (with no load still on its way to
+     * it), no VIP badge and no title.
+     */
+    private void clearTile(ImageView icon, ImageView vipIcon, TextView name) {
+        ImageLoader.getInstance().cancelDisplayTask(icon);
+        icon.setImageResource(R.mipmap.default_poster_325x180);
+        vipIcon.setVisibility(View.GONE);
+        name.setText("");
     }
 
     /**

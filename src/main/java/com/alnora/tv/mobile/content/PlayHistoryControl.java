@@ -27,7 +27,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
     private ArrayList<CollectionVideoItemInfo> dataList;
     private ArrayList<CollectionVideoItemInfo> selectedList;
     /**
-     * Only showDelete updates this, so it stays 0 until the first delete.
+     * Only showDelete and showDeleteAll update this, so it stays 0 until the first delete.
      */
     private int dataSize; //保存删除后剩余数据的大小
 
@@ -142,6 +142,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
         if(selectedList != null){
             selectedList.clear();
             for (CollectionVideoItemInfo info : dataList) {
+                info.setChecked(false);
                 info.setShow(isShow);
             }
             mAdapter.notifyDataSetChanged();
@@ -162,6 +163,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
                     } else {
                         temp.setChecked(true);
                     }
+                    onShowItemClick(temp);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -235,6 +237,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
             mAdapter.notifyDataSetChanged();
             selectedList.clear();
         }
+        dataSize = dataList.size();
     }
 
 

@@ -160,6 +160,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
         if(selectedList != null){
             selectedList.clear();
             for (CollectionVideoItemInfo info : historyDataList) {
+                info.setChecked(false);
                 info.setShow(isShow);
             }
             mHistoryAdapter.notifyDataSetChanged();
@@ -180,8 +181,9 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
                     } else {
                         temp.setChecked(true);
                     }
+                    onShowItemClick(temp);
                     mHistoryAdapter.notifyDataSetChanged();
-                    // Logs only the selection count. The row click does not change selectedList.
+                    // Logs only the selection count.
                     Log.d("select", "" + selectedList.size() );
                 }
             }

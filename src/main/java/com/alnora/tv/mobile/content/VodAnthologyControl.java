@@ -415,6 +415,7 @@ public class VodAnthologyControl
             for (int i = 0; i < mDateList.size(); i++) {
                 if (time.equals(mDateList.get(i))) {
                     mRecycleSelected = i;
+                    mVarietySelected = time;
                 }
             }
 

@@ -54,7 +54,7 @@ public class XmediaDownLoader {
 	/**
 	 * app当前已经下载大小
 	 */
-	private long mDownloadSize = 0;
+	private volatile long mDownloadSize = 0;
 	
 	/**
 	 * app最近一次下载大小
@@ -286,6 +286,7 @@ public class XmediaDownLoader {
 		
 		// 若mDownloadSize值与总大小相等, 直接返回true
 		if (mDownloadSize == mFileTotalSize) {
+			closeFile(raf);
 			return true;
 		}
 
@@ -302,6 +303,11 @@ public class XmediaDownLoader {
 			connection.connect();
 			int resCode = connection.getResponseCode();
 			if (resCode == HttpURLConnection.HTTP_PARTIAL || resCode == HttpURLConnection.HTTP_OK) {
+				// 200: the server ignored the range and sends the whole file, so it is written anew.
+				if (resCode == HttpURLConnection.HTTP_OK) {
+					raf.setLength(0);
+					mDownloadSize = 0;
+				}
 				InputStream is = connection.getInputStream();
 				byte[] buffer = new byte[64 * 1024];
 				int temp = 0;
@@ -326,8 +332,17 @@ public class XmediaDownLoader {
 				connection.disconnect();
 				connection = null;
 			}
+			closeFile(raf);
 		}
 		return false;
+	}
+
+	private void closeFile(RandomAccessFile raf) {
+		try {
+			raf.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void initTimer() {

@@ -67,6 +67,8 @@ public class XmediaUpgrader {
             return;
         } else {
             mIsDoInBackground = isDoInBackground;
+            // Set here, not only when the task runs, so that a second call right after is refused.
+            mIsChecking = true;
             XMFileUtil.deleteFile(XmediaDownLoader.getAppSavePath(UPGRADE_FILE));
             new upgradeTask().execute(context.getApplicationInfo().packageName);
         }
@@ -100,7 +102,8 @@ public class XmediaUpgrader {
                 case MSG_UPDATE_PROGRESS:
                     showDialogDownload(R.string.dialog_downloading, msg.arg1, 0);
                     break;
-                // The flags are not cleared here. They stay set while install runs.
+                // The flags are cleared once the installer is opened: the app hears nothing back
+                // from it, and a user who backs out of it can check again later.
                 case MSG_INSTALL:  // download finish
                     if (!mIsBackgroundDownload) {
                         showDialogDownload(R.string.dialog_installing, MSG_INSTALL, 0);
@@ -108,6 +111,8 @@ public class XmediaUpgrader {
 
                     Object item = msg.obj;
                     install((ElementAppUpgradeInfo) item);
+                    mIsChecking = false;
+                    mIsDownloading = false;
                     break;
                 case MSG_INSTALL_FAIL:
                     mIsChecking = false;

@@ -1,6 +1,7 @@
 package com.alnora.tv.mobile.utils;
 
 import android.annotation.SuppressLint;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,8 +20,10 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -49,8 +52,7 @@ public class XMImageLoader {
     }
 
     /**
-     * This only works if the loader's memory cache is an XMLruMemoryCache. Any other type throws
-     * ClassCastException here.
+     * initImageLoader installs an XMLruMemoryCache, so the cast holds once initParameters has run.
      */
     public XMLruMemoryCache getMemoryCache(){
         return (XMLruMemoryCache) mLoader.getMemoryCache();
@@ -126,7 +128,17 @@ public class XMImageLoader {
         config.diskCacheSize(DISK_CACHE_SIZE);
         config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         config.diskCacheFileCount(200);
-        config.diskCache(new UnlimitedDiskCache(new File(getImageCacheDir())));
+        // The cache in this folder keeps to the size and file count above. Only if it cannot be
+        // opened does the loader build its default cache from them.
+        try {
+            config.diskCache(new LruDiskCache(new File(getImageCacheDir()), null, new Md5FileNameGenerator(),
+                    DISK_CACHE_SIZE, 200));
+        } catch (IOException e) {
+            LogUtil.e(TAG, e.getMessage());
+        }
+        // An eighth of the app's memory class, as the loader's own default LruMemoryCache.
+        int memoryClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
+        config.memoryCache(new XMLruMemoryCache(memoryClass * 1024 * 1024 / 8));
         // LIFO serves the most recent requests first, so views just scrolled into sight load
         // before older ones.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
@@ -195,7 +207,9 @@ public class XMImageLoader {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = mContext.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+        IoUtils.closeSilently(is);
+        return bitmap;
     }
 
     /**

@@ -98,8 +98,29 @@ public class CustomProgressBar extends View {
         mHeight = getMeasuredHeight();
 
         // Rebuilds the path and a new animator on every measure pass, so size changes take effect.
+        // The previous animator is cancelled first, so only one ever runs.
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         init();
         mValueAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Starts again what onDetachedFromWindow stopped; before the first measure there is none.
+        if (mValueAnimator != null) {
+            mValueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
     }
 
     @Override

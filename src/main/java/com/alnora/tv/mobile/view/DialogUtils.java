@@ -11,9 +11,9 @@ import com.alnora.tv.mobile.utils.XMLocalSetting;
 public class DialogUtils {
     private Context mContext;
     /**
-     * A single builder is reused, so message, title, view and buttons set by one call stay on it
-     * for later calls on this instance. For example, AlertDialogShowNoCancle keeps an earlier
-     * negative button.
+     * A single builder is reused, so message and buttons set by one call stay on it for later
+     * calls on this instance. For example, AlertDialogShowNoCancle keeps an earlier negative
+     * button. The edit dialog's title and text field are taken off it once that dialog is shown.
      */
     private AlertDialog.Builder builder;
     private DialogCallback onDialogCallback;
@@ -84,6 +84,8 @@ public class DialogUtils {
                 })
                 .setNegativeButton(mContext.getText(R.string.dialog_cancel), null)
                 .show();
+        // The text field now has the shown dialog as its parent and cannot go into another one.
+        builder.setTitle(null).setView(null);
     }
     /**
      * 客户实现回调
