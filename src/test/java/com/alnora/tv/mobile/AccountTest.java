@@ -16,6 +16,8 @@ import com.lesports.glivesportshk.R;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -109,6 +111,32 @@ public class AccountTest extends MeTabTestBase {
     }
 
     @Test
+    public void leavingAScreenBeforeItsAnswerOpensNothingAndCrashesNothing() {
+        XMLocalSetting.newInstance().setUserName("13800138000");
+        List<Class<? extends Activity>> screens = List.of(LoginFirstActivity.class, LoginForPasswordActivity.class,
+                SendCodeActivity.class, SendCodeForgotPSWActivity.class, RegisterPasswordActivity.class,
+                UpdatePasswordActivity.class, AccountSetUpSuccessActivity.class);
+        int[] buttons = {R.id.next, R.id.sign_in, R.id.next, R.id.next, R.id.update_sign_in, R.id.update_sign_in,
+                R.id.start_now};
+        for (int i = 0; i < buttons.length; i++) {
+            Activity a = start(screens.get(i), null);
+            for (int field : new int[]{R.id.login_username, R.id.login_password, R.id.code, R.id.update_pwd,
+                    R.id.update_pwd_again}) {
+                if (a.findViewById(field) != null) {
+                    type(a, field, "13800138000");
+                }
+            }
+            // The stand-in answers only once the user has gone back.
+            synchronized (server) {
+                click(a.findViewById(buttons[i]));
+                host.back();
+            }
+            host.run(1000, true);
+            assertNull(host.front());
+        }
+    }
+
+    @Test
     public void sendCodeChecksTheAccountAndTheCode() {
         Activity code = start(SendCodeActivity.class, "new_user");
         click(code.findViewById(R.id.send));
@@ -129,6 +157,20 @@ public class AccountTest extends MeTabTestBase {
     }
 
     @Test
+    public void aTypedAccountStaysOnTheCodeScreenWithTheUpdateError() {
+        XMLocalSetting.newInstance().setUserName("viewer");
+        Activity code = start(SendCodeActivity.class, null);
+        assertEquals(View.VISIBLE, code.findViewById(R.id.username_layout).getVisibility());
+        type(code, R.id.login_username, "fan@example.com");
+        click(code.findViewById(R.id.send));
+        awaitSent(code);
+        type(code, R.id.code, server.verificationCode("fan@example.com"));
+        click(code.findViewById(R.id.next));
+        await("user_not_exists", () -> text(code, R.id.login_fail_message).equals(str(R.string.user_not_exists)));
+        assertSame(code, host.front());
+    }
+
+    @Test
     public void forgotPasswordCodeCanBeResentAfterAWrongOne() {
         XMLocalSetting.newInstance().setUserName("13800138000");
         Activity code = start(SendCodeForgotPSWActivity.class, null);
@@ -139,6 +181,21 @@ public class AccountTest extends MeTabTestBase {
         click(code.findViewById(R.id.next));
         await("code_fail", () -> text(code, R.id.login_fail_message).equals(str(R.string.code_fail))
                 && text(code, R.id.send).equals(str(R.string.regain)));
+        click(code.findViewById(R.id.send));
+        awaitSent(code);
+    }
+
+    @Test
+    public void forgotPasswordCodeCanBeResentAfterLeavingDuringTheCountdown() {
+        XMLocalSetting.newInstance().setUserName("13800138000");
+        Activity code = start(SendCodeForgotPSWActivity.class, null);
+        click(code.findViewById(R.id.send));
+        await("the countdown", () -> text(code, R.id.send).matches("1[01][0-9]|120"));
+        // To the messages and back.
+        start(LoginFirstActivity.class, null);
+        host.back();
+        assertEquals(str(R.string.regain), text(code, R.id.send));
+        click(code.findViewById(R.id.code));
         click(code.findViewById(R.id.send));
         awaitSent(code);
     }

@@ -124,6 +124,31 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
+    public void categoryGridLoadsAgainAfterFailedLoadsAndKeepsItsPage() throws Exception {
+        int port = server.port();
+        server.stop();
+        Activity more = host.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                MoreActivity.class).putExtra("contentId", "c_movie"));
+        View noData = more.findViewById(R.id.more_no_data);
+        await("the no-data view", () -> noData.getVisibility() == View.VISIBLE);
+        AbsListView grid = more.findViewById(R.id.more_content_container);
+        View layout = more.findViewById(R.id.more_content_layout);
+        // Back on line, a pull down shows the first page in place of the no-data view and ends.
+        server = BackendServer.start(port);
+        pull(layout, true);
+        await("the first page", () -> grid.getCount() == 30 && !spinning(layout, true));
+        assertEquals(View.GONE, noData.getVisibility());
+        // A pull up that gets nothing ends and keeps the grid; the next one loads page 2.
+        server.stop();
+        pullAtEnd(grid, layout, false);
+        await("the failed pull's end", () -> !spinning(layout, false));
+        assertEquals(View.GONE, noData.getVisibility());
+        server = BackendServer.start(port);
+        pullAtEnd(grid, layout, false);
+        await("the second page", () -> grid.getCount() == 32 && !spinning(layout, false));
+    }
+
+    @Test
     public void vodTabHasOneTabPerSubMenu() {
         Activity home = home();
         tab(home, 2);

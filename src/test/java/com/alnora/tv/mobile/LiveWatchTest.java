@@ -88,6 +88,21 @@ public class LiveWatchTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheAnswersComePlaysNothing() {
+        signIn();
+        // With its channel id, and found by its schedule id (the Live tab's rows).
+        for (Intent intent : List.of(channel("sch01", "ch01", ""), channel("sch01", "", ""))) {
+            Activity a;
+            synchronized (server) {
+                a = host.start(intent);
+                host.back();
+            }
+            host.run(1000, true);
+            assertEquals("", stream(a, R.id.live_videoplayer));
+        }
+    }
+
+    @Test
     public void authAnswersShowTheirPromptsAndAnUnknownChannelShowsNoGuide() {
         Activity a = host.start(channel("sch02", "ch02", "vip_month"));
         await("the sign-in prompt (1009)", () -> tip(a).equals("Please sign in first"));

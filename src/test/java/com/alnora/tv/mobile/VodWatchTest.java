@@ -123,6 +123,17 @@ public class VodWatchTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeTheAnswersComePlaysNothing() {
+        Activity a;
+        synchronized (server) {
+            a = host.start(details("m001"));
+            host.back();
+        }
+        host.run(1000, true);
+        assertEquals("", stream(a, R.id.vod_videoplayer));
+    }
+
+    @Test
     public void filmHidesTheStripAndShowsRelatedTitlesThatOpenTheirDetails() {
         Activity a = host.start(details("m001"));
         await("the film playing", () -> stream(a, R.id.vod_videoplayer).equals("media/m001.mp4"));

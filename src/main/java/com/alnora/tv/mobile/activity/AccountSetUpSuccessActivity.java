@@ -114,6 +114,10 @@ public class AccountSetUpSuccessActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
+            // The screen was left first: onDestroy dropped the handler, so the result is not used.
+            if (mHandler == null) {
+                return;
+            }
             // Only resultCode 0 counts as success. A null result or any other code just hides the
             // dialog and leaves the user on this screen.
             if (result != null && result.resultCode == 0) {

@@ -88,6 +88,11 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The player is null only after onDestroy (setView runs before anything is sent here):
+            // what PlayUrlThread and the tasks send then is dropped.
+            if (null == mXMLivePlayer) {
+                return;
+            }
             switch (msg.what) {
                 case HIDE_LOADING:
                     // Relies on animationDrawable having been set by setView or
@@ -342,7 +347,8 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         if (null != mXMLivePlayer) {
             mXMLivePlayer.destroyVideo();
-            // Nulled so the null checks in onPause and onSensorChanged skip it after destroy.
+            // Nulled so the null checks in onPause, onSensorChanged and mHandler skip it after
+            // destroy.
             mXMLivePlayer = null;
         }
         super.onDestroy();
@@ -535,8 +541,9 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
             // A null channel list leaves the screen as it is, with the loading animation still
-            // running.
-            if (result != null && result.channels != null) {
+            // running. A list that comes after onDestroy is not used: nothing plays on a screen
+            // that is gone.
+            if (result != null && result.channels != null && !isDestroyed()) {
                 mChannelInfos = result.channels;
                 initChannelData();
                 super.onPostExecute(result);

@@ -104,6 +104,10 @@ public class LoginFirstActivity extends BaseActivity {
         }
 
         protected void onPostExecute(ReturnDefaultElement result) {
+            // The screen was left first: onDestroy dropped the handler, so the result is not used.
+            if (mHandler == null) {
+                return;
+            }
             if (result != null && result.resultCode == 0) {
                 mHandler.sendEmptyMessage(3);
 
@@ -161,6 +165,7 @@ public class LoginFirstActivity extends BaseActivity {
         super.onDestroy();
 
         if (mLoadingDialog != null) {
+            mLoadingDialog.dismiss();
             mLoadingDialog = null;
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;

@@ -110,6 +110,10 @@ public class LoginForPasswordActivity extends BaseActivity {
         }
 
         protected void onPostExecute(ReturnDefaultElement result) {
+            // The screen was left first: onDestroy dropped the handler, so the result is not used.
+            if (mHandler == null) {
+                return;
+            }
             if (result != null && result.resultCode == 0) {
 
                 mHandler.sendEmptyMessage(3);

@@ -96,6 +96,10 @@ public class MainActivity extends BaseActivity {
         }
 
         protected void onPostExecute(ReturnDefaultElement result) {
+            // The splash was left (or destroyed) first: no countdown and no Home.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
 
             if (result != null && result.animation != null) {
 

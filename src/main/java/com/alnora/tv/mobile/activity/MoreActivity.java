@@ -76,8 +76,21 @@ public class MoreActivity extends BaseActivity {
                     break;
 
                 case NO_DATA:
+                    // A pull that got nothing ends as failed and keeps what is shown; the page it
+                    // asked for is asked for again by the next pull.
+                    if (isRefresh) {
+                        isRefresh = false;
+                        mContentLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    }
+                    if (isPullLoad) {
+                        isPullLoad = false;
+                        mCurrentPage -= 1;
+                        mContentLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+                    }
                     // 显示noData的view
-                    mNodataView.setVisibility(View.VISIBLE);
+                    if (mContents.isEmpty()) {
+                        mNodataView.setVisibility(View.VISIBLE);
+                    }
                     break;
 
                 default:
@@ -155,6 +168,7 @@ public class MoreActivity extends BaseActivity {
         }
 
         mHandler.sendEmptyMessage(HIDE_LOADING);
+        mNodataView.setVisibility(View.GONE);
 
         mCount = result.pageCount * PAGE_COUNT;// pageCount 是总页数
 
@@ -167,6 +181,9 @@ public class MoreActivity extends BaseActivity {
             if (mGridviewAdapter == null || mContents == null) {
                 mGridviewAdapter = new MoreGridViewAdapter(this, mContents, 0);
                 mContainer.setAdapter(mGridviewAdapter);
+                // A pull down after a first load that got nothing ends here too.
+                mContentLayout.refreshFinish(0);
+                isRefresh = false;
             } else {
                 mGridviewAdapter.refreshAdapter(this, mContents, 0);
                 mContentLayout.refreshFinish(0);

@@ -132,6 +132,10 @@ public class RegisterPasswordActivity extends BaseActivity{
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
+            // The screen was left first: onDestroy dropped the handler, so the result is not used.
+            if (mHandler == null) {
+                return;
+            }
             if(result == null || result.resultCode !=0){
                 if(result != null) {
                     CheckErrorCodeUtils.setText(RegisterPasswordActivity.this, result.resultCode, mUpdateMsgFail);

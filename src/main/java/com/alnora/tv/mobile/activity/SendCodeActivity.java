@@ -229,6 +229,10 @@ public class SendCodeActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
+			// The screen was left first: onDestroy dropped the handler, so the result is not used.
+			if (mHandler == null) {
+				return;
+			}
 			if (result != null && result.resultCode == 0) {
 				// the get code is success
 				mFailMessage.setText(getString(R.string.send_code_success));
@@ -240,8 +244,10 @@ public class SendCodeActivity extends BaseActivity {
 			} else {
 				// the get code is fail
 				mIsSending = false;
-				CheckErrorCodeUtils.setText(SendCodeActivity.this,
-						result.resultCode, mFailMessage);
+				if (result != null) {
+					CheckErrorCodeUtils.setText(SendCodeActivity.this,
+							result.resultCode, mFailMessage);
+				}
 			}
 		}
 	}
@@ -257,12 +263,16 @@ public class SendCodeActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
+			// The screen was left first: onDestroy dropped the handler, so the result is not used.
+			if (mHandler == null) {
+				return;
+			}
 			if (result != null && result.resultCode == 0) {
 				// the verify code is success
 				mHandler.sendEmptyMessage(3);
 				// Registration goes to RegisterPasswordActivity. A typed account is first written
-				// to the user record by UpdateUserTask. A stored email or phone goes straight to
-				// UpdatePasswordActivity.
+				// to the user record by UpdateUserTask, and this screen stays for its answer. A
+				// stored email or phone goes straight to UpdatePasswordActivity.
 				if (mTag.isEmpty()) {
 					if (mAccountIsShow) {
 						new UpdateUserTask().execute();
@@ -276,7 +286,9 @@ public class SendCodeActivity extends BaseActivity {
 							RegisterPasswordActivity.class);
 				}
 				XMLocalSetting.newInstance().setUserName(mUserName);
-				finish();
+				if (!mTag.isEmpty() || !mAccountIsShow) {
+					finish();
+				}
 				super.onPostExecute(result);
 			} else {
 				// the verify code is fail
@@ -314,6 +326,7 @@ public class SendCodeActivity extends BaseActivity {
 			if (result != null && result.resultCode == 0) {
 				StartActivityTool.intentToActivity(SendCodeActivity.this,
 						UpdatePasswordActivity.class);
+				finish();
 				super.onPostExecute(result);
 			} else if (result != null) {
 				CheckErrorCodeUtils.setText(SendCodeActivity.this,

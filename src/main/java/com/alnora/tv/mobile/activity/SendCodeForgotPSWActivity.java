@@ -173,18 +173,25 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
+			// The screen was left first: onDestroy dropped the handler, so the result is not used.
+			if (mHandler == null) {
+				return;
+			}
 			if (result != null && result.resultCode == 0) {
 				// the get code is success
 				mFailMessage.setText(getString(R.string.send_code_success));
 				// mIsSending stays true after a successful send. Further sends are ignored until
-				// the countdown reaches 0, a send fails or a code is rejected.
+				// the countdown reaches 0 or stops with the screen, a send fails or a code is
+				// rejected.
 				initTimer();
 				super.onPostExecute(result);
 			} else {
 				// the get code is fail
 				mIsSending = false;
-				CheckErrorCodeUtils.setText(SendCodeForgotPSWActivity.this,
-						result.resultCode, mFailMessage);
+				if (result != null) {
+					CheckErrorCodeUtils.setText(SendCodeForgotPSWActivity.this,
+							result.resultCode, mFailMessage);
+				}
 			}
 		}
 	}
@@ -200,6 +207,10 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
+			// The screen was left first: onDestroy dropped the handler, so the result is not used.
+			if (mHandler == null) {
+				return;
+			}
 			if (result != null && result.resultCode == 0) {
 				// the verify code is success
 				mHandler.sendEmptyMessage(3);
@@ -226,9 +237,12 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The countdown is not resumed after returning to this screen.
+		// The countdown is not resumed after returning to this screen, so it ends here: a new code
+		// can be asked for on return.
 		if (mTimer != null) {
 			mTimer.cancel();
+			mIsSending = false;
+			mSend.setText(R.string.regain);
 		}
 	}
 

@@ -9,6 +9,7 @@ import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
 import com.alnora.tv.mobile.utils.StartActivityTool;
 import com.alnora.tv.mobile.utils.XMLocalSetting;
+import com.alnora.tv.mobile.utils.XMToastUtil;
 import com.alnora.tv.mobile.view.DialogUtils;
 
 public class SettingsActivity extends BaseActivity {
@@ -162,6 +163,8 @@ public class SettingsActivity extends BaseActivity {
 
                 finish();
                 super.onPostExecute(returnInfo);
+            } else {
+                XMToastUtil.showToast(SettingsActivity.this, getString(R.string.server_error));
             }
         }
     }

@@ -92,6 +92,10 @@ public class UpdatePasswordActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(ReturnDefaultElement returnInfo) {
+            // The screen was left first: onDestroy dropped the handler, so the result is not used.
+            if (mHandler == null) {
+                return;
+            }
             if (null != returnInfo && returnInfo.resultCode == 0) {
                 mHandler.sendEmptyMessage(3);
 

@@ -364,6 +364,11 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
         @Override
         protected void onPostExecute(ElementContentInfo contentInfo) {
+            // Details that come after onDestroy are not used: nothing plays on a screen that is
+            // gone.
+            if (isDestroyed()) {
+                return;
+            }
             // No content means loading stops and a dialog opens whose buttons both finish the
             // activity.
             if (contentInfo == null) {
@@ -612,6 +617,11 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
         // 子线程操作UI方法
         public void handleMessage(Message msg) {
+            // What PlayUrlThread sends after onDestroy is dropped, so nothing plays on a screen that
+            // is gone.
+            if (isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case VOD_ANTHOLOGY:
                     // Clearing isFirstPlay makes the next successful auth skip initPlayer and play
