@@ -29,13 +29,16 @@ import com.google.gson.JsonParser;
 import com.lesports.glivesportshk.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -93,6 +96,43 @@ public class BrowseTest extends AppTestBase {
         View layout = home.findViewById(R.id.base_content_layout);
         pull(layout, true);
         await("the reload", () -> rows.getChildCount() == 4 && rows.getChildAt(0) != first && !spinning(layout, true));
+    }
+
+    /** Home without sub-menus, then with them and a carousel that shrinks under its selected dot, then without again, then with no server: each pull ends. */
+    @Test
+    public void homePullEndsWithOrWithoutSubMenusOrServerAndTheCarouselMayShrink() {
+        // The stand-in's data changes only while no query runs (the app's queries run one after another).
+        JsonArray menus = ((JsonObject) ReflectionHelpers.getField(server, "data")).getAsJsonArray("menus");
+        List<JsonObject> subMenus = new ArrayList<>();
+        menus.forEach(m -> {
+            if (m.getAsJsonObject().get("parentId").getAsInt() == 1) {
+                subMenus.add(m.getAsJsonObject());
+            }
+        });
+        subMenus.forEach(m -> m.addProperty("parentId", 99));
+        Activity home = home();
+        await("the carousel", () -> home.findViewById(R.id.base_point) != null
+                && ((ViewGroup) home.findViewById(R.id.base_point)).getChildCount() == 5);
+        ViewGroup dots = home.findViewById(R.id.base_point);
+        ViewPager pager = home.findViewById(R.id.base_viewpager_container);
+        drag(pager, -400, 0);
+        drag(pager, -400, 0);
+        assertTrue(dots.getChildAt(2).isSelected());
+        subMenus.forEach(m -> m.addProperty("parentId", 1));
+        JsonObject top = menus.get(0).getAsJsonObject().getAsJsonArray("recommend").get(0).getAsJsonObject();
+        top.remove("channels");
+        top.add("contents", JsonParser.parseString("[\"m001\", \"m002\"]"));
+        View layout = home.findViewById(R.id.base_content_layout);
+        pull(layout, true);
+        ViewGroup rows = rows(home, 4);
+        await("the reload", () -> dots.getChildCount() == 2 && !spinning(layout, true));
+        subMenus.forEach(m -> m.addProperty("parentId", 99));
+        pull(layout, true);
+        await("the reload without sub-menus", () -> !spinning(layout, true));
+        server.stop();
+        pull(layout, true);
+        await("the failed reload", () -> !spinning(layout, true));
+        assertEquals(4, rows.getChildCount());
     }
 
     @Test
@@ -166,6 +206,34 @@ public class BrowseTest extends AppTestBase {
         await("the variety rows", () -> titles(pages).contains("Weekend Shows") && !titles(pages).contains("New Movies"));
         tabs.getTabAt(0).select();
         await("the movie rows again", () -> titles(pages).contains("New Movies") && titles(pages).contains("From the Archive"));
+    }
+
+    /** Home is built anew (the phone turned) while its Home, Live and VOD tabs wait for answers, good ones and then failed ones. */
+    @Test
+    public void answersForTheTabsOfAHomeBuiltAnewAreDropped() {
+        Activity home = home();
+        rows(home, 4);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        pull(home.findViewById(R.id.base_content_layout), true);
+        host.run(1000, false);
+        tab(home, 1);
+        tab(home, 2);
+        assertEquals(4, held.size());
+        ShadowPausedAsyncTask.reset();
+        home.recreate();
+        held.forEach(Runnable::run);
+        host.run(1000, true);
+        Activity again = host.front();
+        held.clear();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tab(again, 2);
+        ShadowPausedAsyncTask.reset();
+        again.recreate();
+        server.stop();
+        held.forEach(Runnable::run);
+        host.run(1000, true);
+        assertTrue(host.front() instanceof HomeActivity && host.front() != again);
     }
 
     @Test

@@ -304,11 +304,13 @@ public class BaseFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ReturnDefaultElement element) {
-            // A null result or null menu list is dropped without touching the UI.
+            // A null result or null menu list keeps the rows and only ends a pull refresh as failed.
             if (element != null && element.menus != null) {
                 //处理菜单列表
                 getMenuList(element);
                 super.onPostExecute(element);
+            } else {
+                mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -330,6 +332,10 @@ public class BaseFragment extends Fragment {
             if (element != null && element.menus != null) {
                 getMenuRecommend(element);
                 super.onPostExecute(element);
+            } else {
+                // A failed answer counts that menu as answered with nothing to show.
+                mListMnues.add(mMenuCurrentIndex + "");
+                adaptWhenAnswered();
             }
         }
     }
@@ -340,6 +346,7 @@ public class BaseFragment extends Fragment {
     private void getMenuList(ReturnDefaultElement element) {
         mMenuList = element.menus;
         if (mMenuList.isEmpty()) {
+            mPullToRefreshLayout.refreshFinish(0);
             return;
         }
         if (mListMnues == null) {
@@ -394,11 +401,12 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Shows the rows once every menu has answered, with a row or with nothing.
+     * Shows the rows once every menu has answered, with a row or with nothing, unless the
+     * fragment has left its activity meanwhile.
      */
     private void adaptWhenAnswered() {
         //加入完成时，才进行适配
-        if (mVodRecommendInfos.size() == (mMenuList.size() - mListMnues.size())) {
+        if (getActivity() != null && mVodRecommendInfos.size() == (mMenuList.size() - mListMnues.size())) {
             if (mAdapter == null) {
                 mAdapter = new VodListAdapter(getActivity(), mVodRecommendInfos);
                 mContent.setAdapter(mAdapter);
@@ -406,11 +414,10 @@ public class BaseFragment extends Fragment {
                 mAdapter.refreshAdapter(getActivity(), mVodRecommendInfos);
                 //ListView的刷新
                 mContent.refresh(mAdapter);
-                // Closes the pull-down indicator. This is reached only on the refresh path, where
-                // an adapter already exists.
-                mPullToRefreshLayout.refreshFinish(0);
-
             }
+            // Closes the pull-down indicator, also when the refresh follows a failed first load.
+            // Without a running refresh this does nothing.
+            mPullToRefreshLayout.refreshFinish(0);
         }
     }
 
@@ -443,6 +450,7 @@ public class BaseFragment extends Fragment {
         }
         mTitleList.clear();
         mPointContainer.removeAllViews();
+        prePoint = 0;
         for (int position = 0; position < size; position++) {
 
             mTitleList.add(mTopInfoList.get(position).title);
@@ -506,7 +514,8 @@ public class BaseFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ReturnDefaultElement element) {
-            if (element != null && element.menus != null) {
+            // Dropped once the fragment has left its activity: its views need the activity.
+            if (element != null && element.menus != null && getActivity() != null) {
                 getTopContent(element);
                 super.onPostExecute(element);
             }
@@ -531,11 +540,12 @@ public class BaseFragment extends Fragment {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             switch (motionEvent.getAction()) {
-                // Touch down stops the carousel and touch up lets it go on.
+                // Touch down stops the carousel and touch up (or a cancelled touch) lets it go on.
                 case MotionEvent.ACTION_DOWN:
                     //停止轮播
                     isLoop = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     //继续轮播
                     isLoop = true;

@@ -154,6 +154,11 @@ public class LiveAllFragment extends Fragment {
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
+            // A result that arrives after the fragment has left its activity is dropped: the
+            // adapter needs the activity.
+            if (getActivity() == null) {
+                return;
+            }
             // A null or empty result shows the empty-state layout, and no adapter is created.
             if (result == null || result.menus == null || result.menus.size() == 0) {
                 showNoChannel();
@@ -192,9 +197,12 @@ public class LiveAllFragment extends Fragment {
 
     //分页获取要展示的频道信息数组
     private void setData(ArrayList<ElementMenuInfo.MenuRecommendContentInfo> arrayList) {
-        // Both collections are rebuilt, which drops any pages appended earlier.
+        // The pages are rebuilt. The running list is made once and kept, since the adapter holds
+        // it and currentPage counts the pages in it.
         mArrayListHashMap = new HashMap<>();
-        mAllChannelInfos = new ArrayList<>();
+        if (mAllChannelInfos == null) {
+            mAllChannelInfos = new ArrayList<>();
+        }
         for (int i = 0; i < getPageNumber(arrayList.size()); i++) {
             mChannelInfos = new ArrayList<>();
             // Each page starts at i * PAGE_COUNT and takes at most PAGE_COUNT items. With 45

@@ -130,6 +130,10 @@ public class VodFragment extends Fragment {
 
         @Override
         protected void onPostExecute(final ReturnDefaultElement result) {
+            // A reply that arrives after the fragment has left its activity is dropped: neither
+            // the dialog nor the pages can be made without it.
+            if (getActivity() == null)
+                return;
             // A null reply or a null menu list shows a dialog instead of pages. An empty but
             // non-null list produces a pager with no pages.
             if (result == null || result.menus == null)
