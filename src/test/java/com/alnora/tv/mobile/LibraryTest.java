@@ -30,6 +30,7 @@ import com.tellato.xmedia.elements.ElementContentInfo;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -178,6 +179,17 @@ public class LibraryTest extends AppTestBase {
         await("the channel", () -> list(channelsOnly, CollectionLiveFragment.class).getChildCount() == 1);
         host.run(100, false);
         assertEquals(View.VISIBLE, channelsOnly.findViewById(R.id.delete).getVisibility());
+        // A channel ticked before edit mode is left and entered again is taken by select all.
+        channelsOnly.findViewById(R.id.vip_purchase_record).performClick();
+        ListView channels = list(channelsOnly, CollectionLiveFragment.class);
+        View channelsBar = ((View) channels.getParent().getParent()).findViewById(R.id.purchase_record_bottom_layout);
+        click(channelsOnly.findViewById(R.id.delete));
+        channels.getChildAt(0).findViewById(R.id.collection_live_checkBox).performClick();
+        click(channelsOnly.findViewById(R.id.delete));
+        click(channelsOnly.findViewById(R.id.delete));
+        click(channelsBar.findViewById(R.id.purchase_record_all));
+        click(channelsBar.findViewById(R.id.purchase_record_delete));
+        await("the server's delete", () -> vod.queryFavorityList("live").contents.isEmpty());
         host.back();
         vod.addFavority(1, "vod", "m001");
         vod.addFavority(1, "vod", "s001");
@@ -189,6 +201,8 @@ public class LibraryTest extends AppTestBase {
         click(edit);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.VISIBLE, films.getChildAt(0).findViewById(R.id.collection_film_checkBox).getVisibility());
+        // Ticked, then edit mode is left: the tick goes with it.
+        films.getChildAt(0).findViewById(R.id.collection_film_checkBox).performClick();
         click(edit);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.GONE, films.getChildAt(0).findViewById(R.id.collection_film_checkBox).getVisibility());
@@ -203,6 +217,21 @@ public class LibraryTest extends AppTestBase {
         await("the server's delete", () -> vod.queryFavorityList("vod").contents.isEmpty());
         assertEquals(0, films.getAdapter().getCount());
         assertEquals(View.VISIBLE, ((View) films.getParent().getParent()).findViewById(R.id.purchase_record_no_data).getVisibility());
+    }
+
+    @Test
+    public void favouritesLeftBeforeTheirListsArriveDropThem() {
+        signIn();
+        vod.addFavority(1, "vod", "m001");
+        vod.addFavority(1, "live", "sch01");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Activity favourites = host.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        host.back();
+        assertTrue(favourites.isDestroyed() && held.size() == 2);
+        ShadowPausedAsyncTask.reset();
+        held.forEach(Runnable::run);
+        host.run(100, false);
     }
 
     @Test

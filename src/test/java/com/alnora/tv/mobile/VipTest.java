@@ -127,6 +127,8 @@ public class VipTest extends AppTestBase {
         click(upgrade.findViewById(R.id.purchase_record_delete));
         await("one record left", () -> records.getChildCount() == 1);
         assertEquals("VIP Monthly", StartTest.texts(records.getChildAt(0)).get(1));
+        // A record ticked before edit mode is left and entered again is taken by select all.
+        checkbox(records, 0).performClick();
         click(icon);
         click(icon);
         click(upgrade.findViewById(R.id.purchase_record_all));
@@ -157,6 +159,22 @@ public class VipTest extends AppTestBase {
         ListView records = upgrade.findViewById(R.id.purchase_record_listView);
         await("two records with checkboxes", () -> records.getChildCount() == 2 && checkbox(records, 1).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.purchase_record_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void recordsOfAScreenLeftBeforeTheyArriveAreDropped() {
+        signIn();
+        order("vip_month");
+        openVipCentre();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(host.front().findViewById(R.id.vip_input));
+        Activity upgrade = host.front(VipUpgradeActivity.class);
+        host.back();
+        assertTrue(upgrade.isDestroyed() && held.size() == 2);
+        ShadowPausedAsyncTask.reset();
+        held.get(1).run(); // the records' query; the first is the products'
+        host.run(100, false);
     }
 
     @Test

@@ -146,6 +146,7 @@ public class CollectionFilmFragment extends Fragment
             for (CollectionVideoItemInfo item :
                     dataList) {
                 item.setShow(isShow);
+                item.setChecked(false);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -165,6 +166,7 @@ public class CollectionFilmFragment extends Fragment
                     }
                     else
                         item.setChecked(true);
+                    onShowItemClick(item);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -293,6 +295,11 @@ public class CollectionFilmFragment extends Fragment
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
+            // A result that arrives after the fragment has left its activity is dropped: the
+            // adapter needs the activity.
+            if (getActivity() == null) {
+                return;
+            }
             // A null result and a missing or empty contents list both end in the no-data view and
             // send the same activity messages.
             if (null==result) {

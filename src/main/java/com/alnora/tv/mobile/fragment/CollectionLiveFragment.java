@@ -141,6 +141,7 @@ public class CollectionLiveFragment extends Fragment
             for (CollectionVideoItemInfo item :
                     dataList) {
                 item.setShow(isShow);
+                item.setChecked(false);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -160,6 +161,7 @@ public class CollectionLiveFragment extends Fragment
                     }
                     else
                         item.setChecked(true);
+                    onShowItemClick(item);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -285,6 +287,11 @@ public class CollectionLiveFragment extends Fragment
 
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
+            // A result that arrives after the fragment has left its activity is dropped: the
+            // adapter needs the activity.
+            if (getActivity() == null) {
+                return;
+            }
             // A null result and a missing or empty contents list take the same no-data path.
             if (null==result) {
                 mHandler.sendEmptyMessage(NO_DATA);

@@ -159,6 +159,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
         selectedList.clear();
         for(PurchaseRecordItemInfo item: dataList){
             item.setShow(isShow);
+            item.setChecked(false);
         }
 
         mAdapter.notifyDataSetChanged();
@@ -182,6 +183,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
                         item.setChecked(true);
                     }
                     //Update data
+                    onShowItemClick(item);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -321,6 +323,9 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
 
         @Override
         protected void onPostExecute(final ReturnDefaultElement result) {
+            // A reply that arrives after the fragment has left its activity is dropped: the
+            // adapter needs the activity.
+            if (getActivity() == null) return;
             // A null reply is treated the same as an empty order list.
             if (result == null ){
                 mHandler.sendEmptyMessage(3);
