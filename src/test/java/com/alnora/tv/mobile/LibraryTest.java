@@ -115,10 +115,9 @@ public class LibraryTest extends AppTestBase {
         click(history.findViewById(R.id.play_history_bottom_delete));
         await("the server's delete", () -> serverHistory().equals(List.of("m001")));
         assertEquals(List.of("Harbour Lights"), names(history));
-        // All: select all and delete clears the history.
-        // (the label still reads cancel from the last select-all: cancel, then select all)
+        // All: the delete ended select-all, so one tap selects all and delete clears the history.
+        assertEquals(history.getString(R.string.vip_purchase_record_all), text(history, R.id.play_history_all));
         click(edit);
-        click(history.findViewById(R.id.play_history_all));
         click(history.findViewById(R.id.play_history_all));
         click(history.findViewById(R.id.play_history_bottom_delete));
         await("the history cleared", () -> serverHistory().isEmpty());

@@ -183,8 +183,10 @@ public class HistoryActivity extends BaseActivity {
                         mHandler.sendEmptyMessage(NO_DATA);
                     }
                 }
-                // Delete mode ends after either kind of delete.
+                // Delete mode and select-all end after either kind of delete.
                 isSelete = false;
+                isSeleteAll = false;
+                mTextViewAll.setText(getString(R.string.vip_purchase_record_all));
                 mImageViewDelete.setImageResource(R.mipmap.delete_normal);
                 bottomLayout.setVisibility(View.GONE);
                 break;
