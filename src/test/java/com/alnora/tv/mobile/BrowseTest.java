@@ -219,7 +219,7 @@ public class BrowseTest extends AppTestBase {
         host.run(1000, false);
         tab(home, 1);
         tab(home, 2);
-        assertEquals(4, held.size());
+        await("the four queries", () -> held.size() == 4);
         ShadowPausedAsyncTask.reset();
         home.recreate();
         held.forEach(Runnable::run);

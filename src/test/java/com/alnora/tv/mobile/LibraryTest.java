@@ -226,8 +226,9 @@ public class LibraryTest extends AppTestBase {
         List<Runnable> held = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         Activity favourites = host.start(new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class));
+        await("both pages' queries", () -> held.size() == 2);
         host.back();
-        assertTrue(favourites.isDestroyed() && held.size() == 2);
+        assertTrue(favourites.isDestroyed());
         ShadowPausedAsyncTask.reset();
         held.forEach(Runnable::run);
         host.run(100, false);

@@ -170,8 +170,9 @@ public class VipTest extends AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(held::add);
         click(host.front().findViewById(R.id.vip_input));
         Activity upgrade = host.front(VipUpgradeActivity.class);
+        await("both pages' queries", () -> held.size() == 2);
         host.back();
-        assertTrue(upgrade.isDestroyed() && held.size() == 2);
+        assertTrue(upgrade.isDestroyed());
         ShadowPausedAsyncTask.reset();
         held.get(1).run(); // the records' query; the first is the products'
         host.run(100, false);
