@@ -211,6 +211,14 @@ public class AppHost {
         dropFinished();
     }
 
+    /** Ends the app as the device does when its process goes: every activity is finished and destroyed. */
+    public void end() {
+        for (ActivityController<? extends Activity> c : mStack) {
+            c.get().finish();
+        }
+        dropFinished();
+    }
+
     /** Destroys the finished activities and brings the one below back to the front. */
     private void dropFinished() {
         ActivityController<? extends Activity> wasTop = top();

@@ -46,6 +46,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // The app ends with the test, so that no timer of its screens runs on into the next one.
+        host.end();
         server.stop();
     }
 
