@@ -161,13 +161,20 @@ public class AccountTest extends MeTabTestBase {
         XMLocalSetting.newInstance().setUserName("viewer");
         Activity code = start(SendCodeActivity.class, null);
         assertEquals(View.VISIBLE, code.findViewById(R.id.username_layout).getVisibility());
-        type(code, R.id.login_username, "fan@example.com");
-        click(code.findViewById(R.id.send));
-        awaitSent(code);
-        type(code, R.id.code, server.verificationCode("fan@example.com"));
-        click(code.findViewById(R.id.next));
-        await("user_not_exists", () -> text(code, R.id.login_fail_message).equals(str(R.string.user_not_exists)));
-        assertSame(code, host.front());
+        // A typed name that is neither an e-mail nor a phone number is asked for again; an update the
+        // server refuses shows its error.
+        String[] names = {"viewer2", "fan@example.com"};
+        int[] errors = {R.string.login_username_empty, R.string.user_not_exists};
+        for (int i = 0; i < names.length; i++) {
+            type(code, R.id.login_username, names[i]);
+            click(code.findViewById(R.id.send));
+            awaitSent(code);
+            type(code, R.id.code, server.verificationCode(names[i]));
+            click(code.findViewById(R.id.next));
+            String error = str(errors[i]);
+            await(error, () -> text(code, R.id.login_fail_message).equals(error));
+            assertSame(code, host.front());
+        }
     }
 
     @Test

@@ -309,7 +309,7 @@ public class SendCodeActivity extends BaseActivity {
 		protected ReturnDefaultElement doInBackground(Void... params) {
 			APIXMediaUser mAPIXMediaUser = new APIXMediaUser();
 			// An email fills one contact slot and a phone number the other. A name that is neither
-			// returns null, and onPostExecute then does nothing.
+			// returns null, and onPostExecute then asks for a phone number or email.
 			if (StringUtils.isEmail(mUserName)) {
 				return mAPIXMediaUser.update(mUserName, "<default-password>",
 						"", mUserName);
@@ -323,6 +323,10 @@ public class SendCodeActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(ReturnDefaultElement result) {
+			// The screen was left first: onDestroy dropped the handler, so the result is not used.
+			if (mHandler == null) {
+				return;
+			}
 			if (result != null && result.resultCode == 0) {
 				StartActivityTool.intentToActivity(SendCodeActivity.this,
 						UpdatePasswordActivity.class);
@@ -331,6 +335,8 @@ public class SendCodeActivity extends BaseActivity {
 			} else if (result != null) {
 				CheckErrorCodeUtils.setText(SendCodeActivity.this,
 						result.resultCode, mFailMessage);
+			} else {
+				mFailMessage.setText(getString(R.string.login_username_empty));
 			}
 		}
 
