@@ -47,13 +47,15 @@ public class LiveWatchTest extends AppTestBase {
         assertEquals("News 24", text(a, R.id.player_title));
 
         RecyclerView days = a.findViewById(R.id.live_recycleView);
+        GridView guide = a.findViewById(R.id.live_gridView);
+        // The guide comes with its own answer, which may follow the stream's.
+        await("the guide", () -> days.getAdapter() != null && days.getChildCount() >= 3 && guide.getChildCount() > 0);
         assertEquals(5, days.getAdapter().getItemCount());
         DateTimeFormatter md = DateTimeFormatter.ofPattern("MM-dd");
         assertEquals(List.of(LocalDate.now().minusDays(2).format(md), LocalDate.now().minusDays(1).format(md),
                 LocalDate.now().format(md)), StartTest.texts(days).subList(0, 3));
 
         // Today's list: the highlighted programme is the one that has started last.
-        GridView guide = a.findViewById(R.id.live_gridView);
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         List<String> started = new ArrayList<>();
         String highlighted = null;

@@ -164,7 +164,9 @@ public class VodWatchTest extends AppTestBase {
         assertEquals(List.of("SD", "HD"), StartTest.texts(qualities));
         int before = player.getVideoCurrentPosition();
         click(item(qualities, "HD"));
-        await("HD playing on", () -> playing(a, R.id.vod_videoplayer) && player.getVideoCurrentPosition() >= before);
+        // SD plays on until HD is prepared, which hides the loading view.
+        await("HD playing on", () -> a.findViewById(R.id.player_loading).getVisibility() == View.GONE
+                && playing(a, R.id.vod_videoplayer) && player.getVideoCurrentPosition() >= before);
 
         // Pause writes the history that play/list reads back.
         click(a.findViewById(R.id.player_play));
