@@ -48,10 +48,6 @@ public class SdkGroupsTest extends AppTestBase {
 
     private final APIXMediaUser user = new APIXMediaUser();
 
-    private void login() {
-        assertEquals(0, user.login("13800138000", "123456", false).resultCode);
-    }
-
     /** The given field of each item. */
     static <T> List<Object> all(List<T> items, Function<T, Object> field) {
         List<Object> out = new ArrayList<>();
@@ -74,7 +70,7 @@ public class SdkGroupsTest extends AppTestBase {
     @Test
     public void userAddressesDeviceBindingAndPasswordCheck() {
         assertEquals(1009, user.queryReceiverAddress().resultCode);
-        login();
+        signIn();
         assertEquals(1, user.editReceiverAddress().resultCode);
         assertEquals(0, user.addReceiverAddress().resultCode);
         assertEquals(0, user.addReceiverAddress().resultCode);
@@ -121,7 +117,7 @@ public class SdkGroupsTest extends AppTestBase {
         assertEquals(1, vod.addMenuClickRecord("999").resultCode);
 
         assertEquals(1009, vod.addBrowsingHistory("m001", "vod").resultCode);
-        login();
+        signIn();
         for (String id : new String[]{"m001", "s001", "m001"}) {
             assertEquals(0, vod.addBrowsingHistory(id, "vod").resultCode);
         }
@@ -149,7 +145,7 @@ public class SdkGroupsTest extends AppTestBase {
         assertTrue(free.resultCode == 0 && free.products.isEmpty());
         assertEquals(0, product.isPermission("m001", "vod").resultCode);
         assertEquals(1009, product.isPermission("m002", "vod").resultCode);
-        login();
+        signIn();
         assertEquals(2000, product.isPermission("m002", "vod").resultCode);
         String orderId = product.purchase("vip_year", "", "paypal").orderId;
         assertEquals("-1", product.checkPayResult(orderId, "paypal").payResult.result);
@@ -217,7 +213,7 @@ public class SdkGroupsTest extends AppTestBase {
         assertEquals("218.00", shop.genrateShopPreOrder(twoShirts).price);
 
         assertEquals(1009, shop.addShopCart("g1").resultCode);
-        login();
+        signIn();
         for (String id : new String[]{"g1", "g3", "g1"}) {
             assertEquals(0, shop.addShopCart(id).resultCode);
         }

@@ -57,7 +57,7 @@ public abstract class AppTestBase {
     }
 
     /** Signs the stand-in's account in through the SDK and stores the session as LoginForPasswordActivity does. */
-    static void signIn() {
+    protected static void signIn() {
         ReturnDefaultElement r = new APIXMediaUser().login("13800138000", "123456", false);
         assertEquals(0, r.resultCode);
         XMLocalSetting s = XMLocalSetting.newInstance();
