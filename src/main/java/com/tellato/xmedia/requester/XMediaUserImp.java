@@ -27,7 +27,7 @@ public class XMediaUserImp {
                                          String avatar, String phone, String email, String address) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(0);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_REGISTER);
         // TextUtils.isEmpty treats both null and "" as missing, so an unset address never reaches
         // the HTTP call.
         if (TextUtils.isEmpty(serverAddress)) {
@@ -76,7 +76,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement login(String username, String password, boolean force) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(1);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_LOGIN);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -112,7 +112,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement queryUserInfo() {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(3);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_QUERY);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -143,7 +143,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement logout() {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(2);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_LOGOUT);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -171,7 +171,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement addReceiverAddress() {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(0);
+        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_ADD);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getReceiverAPIAddress fail");
             return returnRel;
@@ -198,7 +198,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement editReceiverAddress() {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(1);
+        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_EDIT);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getReceiverAPIAddress fail");
             return returnRel;
@@ -229,7 +229,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement deleteReceiverAddress(String addressId) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(2);
+        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_DELETE);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getReceiverAPIAddress fail");
             return returnRel;
@@ -257,7 +257,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement queryReceiverAddress() {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(3);
+        String serverAddress = XMediaApiUtil.getReceiverAPIAddress(XMediaApiUtil.RECEIVER_TYPE_QUERY);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getReceiverAPIAddress fail");
             return returnRel;
@@ -407,7 +407,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement update(String username, String password, String phone, String email) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(4);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_UPDATE);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -441,7 +441,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement updatePswByPhoneOrEmail(String account, String password) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(5);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_UPDATE_PSW);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -472,7 +472,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement getPhoneOrEmailCode(String account, int useType) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(6);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_GET_CODE);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -503,7 +503,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement checkPhoneOrEmailCode(String account, String code) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(7);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_CHECK_CODE);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
@@ -534,7 +534,7 @@ public class XMediaUserImp {
     public ReturnDefaultElement checkUserValid(String account) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         // 1. check address.
-        String serverAddress = XMediaApiUtil.getUserAPIAddress(8);
+        String serverAddress = XMediaApiUtil.getUserAPIAddress(XMediaApiUtil.USER_TYPE_CHECK_PSW);
         if (TextUtils.isEmpty(serverAddress)) {
             APILogUtil.e(TAG, "getUserAPIAddress fail");
             return returnRel;
