@@ -69,7 +69,7 @@ public class XMediaHttpUtil {
 			mHttpURLConnection.connect();
 
 			// Only status 200 yields bytes. Any other code, including other 2xx, returns null.
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				InputStream inputStream = mHttpURLConnection.getInputStream();
 				byte[] readByte = new byte[1024];
@@ -130,7 +130,7 @@ public class XMediaHttpUtil {
 
 			mHttpURLConnection.connect();
 
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				InputStream inputStream = mHttpURLConnection.getInputStream();
 				byte[] readByte = new byte[1024];
@@ -188,7 +188,7 @@ public class XMediaHttpUtil {
 			outPutStream.flush();
 			outPutStream.close();
 
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				InputStream inputStream = mHttpURLConnection.getInputStream();
 				byte[] readByte = new byte[1024];
@@ -257,7 +257,7 @@ public class XMediaHttpUtil {
 			outPutStream.flush();
 			outPutStream.close();
 
-			if (mHttpURLConnection.getResponseCode() == 200) {
+			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				InputStream inputStream = mHttpURLConnection.getInputStream();
 				byte[] readByte = new byte[1024];
