@@ -229,37 +229,37 @@ public class XMediaHttpUtil {
 		// The full body is logged, and for these callers it includes the device MAC.
 		APILogUtil.d("HttpUtil", "content:" + new String(content));
 		byte[] relByte = null;
-		HttpURLConnection mHttpURLConnection = null;
+		HttpURLConnection connection = null;
 		try {
 			URL serverUrl = new URL(url);
-			mHttpURLConnection = (HttpURLConnection) serverUrl.openConnection();
-			mHttpURLConnection.setRequestMethod("POST");
-			mHttpURLConnection.setConnectTimeout(sConnectTimeout);
-			mHttpURLConnection.setReadTimeout(sReadTimeout);
+			connection = (HttpURLConnection) serverUrl.openConnection();
+			connection.setRequestMethod("POST");
+			connection.setConnectTimeout(sConnectTimeout);
+			connection.setReadTimeout(sReadTimeout);
 
-			mHttpURLConnection.setDoOutput(true);
-			mHttpURLConnection.setDoInput(true);
+			connection.setDoOutput(true);
+			connection.setDoInput(true);
 
 			// The X-* headers come first; the properties set after this override any header with
 			// the same name.
-			addRequestRequestProperty(mHttpURLConnection);
-			mHttpURLConnection.setRequestProperty("connection", "keep-alive");
-			mHttpURLConnection.setRequestProperty("Charsert", "UTF-8");
-			mHttpURLConnection.setUseCaches(false);
-			mHttpURLConnection.setRequestProperty("Accept", "application/json");
-			mHttpURLConnection.setRequestProperty("Content-Type",
+			addRequestRequestProperty(connection);
+			connection.setRequestProperty("connection", "keep-alive");
+			connection.setRequestProperty("Charsert", "UTF-8");
+			connection.setUseCaches(false);
+			connection.setRequestProperty("Accept", "application/json");
+			connection.setRequestProperty("Content-Type",
 					"application/json");
 
-			mHttpURLConnection.connect();
+			connection.connect();
 
-			OutputStream outPutStream = mHttpURLConnection.getOutputStream();
+			OutputStream outPutStream = connection.getOutputStream();
 			outPutStream.write(content);
 			outPutStream.flush();
 			outPutStream.close();
 
-			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-				InputStream inputStream = mHttpURLConnection.getInputStream();
+				InputStream inputStream = connection.getInputStream();
 				byte[] readByte = new byte[1024];
 				int readSize = -1;
 				while ((readSize = inputStream.read(readByte, 0, 1024)) != -1) {
@@ -275,8 +275,8 @@ public class XMediaHttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (mHttpURLConnection != null) {
-				mHttpURLConnection.disconnect();
+			if (connection != null) {
+				connection.disconnect();
 			}
 
 		}
