@@ -52,9 +52,9 @@ public class XMediaLiveImp {
     }
 
     /**
-     * Sends channleid under the key "channelId" and type under "scheduleType".
+     * Sends channelId under the key "channelId" and type under "scheduleType".
      */
-    public ReturnDefaultElement queryChannelEpgList(String channleid, String type) {
+    public ReturnDefaultElement queryChannelEpgList(String channelId, String type) {
         ReturnDefaultElement returnRel = new ReturnDefaultElement();
         String serverAddress = XMediaApiUtil.getChannelEPGAPIAddress();
 
@@ -66,10 +66,10 @@ public class XMediaLiveImp {
         JSONObject jsonToRet = new JSONObject();
         try {
             jsonToRet.put("mac", XMediaACPIManager.newInstance().getDeviceMac());
-            // A null type or channleid leaves that key out of the body, because org.json removes a
+            // A null type or channelId leaves that key out of the body, because org.json removes a
             // key that is put with null.
             jsonToRet.put("scheduleType", type);
-            jsonToRet.put("channelId", channleid);
+            jsonToRet.put("channelId", channelId);
         } catch (JSONException e) {
             APILogUtil.e(TAG, "Exception:" + e.getMessage());
             return returnRel;
