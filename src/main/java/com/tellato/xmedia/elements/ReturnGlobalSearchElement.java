@@ -52,8 +52,8 @@ public class ReturnGlobalSearchElement implements Serializable {
 		if (contents != null) {
 			Iterator<ElementGlobalContentsInfo> iterator = contents.iterator();
 			while (iterator.hasNext()) {
-				ElementGlobalContentsInfo globalChannel = iterator.next();
-				sb.append(globalChannel.toString()).append("\n");
+				ElementGlobalContentsInfo contentGroup = iterator.next();
+				sb.append(contentGroup.toString()).append("\n");
 			}
 		}
 		if (labels != null) {

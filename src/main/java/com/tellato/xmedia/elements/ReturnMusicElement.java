@@ -78,8 +78,8 @@ public class ReturnMusicElement implements Serializable {
 		if (menus != null) {
 			Iterator<ElementMusicMenuInfo> iterator = menus.iterator();
 			while (iterator.hasNext()) {
-				ElementMusicMenuInfo miniChannel = iterator.next();
-				sb.append(miniChannel.toString()).append("\n");
+				ElementMusicMenuInfo menu = iterator.next();
+				sb.append(menu.toString()).append("\n");
 			}
 		}
 		if (categorys != null) {
