@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
      * Collects one entry per menu whose recommend list came back empty. Its size is subtracted
      * from the menu count to know when every menu has answered.
      */
-    private ArrayList<String> mListMnues;
+    private ArrayList<String> mEmptyMenus;
     private ArrayList<VodRecommendInfo> mVodRecommendInfos;
     private int mMenuCurrentIndex = 0;
 
@@ -120,9 +120,9 @@ public class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // initView must run first, because initDate and initListener use the views it looks up.
+        // initView must run first, because initData and initListener use the views it looks up.
         initView();
-        initDate();
+        initData();
         initListener();
     }
 
@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment {
     /**
      * 初始化数据
      */
-    private void initDate() {
+    private void initData() {
         //顶部栏目集合
         mVodRecommendInfos = new ArrayList<VodRecommendInfo>();
         //请求菜单列表
@@ -172,9 +172,9 @@ public class BaseFragment extends Fragment {
         // Uses the recommend groups of the menu whose menuId equals mMenuID. Only the first group
         // is shown in the carousel.
         ArrayList<ElementMenuInfo.MenuRecommendInfo> list = null;
-        for (ElementMenuInfo menus : element.menus) {
-            if (menus.menuId == mMenuID) {
-                list = menus.recommend;
+        for (ElementMenuInfo menu : element.menus) {
+            if (menu.menuId == mMenuID) {
+                list = menu.recommend;
                 break;
             }
         }
@@ -189,7 +189,7 @@ public class BaseFragment extends Fragment {
         }
         mTopInfoList = menuRecommendInfo.rContent;
         //创建小圆点和图片标题
-        getImage(mTopInfoList.size());
+        createPointsAndTitles(mTopInfoList.size());
 
         if (mTopAdapter == null) {
             mTopAdapter = new TopAdapter(mTopInfoList);
@@ -334,7 +334,7 @@ public class BaseFragment extends Fragment {
                 super.onPostExecute(element);
             } else {
                 // A failed answer counts that menu as answered with nothing to show.
-                mListMnues.add(mMenuCurrentIndex + "");
+                mEmptyMenus.add(mMenuCurrentIndex + "");
                 adaptWhenAnswered();
             }
         }
@@ -349,14 +349,14 @@ public class BaseFragment extends Fragment {
             mPullToRefreshLayout.refreshFinish(0);
             return;
         }
-        if (mListMnues == null) {
-            mListMnues = new ArrayList<String>();
+        if (mEmptyMenus == null) {
+            mEmptyMenus = new ArrayList<String>();
         }
 
         // Both lists are cleared before requesting again, so a pull refresh counts completions
         // from zero.
         mVodRecommendInfos.clear();
-        mListMnues.clear();
+        mEmptyMenus.clear();
         //根据ID请求
         for (int position = 0, count = mMenuList.size(); position < count; position++) {
             mMenuCurrentIndex = position;
@@ -372,7 +372,7 @@ public class BaseFragment extends Fragment {
         // Only the first menu of each response is read. An empty recommend list or group counts
         // that menu as answered with nothing to show.
         if (element.menus.get(0).recommend.isEmpty()) {
-            mListMnues.add(mMenuCurrentIndex + "");
+            mEmptyMenus.add(mMenuCurrentIndex + "");
             adaptWhenAnswered();
             return;
         }
@@ -380,13 +380,13 @@ public class BaseFragment extends Fragment {
         String categoryId = element.menus.get(0).categoryId;
         String type = element.menus.get(0).type;
         if (menuRecommendInfo == null) {
-            mListMnues.add(mMenuCurrentIndex + "");
+            mEmptyMenus.add(mMenuCurrentIndex + "");
             adaptWhenAnswered();
             return;
         }
         ArrayList<ElementMenuInfo.MenuRecommendContentInfo> rContent = menuRecommendInfo.rContent;
         if (rContent == null || rContent.isEmpty()) {
-            mListMnues.add(mMenuCurrentIndex + "");
+            mEmptyMenus.add(mMenuCurrentIndex + "");
             adaptWhenAnswered();
             return;
         }
@@ -406,7 +406,7 @@ public class BaseFragment extends Fragment {
      */
     private void adaptWhenAnswered() {
         //加入完成时，才进行适配
-        if (getActivity() != null && mVodRecommendInfos.size() == (mMenuList.size() - mListMnues.size())) {
+        if (getActivity() != null && mVodRecommendInfos.size() == (mMenuList.size() - mEmptyMenus.size())) {
             if (mAdapter == null) {
                 mAdapter = new VodListAdapter(getActivity(), mVodRecommendInfos);
                 mContent.setAdapter(mAdapter);
@@ -442,7 +442,7 @@ public class BaseFragment extends Fragment {
     /**
      * 创建小圆点，以及顶部图片标题
      */
-    private void getImage(int size) {
+    private void createPointsAndTitles(int size) {
         // Builds one dot per poster (16x16 px, 20 px apart, first one selected) and the titles in
         // the same order, so index i in both refers to poster i.
         if (mTitleList == null) {
