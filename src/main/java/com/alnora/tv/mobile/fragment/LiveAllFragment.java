@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaVod;
@@ -47,13 +46,13 @@ public class LiveAllFragment extends Fragment {
     private static final int LOAD = 102;
     private static final int PAGE_COUNT = 20;
     /**
-     * Index of the last page appended; onLoadMore keeps it below AllPage.
+     * Index of the last page appended; onLoadMore keeps it below pageCount.
      */
     private int currentPage = 0;
     /**
      * -1 until getPageNumber runs on loaded data.
      */
-    private int AllPage = -1;
+    private int pageCount = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,10 +67,10 @@ public class LiveAllFragment extends Fragment {
         return mBaseView;
     }
 
-    public static LiveAllFragment newInstance(int type) {
+    public static LiveAllFragment newInstance(int menuId) {
         LiveAllFragment liveFragment = new LiveAllFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle", type);
+        bundle.putInt("bundle", menuId);
         liveFragment.setArguments(bundle);
         return liveFragment;
     }
@@ -119,11 +118,11 @@ public class LiveAllFragment extends Fragment {
 
         @Override
         public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-            // Once the next index reaches AllPage there is no such page: the step is undone and
-            // loading ends at once. With 45 channels, AllPage is 3, so the user can load up to
-            // page 2; with no data loaded (AllPage -1) nothing is loaded.
+            // Once the next index reaches pageCount there is no such page: the step is undone and
+            // loading ends at once. With 45 channels, pageCount is 3, so the user can load up to
+            // page 2; with no data loaded (pageCount -1) nothing is loaded.
             currentPage++;
-            if (currentPage >= AllPage) {
+            if (currentPage >= pageCount) {
                 currentPage--;
                 mPullToRefreshLayout.loadmoreFinish(0);
             }else {
@@ -141,8 +140,7 @@ public class LiveAllFragment extends Fragment {
     }
 
     private void showNoChannel(){
-        RelativeLayout mNoDataLayout = (RelativeLayout) mBaseView.findViewById(R.id.no_data_layout);
-        mNoDataLayout.setVisibility(View.VISIBLE);
+        mBaseView.findViewById(R.id.no_data_layout).setVisibility(View.VISIBLE);
     }
 
     private class queryMenuRecommend extends AsyncTask<Void, Void, ReturnDefaultElement> {
@@ -230,8 +228,8 @@ public class LiveAllFragment extends Fragment {
 
     //每页显示PAGE_COUNT个item，共获得有多少页
     private int getPageNumber(int channelNumber) {
-        // Ceiling division that also sets AllPage: 40 channels give 2 pages, 41 give 3.
-        AllPage = (channelNumber % PAGE_COUNT == 0) ? channelNumber / PAGE_COUNT : (channelNumber / PAGE_COUNT) + 1;
-        return AllPage;
+        // Ceiling division that also sets pageCount: 40 channels give 2 pages, 41 give 3.
+        pageCount = (channelNumber % PAGE_COUNT == 0) ? channelNumber / PAGE_COUNT : (channelNumber / PAGE_COUNT) + 1;
+        return pageCount;
     }
 }
