@@ -92,12 +92,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         initData();
     }
 
-    public static MeFragment newInstance(int type) {
-        MeFragment vodFragment = new MeFragment();
+    public static MeFragment newInstance(int menuId) {
+        MeFragment meFragment = new MeFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle", type);
-        vodFragment.setArguments(bundle);
-        return vodFragment;
+        bundle.putInt("bundle", menuId);
+        meFragment.setArguments(bundle);
+        return meFragment;
     }
 
     @Override
@@ -265,13 +265,13 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             if (menuRecommendInfo != null) {
                 ArrayList<ElementMenuInfo.MenuRecommendContentInfo> rContent = menuRecommendInfo.rContent;
                 if(rContent != null && !rContent.isEmpty()){
-                    ElementMenuInfo.MenuRecommendContentInfo mContentInfo = rContent.get(0);
+                    ElementMenuInfo.MenuRecommendContentInfo contentInfo = rContent.get(0);
                     // The link is stored even when the item has no poster image. In that case the
                     // poster never becomes visible or clickable.
-                    mUrl = mContentInfo.url;
-                    if(!mContentInfo.poster.isEmpty()) {
+                    mUrl = contentInfo.url;
+                    if(!contentInfo.poster.isEmpty()) {
                         initPosterView();
-                        XMImageLoader.getInstance().loadBitmap(mPosterView, mContentInfo.poster);
+                        XMImageLoader.getInstance().loadBitmap(mPosterView, contentInfo.poster);
                     }
                 }
             }
