@@ -59,11 +59,11 @@ public class VodFragment extends Fragment {
      * The argument key "bundle" must match the key read in onCreateView.
      */
     public static VodFragment newInstance(int menuID){
-        VodFragment VodFragment = new VodFragment();
+        VodFragment vodFragment = new VodFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("bundle",menuID);
-        VodFragment.setArguments(bundle);
-        return VodFragment;
+        vodFragment.setArguments(bundle);
+        return vodFragment;
     }
 
     @Override
@@ -104,28 +104,28 @@ public class VodFragment extends Fragment {
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
             APIXMediaVod vodObtain = new APIXMediaVod();
-            String loacl = "";
+            String language = "";
             XMLocalSetting xmLocalSetting = XMLocalSetting.newInstance();
             // A language saved by the user takes priority over the device language. Only the two
             // codes CN_zh and US_en are mapped from the saved setting.
             if (xmLocalSetting.isLanguageChange()){
-                String defaultLanguage = xmLocalSetting.getLanguage();
-                if (defaultLanguage.equals("CN_zh")) {
+                String savedLanguage = xmLocalSetting.getLanguage();
+                if (savedLanguage.equals("CN_zh")) {
 
-                    loacl = "CN_zh";
-                } else if (defaultLanguage.equals("US_en")) {
-                    loacl = "US_en";
+                    language = "CN_zh";
+                } else if (savedLanguage.equals("US_en")) {
+                    language = "US_en";
                 }
             }else{
 
                 if (XMDeviceUtil.isZH()) {
-                    loacl = "CN_zh";
+                    language = "CN_zh";
                 } else {
-                    loacl = "US_en";
+                    language = "US_en";
                 }
             }
             // mMenuID is read on the background thread, after onCreateView has set it.
-            return  vodObtain.queryMenuList(mMenuID, loacl);
+            return  vodObtain.queryMenuList(mMenuID, language);
         }
 
         @Override
