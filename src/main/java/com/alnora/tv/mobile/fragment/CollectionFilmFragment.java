@@ -284,13 +284,10 @@ public class CollectionFilmFragment extends Fragment
     private class queryVodCollectionTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
-            ReturnDefaultElement result;
-
             // doInBackground runs off the main thread, so this blocking API call does not stall
             // the UI.
-            APIXMediaVod XMAPi = new APIXMediaVod();
-            result = XMAPi.queryFavorityList("vod");
-            return result;
+            APIXMediaVod vodObtain = new APIXMediaVod();
+            return vodObtain.queryFavorityList("vod");
         }
 
         @Override

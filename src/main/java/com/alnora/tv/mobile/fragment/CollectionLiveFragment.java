@@ -277,12 +277,9 @@ public class CollectionLiveFragment extends Fragment
     private class queryLiveCollectionTask extends AsyncTask<Void, Void, ReturnDefaultElement> {
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
-            ReturnDefaultElement result;
-
             // doInBackground runs on a worker thread, so the API call does not block the UI.
-            APIXMediaVod XMAPi = new APIXMediaVod();
-            result = XMAPi.queryFavorityList("live");
-            return result;
+            APIXMediaVod vodObtain = new APIXMediaVod();
+            return vodObtain.queryFavorityList("live");
         }
 
         @Override
