@@ -52,8 +52,8 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
     private static boolean isShow = false;
 
     /**
-     * Message codes handled by mHandler. NO_DATA must stay 3, because the delete handler and the
-     * query task send the literal 3 rather than this constant.
+     * Message codes handled by mHandler. The activity posts 1 and 2 to it, so those two values
+     * must stay.
      */
     public static final int SHOW_ALL_CHECKBOX = 1;
     public static final int HINT_ALL_CHECKBOX = 2;
@@ -132,7 +132,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
         bottomLayout = (LinearLayout) mBaseView.findViewById(R.id.purchase_record_bottom_layout);
         mTextViewAll = (TextView) mBaseView.findViewById(R.id.purchase_record_all);
         mTextViewDelete = (TextView) mBaseView.findViewById(R.id.purchase_record_delete);
-        mNodataView = (View) mBaseView.findViewById(R.id.purchase_record_no_data); /** empty data */
+        mNodataView = mBaseView.findViewById(R.id.purchase_record_no_data); /** empty data */
 
     }
 
@@ -281,7 +281,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
                     // reply from the server. The empty view is shown, pull refresh is cancelled,
                     // and refresh is disabled.
                     if (dataList.size() < 1){
-                        mHandler.sendEmptyMessage(3);
+                        mHandler.sendEmptyMessage(NO_DATA);
                         mActivityHandler.sendEmptyMessage(2); //Cancel Drop Refresh
                         mActivityHandler.sendEmptyMessage(3); //set to unable
                     }
@@ -328,7 +328,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
             if (getActivity() == null) return;
             // A null reply is treated the same as an empty order list.
             if (result == null ){
-                mHandler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(NO_DATA);
                 mActivityHandler.sendEmptyMessage(2); //Cancel Drop Refresh
                 mActivityHandler.sendEmptyMessage(3); //set to unable
             }else{
@@ -337,7 +337,7 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
                 if(mElementOrderInfos == null || mElementOrderInfos.isEmpty()){
                     mActivityHandler.sendEmptyMessage(2); //Cancel Drop Refresh
                     mActivityHandler.sendEmptyMessage(3); //set to unable
-                    mHandler.sendEmptyMessage(3);
+                    mHandler.sendEmptyMessage(NO_DATA);
                 }else{
                     // Code 1 is sent to the activity only when at least one order was returned. It
                     // is sent before the list is built.
