@@ -346,7 +346,7 @@ public class BaseFragment extends Fragment {
     private void getMenuList(ReturnDefaultElement element) {
         mMenuList = element.menus;
         if (mMenuList.isEmpty()) {
-            mPullToRefreshLayout.refreshFinish(0);
+            mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             return;
         }
         if (mEmptyMenus == null) {
@@ -417,7 +417,7 @@ public class BaseFragment extends Fragment {
             }
             // Closes the pull-down indicator, also when the refresh follows a failed first load.
             // Without a running refresh this does nothing.
-            mPullToRefreshLayout.refreshFinish(0);
+            mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -495,7 +495,7 @@ public class BaseFragment extends Fragment {
                     break;
                 case PULL_UP:
                     //加载完成刷新
-                    mPullToRefreshLayout.loadmoreFinish(0);
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
             }
         }

@@ -94,7 +94,7 @@ public class LiveAllFragment extends Fragment {
             switch (msg.what) {
                 case REFRESH: {
                     // A pull-down refresh only ends the animation; no data is queried again.
-                    mPullToRefreshLayout.refreshFinish(0);
+                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
                 break;
 
@@ -102,7 +102,7 @@ public class LiveAllFragment extends Fragment {
                     // Appends page currentPage to the shared list, then ends the load-more
                     // animation.
                     mLiveListAdapter.refreshAdapter(getContext(), setChannelInfo(currentPage));
-                    mPullToRefreshLayout.loadmoreFinish(0);
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 break;
             }
@@ -124,7 +124,7 @@ public class LiveAllFragment extends Fragment {
             currentPage++;
             if (currentPage >= pageCount) {
                 currentPage--;
-                mPullToRefreshLayout.loadmoreFinish(0);
+                mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }else {
                 mHandler.sendEmptyMessageDelayed(LOAD, 2000);
             }
