@@ -42,7 +42,7 @@ public class HistoryActivity extends BaseActivity {
      * Key is the formatted play-date text, and the value is the entries sharing it. Key order
      * comes from the comparator in initData.
      */
-    private TreeMap<String, ArrayList<ElementContentInfo>> mTreeMapMap;
+    private TreeMap<String, ArrayList<ElementContentInfo>> mDateGroups;
     private ArrayList<PlayHistoryControl> mControlArrayList;
     /**
      * isSelete means delete mode is on. isSeleteAll means select-all was chosen.
@@ -111,7 +111,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     protected void initData() {
         // newest dates first
-        mTreeMapMap = new TreeMap<>(new Comparator<String>() {
+        mDateGroups = new TreeMap<>(new Comparator<String>() {
             @Override
             public int compare(String lhs, String rhs) {
                 // Reversed string order. This is newest first only while the formatted date text
@@ -234,7 +234,7 @@ public class HistoryActivity extends BaseActivity {
         mHandler.sendEmptyMessage(HINT_LOADING);
         // Groups, controls and child views are all rebuilt, so a reload from onRestart does not
         // append to the old data.
-        mTreeMapMap.clear();
+        mDateGroups.clear();
         ArrayList<ElementContentInfo> contentInfos = result.contents;
         String date;
         // group the history entries by play date
@@ -244,11 +244,11 @@ public class HistoryActivity extends BaseActivity {
             // Entries whose formatted playTime text matches share one group. Inside a group they
             // keep the server's order.
             date = XMTimeUtil.stampToDateNoMliis(Long.toString(time));
-            List<ElementContentInfo> dataList = mTreeMapMap.get(date);
+            List<ElementContentInfo> dataList = mDateGroups.get(date);
             if (dataList == null) {
                 dataList = new ArrayList<>();
                 dataList.add(info);
-                mTreeMapMap.put(date, (ArrayList<ElementContentInfo>) dataList);
+                mDateGroups.put(date, (ArrayList<ElementContentInfo>) dataList);
             } else {
                 dataList.add(info);
             }
@@ -258,7 +258,7 @@ public class HistoryActivity extends BaseActivity {
         }
         mControlArrayList.clear();
         mControlLayout.removeAllViews();
-        for (Map.Entry<String, ArrayList<ElementContentInfo>> entry : mTreeMapMap.entrySet()) {
+        for (Map.Entry<String, ArrayList<ElementContentInfo>> entry : mDateGroups.entrySet()) {
             // Built in map order, so the newest group is added to the layout first.
             PlayHistoryControl mHistoryControl = new PlayHistoryControl(this);
             mControlArrayList.add(mHistoryControl);
