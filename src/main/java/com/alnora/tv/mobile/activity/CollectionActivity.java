@@ -32,7 +32,7 @@ public class CollectionActivity extends BaseActivity {
     private RadioButton mRBFilm;
     private RadioButton mRBLive;
     private ViewPager mViewPager;
-    private vipAdapter mVipAdapter;
+    private CollectionAdapter mCollectionAdapter;
     private ImageView mImageViewDelete;
     private boolean isSelected = false;
     private boolean isLive = false;
@@ -112,8 +112,8 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mVipAdapter = new vipAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(mVipAdapter);
+        mCollectionAdapter = new CollectionAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(mCollectionAdapter);
     }
 
     RadioGroup.OnCheckedChangeListener mOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
@@ -197,14 +197,14 @@ public class CollectionActivity extends BaseActivity {
      * Both fragments are created once with the adapter. Their order in the list fixes the page
      * indexes.
      */
-    private class vipAdapter extends FragmentPagerAdapter {
+    private class CollectionAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> mFragments;
 
         private CollectionFilmFragment mCollectionFilmFragment = new CollectionFilmFragment();
         private CollectionLiveFragment mLiveFragment = new CollectionLiveFragment();
 
-        public vipAdapter(FragmentManager fm) {
+        public CollectionAdapter(FragmentManager fm) {
             super(fm);
             if (mFragments == null) {
                 mFragments = new ArrayList<Fragment>();
