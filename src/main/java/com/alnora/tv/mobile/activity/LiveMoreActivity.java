@@ -112,17 +112,17 @@ public class LiveMoreActivity extends BaseActivity {
         }
     };
 
-    private void setData(ArrayList<ElementChannelInfo> mAllChannelInfos) {
+    private void setData(ArrayList<ElementChannelInfo> channelInfos) {
         mArrayListHashMap = new HashMap<>();
         this.mAllChannelInfos = new ArrayList<>();
         // Page p holds items p*20 through p*20+19. The inner loop runs to the end of the list, but
         // adds nothing once 20 are held.
-        for (int page = 0; page < getPageNumber(mAllChannelInfos.size()); page++) {
+        for (int page = 0; page < getPageNumber(channelInfos.size()); page++) {
             mChannelInfos = new ArrayList<>();
-            for (int i = page * PAGE_COUNT; i < mAllChannelInfos.size(); i++) {
+            for (int i = page * PAGE_COUNT; i < channelInfos.size(); i++) {
 
                 if (mChannelInfos.size() < 20) {
-                    mChannelInfos.add(mAllChannelInfos.get(i));
+                    mChannelInfos.add(channelInfos.get(i));
                 }
             }
             mArrayListHashMap.put(page, mChannelInfos);
@@ -142,10 +142,10 @@ public class LiveMoreActivity extends BaseActivity {
         return mAllChannelInfos;
     }
 
-    private int getPageNumber(int eachPageDataCount) {
+    private int getPageNumber(int totalCount) {
         // Ceiling division: 45 channels give 2 + 1 = 3 pages, 40 give 2, and 0 give 0. It also
         // stores the result in AllPage.
-        AllPage = eachPageDataCount / PAGE_COUNT + ((eachPageDataCount % PAGE_COUNT != 0) ? 1 : 0);
+        AllPage = totalCount / PAGE_COUNT + ((totalCount % PAGE_COUNT != 0) ? 1 : 0);
         return AllPage;
     }
 
