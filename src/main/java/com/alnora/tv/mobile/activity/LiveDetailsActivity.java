@@ -534,8 +534,8 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
-            APIXMediaLive vodObtain = new APIXMediaLive();
-            return vodObtain.queryAllChannel(0, -1);
+            APIXMediaLive liveObtain = new APIXMediaLive();
+            return liveObtain.queryAllChannel(0, -1);
         }
 
         @Override
@@ -556,8 +556,8 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
-            APIXMediaLive vodObtain = new APIXMediaLive();
-            return vodObtain.queryChannelEpgList(channelId, "0");
+            APIXMediaLive liveObtain = new APIXMediaLive();
+            return liveObtain.queryChannelEpgList(channelId, "0");
         }
 
         @Override

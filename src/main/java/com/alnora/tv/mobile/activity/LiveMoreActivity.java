@@ -156,8 +156,8 @@ public class LiveMoreActivity extends BaseActivity {
 
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
-            APIXMediaLive vodObtain = new APIXMediaLive();
-            return vodObtain.queryAllChannel(0, -1);
+            APIXMediaLive liveObtain = new APIXMediaLive();
+            return liveObtain.queryAllChannel(0, -1);
         }
 
         @Override
