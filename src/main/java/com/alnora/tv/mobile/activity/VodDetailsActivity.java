@@ -233,12 +233,12 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
         float y = -values[1];
         float z = -values[2];
         //一般的阈值
-        float D = x * x + y * y;
+        float magnitude = x * x + y * y;
         int orientation = 0;
         // Only readings where the x/y part is large enough against z get an angle: 4·(x²+y²) ≥ z².
         // With x=3, y=4, z=10: 100 ≥ 100, so it passes. When the check fails, orientation stays 0
         // and the checks below treat it as portrait.
-        if (4 * D >= z * z) {
+        if (4 * magnitude >= z * z) {
             float OneEightyOverPi = 57.29577957855f;
             // The constant is 180/π, so atan2 comes out in degrees. With x=0, y=-10: atan2(10, 0)
             // = 90°, giving orientation 0. With x=10, y=0: atan2(0, 10) = 0°, giving orientation
