@@ -80,7 +80,7 @@ public class LiveMoreActivity extends BaseActivity {
             currentPage += 1;
             if (currentPage >= AllPage) {
                 currentPage--;
-                mPullToRefreshLayout.loadmoreFinish(0);
+                mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             } else {
                 mHandler.sendEmptyMessageDelayed(LOAD, 2000);
             }
@@ -97,13 +97,13 @@ public class LiveMoreActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case REFRESH:
-                    mPullToRefreshLayout.refreshFinish(0);
+                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     break;
 
                 case LOAD:
                     // Shows everything loaded so far plus the page currentPage points to.
                     mLiveListAdapter.refreshAdapter(LiveMoreActivity.this, setChannelInfo(currentPage));
-                    mPullToRefreshLayout.loadmoreFinish(0);
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     break;
 
                 default:

@@ -182,11 +182,11 @@ public class MoreActivity extends BaseActivity {
                 mGridviewAdapter = new MoreGridViewAdapter(this, mContents, 0);
                 mContainer.setAdapter(mGridviewAdapter);
                 // A pull down after a first load that got nothing ends here too.
-                mContentLayout.refreshFinish(0);
+                mContentLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 isRefresh = false;
             } else {
                 mGridviewAdapter.refreshAdapter(this, mContents, 0);
-                mContentLayout.refreshFinish(0);
+                mContentLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 mCurrentPage = 0;
                 isRefresh = false;
             }
@@ -194,7 +194,7 @@ public class MoreActivity extends BaseActivity {
         } else {
             // 上拉加载
             mGridviewAdapter.refreshAdapter(this, mContents, 0);
-            mContentLayout.loadmoreFinish(0);
+            mContentLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             isPullLoad = false;
         }
     }
@@ -219,7 +219,7 @@ public class MoreActivity extends BaseActivity {
                 mHandler.sendEmptyMessageDelayed(PULL_UP, 1000);
             } else {
                 // 完成刷新操作，显示刷新结果
-                mContentLayout.loadmoreFinish(0);
+                mContentLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 isPullLoad = false;
             }
 
