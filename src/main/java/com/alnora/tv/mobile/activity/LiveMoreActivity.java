@@ -121,7 +121,7 @@ public class LiveMoreActivity extends BaseActivity {
             mChannelInfos = new ArrayList<>();
             for (int i = page * PAGE_COUNT; i < channelInfos.size(); i++) {
 
-                if (mChannelInfos.size() < 20) {
+                if (mChannelInfos.size() < PAGE_COUNT) {
                     mChannelInfos.add(channelInfos.get(i));
                 }
             }
