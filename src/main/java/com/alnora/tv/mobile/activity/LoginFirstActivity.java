@@ -11,6 +11,7 @@ import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaBase;
 import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
+import com.tellato.xmedia.elements.XMediaConst;
 import com.alnora.tv.mobile.utils.CheckErrorCodeUtils;
 import com.alnora.tv.mobile.utils.LoadingDialog;
 import com.alnora.tv.mobile.utils.StartActivityTool;
@@ -127,13 +128,13 @@ public class LoginFirstActivity extends BaseActivity {
     }
 
     private void checkAccount(int result) {
-        if (result == 1) {
+        if (result == XMediaConst.NEED_RESET_NO) {
             StartActivityTool.intentToActivity(this, LoginForPasswordActivity.class);
             finish();
-        } else if (result == 0) {
+        } else if (result == XMediaConst.NEED_RESET_YES) {
             StartActivityTool.intentToActivity(this, SendCodeActivity.class);
             finish();
-        } else if (result == -1) {
+        } else if (result == XMediaConst.NEED_RESET_USER_NOT_EXIST) {
             mLoginFailMessage.setText(getString(R.string.user_not_exists));
         }
     }
@@ -143,7 +144,7 @@ public class LoginFirstActivity extends BaseActivity {
         @Override
         protected ReturnDefaultElement doInBackground(Void... params) {
             APIXMediaBase baseObtainer = new APIXMediaBase();
-            return baseObtainer.getTips(0);
+            return baseObtainer.getTips(XMediaConst.TIPS_POSITION_LOGIN);
         }
 
         protected void onPostExecute(ReturnDefaultElement result) {
