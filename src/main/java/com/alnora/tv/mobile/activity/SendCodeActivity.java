@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
+import com.tellato.xmedia.elements.XMediaConst;
 import com.alnora.tv.mobile.utils.CheckErrorCodeUtils;
 import com.alnora.tv.mobile.utils.LoadingDialog;
 import com.alnora.tv.mobile.utils.StartActivityTool;
@@ -218,12 +219,12 @@ public class SendCodeActivity extends BaseActivity {
 			// email or phone number, so the account field is hidden. In every other case it is 0.
 			if (mTag.isEmpty()) {
 				if (mAccountIsShow) {
-					return userObtainer.getPhoneOrEmailCode(mUserName, 0);
+					return userObtainer.getPhoneOrEmailCode(mUserName, XMediaConst.CODE_TYPE_REGISTER);
 				} else {
-					return userObtainer.getPhoneOrEmailCode(mUserName, 1);
+					return userObtainer.getPhoneOrEmailCode(mUserName, XMediaConst.CODE_TYPE_RESETPSW);
 				}
 			} else {
-				return userObtainer.getPhoneOrEmailCode(mUserName, 0);
+				return userObtainer.getPhoneOrEmailCode(mUserName, XMediaConst.CODE_TYPE_REGISTER);
 			}
 		}
 

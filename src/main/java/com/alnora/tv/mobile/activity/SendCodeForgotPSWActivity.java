@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.acpi.APIXMediaUser;
 import com.tellato.xmedia.elements.ReturnDefaultElement;
+import com.tellato.xmedia.elements.XMediaConst;
 import com.alnora.tv.mobile.utils.CheckErrorCodeUtils;
 import com.alnora.tv.mobile.utils.LoadingDialog;
 import com.alnora.tv.mobile.utils.StartActivityTool;
@@ -168,7 +169,7 @@ public class SendCodeForgotPSWActivity extends BaseActivity {
 		protected ReturnDefaultElement doInBackground(Void... params) {
 			APIXMediaUser userObtainer = new APIXMediaUser();
 			// This flow always requests with mode 1.
-			return userObtainer.getPhoneOrEmailCode(mUserName, 1);
+			return userObtainer.getPhoneOrEmailCode(mUserName, XMediaConst.CODE_TYPE_RESETPSW);
 		}
 
 		@Override
