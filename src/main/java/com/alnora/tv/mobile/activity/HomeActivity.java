@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity {
     protected void initData() {
         boolean netConnect = NetworkChangeMonitor.getInstance().isNetConnect();
         if (netConnect){
-        	if(Build.VERSION.SDK_INT >= 23){
+        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
         		requestMorePermissions();
         	}else{
         		mHandler.sendEmptyMessage(INIT_DATE);
