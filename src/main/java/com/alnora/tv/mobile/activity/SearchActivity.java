@@ -84,9 +84,9 @@ public class SearchActivity extends BaseActivity{
     @Override
     protected void initView() {
         mSearchingControl = new SearchSearchingControl(this, mHandler);
-        mSearchingView = (View) findViewById(R.id.search_searching);
+        mSearchingView = findViewById(R.id.search_searching);
         mEditTextSearch = (EditText) findViewById(R.id.search_edittext);
-        mLoadingView = (View) findViewById(R.id.search_loading);
+        mLoadingView = findViewById(R.id.search_loading);
         mImageViewLoading = (ImageView) findViewById(R.id.loading_imageview);
 
     }
