@@ -138,9 +138,7 @@ public class SettingsActivity extends BaseActivity {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
             APIXMediaUser userObtainer = new APIXMediaUser();
-            ReturnDefaultElement returnInfo = userObtainer.logout();
-
-            return returnInfo;
+            return userObtainer.logout();
         }
 
         @Override

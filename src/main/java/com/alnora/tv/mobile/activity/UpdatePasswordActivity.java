@@ -85,9 +85,7 @@ public class UpdatePasswordActivity extends BaseActivity {
         @Override
         protected ReturnDefaultElement doInBackground(Void... voids) {
             APIXMediaUser userObtainer = new APIXMediaUser();
-            ReturnDefaultElement returnInfo = userObtainer.updatePswByPhoneOrEmail(mAccount, mNewPwd);
-
-            return returnInfo;
+            return userObtainer.updatePswByPhoneOrEmail(mAccount, mNewPwd);
         }
 
         @Override
