@@ -260,8 +260,7 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
 
     protected void initData() {
         // The play URL and the EPG list are fetched concurrently; either may finish first.
-        PlayUrlThread mPlayUrlThread = new PlayUrlThread(scheduleId);
-        mPlayUrlThread.start();
+        new PlayUrlThread(scheduleId).start();
         new epgTASK().execute();
     }
 
@@ -305,8 +304,7 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         if (null != playurl && null != mXMLivePlayer && !isFirstPlay) {
             mXMLivePlayer.playVideo(playurl, channelName);
         } else if (!isFirstIn) {
-            PlayUrlThread mPlayUrlThread = new PlayUrlThread(scheduleId);
-            mPlayUrlThread.start();
+            new PlayUrlThread(scheduleId).start();
         }
 
     }

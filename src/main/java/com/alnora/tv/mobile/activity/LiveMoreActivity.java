@@ -163,8 +163,7 @@ public class LiveMoreActivity extends BaseActivity {
         @Override
         protected void onPostExecute(ReturnDefaultElement result) {
             if (result != null && result.channels != null && !result.channels.isEmpty()) {
-                ArrayList<ElementChannelInfo> mChannelInfos = result.channels;
-                setData(mChannelInfos);
+                setData(result.channels);
                 // The adapter is created once, starting with page 0.
                 if (null == mLiveListAdapter) {
                     mLiveListAdapter = new LiveMoreAdapter(LiveMoreActivity.this, setChannelInfo(currentPage));
