@@ -238,7 +238,7 @@ public class CollectionFilmFragment extends Fragment
             @Override
             public void onClick(View v) {
 
-                mActivityHandler.sendEmptyMessage(1);
+                mActivityHandler.sendEmptyMessage(CollectionActivity.CHECK_DELETE);
                 // This message is queued, so hintAllCheckbox runs after this click handler
                 // returns. The removeAll below still sees the full selection.
                 mHandler.sendEmptyMessage(HINT_ALL_CHECKBOX);
@@ -258,8 +258,8 @@ public class CollectionFilmFragment extends Fragment
                     // Deleting the last remaining item switches to the no-data view.
                     if(dataList.size()<1){
                         mHandler.sendEmptyMessage(NO_DATA);
-                        mActivityHandler.sendEmptyMessage(2);
-                        mActivityHandler.sendEmptyMessage(3);
+                        mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+                        mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
                     }
                 }
                 else {
@@ -301,19 +301,19 @@ public class CollectionFilmFragment extends Fragment
             // send the same activity messages.
             if (null==result) {
                 mHandler.sendEmptyMessage(NO_DATA);
-                mActivityHandler.sendEmptyMessage(3);
-                mActivityHandler.sendEmptyMessage(2);
+                mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
+                mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
             } else {
                 mElementContentInfos = result.contents;
                 if (mElementContentInfos != null && !mElementContentInfos.isEmpty()) {
                     // Message 5 is sent only when at least one entry came back.
-                    mActivityHandler.sendEmptyMessage(5);
+                    mActivityHandler.sendEmptyMessage(CollectionActivity.HAVE_DATE);
                     initData();
                     super.onPostExecute(result);
                 } else {
                     mHandler.sendEmptyMessage(NO_DATA);
-                    mActivityHandler.sendEmptyMessage(3);
-                    mActivityHandler.sendEmptyMessage(2);
+                    mActivityHandler.sendEmptyMessage(CollectionActivity.FILM_NO_DATE);
+                    mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
                 }
             }
         }

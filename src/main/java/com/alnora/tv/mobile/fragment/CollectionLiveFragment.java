@@ -247,11 +247,11 @@ public class CollectionLiveFragment extends Fragment
                     selectedList.clear();
                     bottomLayout.setVisibility(View.GONE);
                     // When no items remain, the no-data view is shown and the activity is sent
-                    // messages 2 and 4.
+                    // HINT_DELETE and LIVE_NO_DATE.
                     if(dataList.size()<1){
                         mHandler.sendEmptyMessage(NO_DATA);
-                        mActivityHandler.sendEmptyMessage(2);
-                        mActivityHandler.sendEmptyMessage(4);
+                        mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+                        mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
                     }
                 }
                 else {
@@ -292,18 +292,18 @@ public class CollectionLiveFragment extends Fragment
             // A null result and a missing or empty contents list take the same no-data path.
             if (null==result) {
                 mHandler.sendEmptyMessage(NO_DATA);
-                mActivityHandler.sendEmptyMessage(2);
-                mActivityHandler.sendEmptyMessage(4);
+                mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+                mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
             } else {
                 mElementContentInfos = result.contents;
                 if (mElementContentInfos != null && !mElementContentInfos.isEmpty()) {
-                    mActivityHandler.sendEmptyMessage(5);
+                    mActivityHandler.sendEmptyMessage(CollectionActivity.HAVE_DATE);
                     initData();
                     super.onPostExecute(result);
                 } else {
                     mHandler.sendEmptyMessage(NO_DATA);
-                    mActivityHandler.sendEmptyMessage(2);
-                    mActivityHandler.sendEmptyMessage(4);
+                    mActivityHandler.sendEmptyMessage(CollectionActivity.HINT_DELETE);
+                    mActivityHandler.sendEmptyMessage(CollectionActivity.LIVE_NO_DATE);
                 }
             }
         }

@@ -282,8 +282,8 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
                     // and refresh is disabled.
                     if (dataList.size() < 1){
                         mHandler.sendEmptyMessage(NO_DATA);
-                        mActivityHandler.sendEmptyMessage(2); //Cancel Drop Refresh
-                        mActivityHandler.sendEmptyMessage(3); //set to unable
+                        mActivityHandler.sendEmptyMessage(VipUpgradeActivity.HINT_DELETE);
+                        mActivityHandler.sendEmptyMessage(VipUpgradeActivity.No_DATE);
                     }
                 } else{
                     XMToastUtil.show(getString(R.string.vip_purchase_record_no_entries), getContext());
@@ -329,19 +329,19 @@ public class PurchaseRecordFragment extends Fragment implements PurchaseRecordLi
             // A null reply is treated the same as an empty order list.
             if (result == null ){
                 mHandler.sendEmptyMessage(NO_DATA);
-                mActivityHandler.sendEmptyMessage(2); //Cancel Drop Refresh
-                mActivityHandler.sendEmptyMessage(3); //set to unable
+                mActivityHandler.sendEmptyMessage(VipUpgradeActivity.HINT_DELETE);
+                mActivityHandler.sendEmptyMessage(VipUpgradeActivity.No_DATE);
             }else{
                 mElementOrderInfos = result.orders;
 
                 if(mElementOrderInfos == null || mElementOrderInfos.isEmpty()){
-                    mActivityHandler.sendEmptyMessage(2); //Cancel Drop Refresh
-                    mActivityHandler.sendEmptyMessage(3); //set to unable
+                    mActivityHandler.sendEmptyMessage(VipUpgradeActivity.HINT_DELETE);
+                    mActivityHandler.sendEmptyMessage(VipUpgradeActivity.No_DATE);
                     mHandler.sendEmptyMessage(NO_DATA);
                 }else{
                     // Code 1 is sent to the activity only when at least one order was returned. It
                     // is sent before the list is built.
-                    mActivityHandler.sendEmptyMessage(1);
+                    mActivityHandler.sendEmptyMessage(VipUpgradeActivity.SHOW_DELETE);
                     initData();
                     super.onPostExecute(result);
                 }
