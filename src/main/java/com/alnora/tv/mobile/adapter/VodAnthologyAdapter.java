@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
 import com.alnora.tv.mobile.utils.LogUtil;
+import com.alnora.tv.mobile.utils.XMConstant;
 
 import java.util.ArrayList;
 
@@ -98,11 +99,11 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
 
         ElementEpisodeInfo eleEpisodes = mEpisodeInfos.get(position);
         // Types 1, 3 and 10 label the button with sort and type 2 with name.
-        if (mVodType == 1 || mVodType == 3 || mVodType == 10) {
+        if (mVodType == XMConstant.EPISODES || mVodType == XMConstant.DIALOG || mVodType == XMConstant.PLAYER) {
 
             viewHolder.mTextViewEpisodes.setText(eleEpisodes.sort);
 
-        } else if (mVodType == 2) { //综艺的vod
+        } else if (mVodType == XMConstant.VARIETY) { //综艺的vod
 
             viewHolder.mTextViewEpisodes.setText(eleEpisodes.name);
         }
@@ -145,7 +146,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
 
         // Types 1, 2 and 10 swap both text colour and background. Type 3 changes only the text
         // colour. Any other type gets no styling here.
-        if (mVodType == 1) {
+        if (mVodType == XMConstant.EPISODES) {
 
             if (mIsClick.get(index)) {
                 viewHolder.mTextViewEpisodes.setTextColor(Color.parseColor("#ffffff"));
@@ -154,7 +155,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
                 viewHolder.mTextViewEpisodes.setTextColor(Color.parseColor("#e1767676"));
                 viewHolder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_episodes_anthology_normal);
             }
-        } else if (mVodType == 2) { //综艺的vod
+        } else if (mVodType == XMConstant.VARIETY) { //综艺的vod
             if (mIsClick.get(index)) {
                 viewHolder.mTextViewEpisodes.setTextColor(Color.parseColor("#ffffff"));
                 viewHolder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_vod_variety_selected);
@@ -162,14 +163,14 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
                 viewHolder.mTextViewEpisodes.setTextColor(Color.parseColor("#e1767676"));
                 viewHolder.mTextViewEpisodes.setBackgroundResource(R.mipmap.details_vod_variety_normal);
             }
-        } else if (mVodType == 3) {
+        } else if (mVodType == XMConstant.DIALOG) {
             LogUtil.d(TAG, "dialog");
             if (mIsClick.get(index)) {
                 viewHolder.mTextViewEpisodes.setTextColor(mContext.getResources().getColor(R.color.home_menu_normal));
             } else {
                 viewHolder.mTextViewEpisodes.setTextColor(Color.parseColor("#e1767676"));
             }
-        } else if (mVodType == 10) {
+        } else if (mVodType == XMConstant.PLAYER) {
 
             if (mIsClick.get(index)) {
 

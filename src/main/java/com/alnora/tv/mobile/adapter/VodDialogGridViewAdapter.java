@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
+import com.alnora.tv.mobile.utils.XMConstant;
 
 import java.util.ArrayList;
 
@@ -91,9 +92,9 @@ public class VodDialogGridViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        if (mType == 1 || mType == 3) {
+        if (mType == XMConstant.EPISODES || mType == XMConstant.DIALOG) {
             return getVodView(position, convertView);
-        } else if (mType == 2 || mType == 4) {
+        } else if (mType == XMConstant.VARIETY || mType == XMConstant.LIVE) {
             return getVarietyView(position, convertView);
         } else {
             return convertView;
@@ -103,7 +104,7 @@ public class VodDialogGridViewAdapter extends BaseAdapter {
     private View getVodView(final int position, View convertView) {
 
         final ViewHolder viewHolder;
-        if (mType == 1 || mType == 3) {
+        if (mType == XMConstant.EPISODES || mType == XMConstant.DIALOG) {
             if (convertView == null) {
                 convertView = View.inflate(mContext, R.layout.details_dialog_episodes_gridview_item, null);
                 viewHolder = new ViewHolder();

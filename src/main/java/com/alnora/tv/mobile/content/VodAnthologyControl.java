@@ -15,6 +15,7 @@ import com.tellato.xmedia.elements.ElementEpisodeInfo;
 import com.alnora.tv.mobile.adapter.DividerItemDecoration;
 import com.alnora.tv.mobile.adapter.VodAnthologyAdapter;
 import com.alnora.tv.mobile.adapter.VodDialogGridViewAdapter;
+import com.alnora.tv.mobile.utils.XMConstant;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -134,12 +135,12 @@ public class VodAnthologyControl
         // Any template other than empty, TVSERIES or VARIETY leaves mVodType at 0. Then no
         // freshness text, dialog pages or grid adapter are set up.
         if(mContentInfo.templateModel.isEmpty()){
-            mVodType = 1;//默认类型为1
+            mVodType = XMConstant.EPISODES;//默认类型为1
         }
         if(mContentInfo.templateModel.equals("TVSERIES")){//判断电视剧VODID
-            mVodType =1;
+            mVodType = XMConstant.EPISODES;
         } else if(mContentInfo.templateModel.equals("VARIETY")){
-            mVodType =2;//设置综艺VODID
+            mVodType = XMConstant.VARIETY;//设置综艺VODID
         }
         // The count is the list size, so every index below it is valid for episodes.get in
         // setEpisodeInfos and in the page loops.
@@ -162,9 +163,9 @@ public class VodAnthologyControl
     }
 
     private void setFreshness() {
-        if(mVodType == 1){
+        if(mVodType == XMConstant.EPISODES){
             mVodFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " "+mContentInfo.episodes.size()+" "+mActivity.getString(R.string.vod_details_parts));
-        } else if (mVodType == 2){
+        } else if (mVodType == XMConstant.VARIETY){
             mVodFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " "+mContentInfo.episodes.size()+" "+mActivity.getString(R.string.vod_details_videos));
         }
     }
@@ -174,9 +175,9 @@ public class VodAnthologyControl
      * adapter exists. Any other call sends an empty what 0 message with no obj.
      */
     private void gridViewRefresh(int position, int vodType) {
-        if(vodType == 3 && (mGridViewAdapter != null)){
+        if(vodType == XMConstant.DIALOG && (mGridViewAdapter != null)){
             mDialogGroupData.clear();
-            if (mVodType == 1) {
+            if (mVodType == XMConstant.EPISODES) {
                 // The page at position p starts at index p*30. For example, p = 2 with 65 episodes
                 // adds indices 60-64, and p = 1 stops adding at 30 items (30-59).
                 for (int i = position * COUTPERPAGE; i < mEpisodeUpdated; i++) {
@@ -184,7 +185,7 @@ public class VodAnthologyControl
                         mDialogGroupData.add(mEpisodeInfos.get(i));
                     }
                 }
-            } else if (mVodType == 2) {
+            } else if (mVodType == XMConstant.VARIETY) {
                 mDialogGroupData.addAll(mTreeMapMap.get(mDateList.get(position)));
             }
             // The selected grid cell is highlighted only on the page that holds it. -1 means
@@ -235,9 +236,9 @@ public class VodAnthologyControl
         mDialogRecycle.setLayoutManager(mDialogLinearLayoutManager);
         mDialogGridView = (GridView)mDialogView.findViewById(R.id.dialog_gridView);
         if(mContentInfo.episodes!=null){
-            if(mVodType ==1 ){
+            if(mVodType == XMConstant.EPISODES){
                 mDialogFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " "+mContentInfo.episodes.size()+" "+mActivity.getString(R.string.vod_details_parts));
-            } else if(mVodType ==2){
+            } else if(mVodType == XMConstant.VARIETY){
                 mDialogFreshness.setText(mActivity.getString(R.string.vod_details_freshness) + " "+ mContentInfo.episodes.size() +" "+mActivity.getString(R.string.vod_details_videos));
             }
         }
@@ -255,7 +256,7 @@ public class VodAnthologyControl
             mDialogData = new ArrayList<ElementEpisodeInfo>();
         }
         mDialogData.clear();
-        if (mVodType == 1) { // 如果是电视剧模式（每page完整集数字符串信息包含在 Element 中）
+        if (mVodType == XMConstant.EPISODES) { // 如果是电视剧模式（每page完整集数字符串信息包含在 Element 中）
             ElementEpisodeInfo elementEpisodeInfo;
             int start = 0;
             int end = 0;
@@ -272,7 +273,7 @@ public class VodAnthologyControl
                 mDialogData.add(elementEpisodeInfo);
                 start += COUTPERPAGE;
             }
-        } else if (mVodType == 2) { // 如果是综艺模式
+        } else if (mVodType == XMConstant.VARIETY) { // 如果是综艺模式
             ArrayList<ElementEpisodeInfo> list = mContentInfo.episodes;
             /*
              * 获取所有不重复的日期如："2016-07","2016-06"...
@@ -302,7 +303,7 @@ public class VodAnthologyControl
         // The adapter is created once. Later calls from RefreshDialog only rebuild mDialogData and
         // refresh it in chooseVodType.
         if (mDialogAdapter == null) {
-            mDialogAdapter = new VodAnthologyAdapter(mActivity, mDialogData, mRecycleSelected, 3);//用来设置mDialog的横向选中项
+            mDialogAdapter = new VodAnthologyAdapter(mActivity, mDialogData, mRecycleSelected, XMConstant.DIALOG);//用来设置mDialog的横向选中项
             mItemDecoration = new DividerItemDecoration(24);
             mDialogRecycle.addItemDecoration(mItemDecoration);
             mDialogRecycle.setAdapter(mDialogAdapter);
@@ -350,34 +351,34 @@ public class VodAnthologyControl
             mDialogGroupData = new ArrayList<ElementEpisodeInfo>();
         }
         mDialogGroupData.clear();
-        if (mVodType == 1) {
+        if (mVodType == XMConstant.EPISODES) {
             // This fills the grid for the page in mRecycleSelected, with at most 30 episodes.
             for (int i = mRecycleSelected * COUTPERPAGE; i < mEpisodeUpdated; i++) {//所选中的资料判断如当mRecycleSelected=1时，i=30~59，总共30项数据如果集数不足
                 if (mDialogGroupData.size() < COUTPERPAGE) {
                     mDialogGroupData.add(mContentInfo.episodes.get(i));//每页最多30集
                 }
             }
-        } else if (mVodType == 2 && mVarietySelected != null) {
+        } else if (mVodType == XMConstant.VARIETY && mVarietySelected != null) {
             // Precondition: mVarietySelected must be one of the keys built in initVarietyData.
             mDialogGroupData.addAll(mTreeMapMap.get(mVarietySelected));
         }
         // The grid adapter is built once. Series show six columns and variety shows one. With type
         // 0 no adapter is made, so no grid click listener is set.
-        if (mGridViewAdapter == null && mVodType == 1) {//1.GridView没有初始化过(第一次运行时会发生，后期重复运行时失效)2.类型为电视剧
-            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, 1);
+        if (mGridViewAdapter == null && mVodType == XMConstant.EPISODES) {//1.GridView没有初始化过(第一次运行时会发生，后期重复运行时失效)2.类型为电视剧
+            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, XMConstant.EPISODES);
             mDialogGridView.setNumColumns(6);                                                           //根据横向list中的数据主导GridView
             mDialogGridView.setVerticalSpacing(40);
             mDialogGridView.setAdapter(mGridViewAdapter);
 
-        } else if (mGridViewAdapter == null && mVodType == 2) {
-            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, 2);
+        } else if (mGridViewAdapter == null && mVodType == XMConstant.VARIETY) {
+            mGridViewAdapter = new VodDialogGridViewAdapter(mActivity, mDialogGroupData, mGrideSelected, XMConstant.VARIETY);
             mDialogGridView.setNumColumns(1);
             mDialogGridView.setVerticalSpacing(40);
             mDialogGridView.setAdapter(mGridViewAdapter);
         } else if (mGridViewAdapter != null) {//重复打开时会发生此事件
             mGridViewAdapter.refreshAdapter(mActivity, mDialogGroupData, mGrideSelected, mVodType);
             // Re-highlights the current page in the horizontal list after a selection change.
-            mDialogAdapter.VodAnthologyRefreshAdapter(mActivity, mDialogData, mRecycleSelected, 3);
+            mDialogAdapter.VodAnthologyRefreshAdapter(mActivity, mDialogData, mRecycleSelected, XMConstant.DIALOG);
         }
         if(mGridViewAdapter!=null){
             mGridViewAdapter.setOnItemClickListener(mOnGridViewItemClickListener); // 设置GridView的点击监听
@@ -389,7 +390,7 @@ public class VodAnthologyControl
      * 综艺类型时滚动 GridView 到选中项，然后刷新 Dialog 数据
      */
     private void RefreshDialog(int position) {
-        if (mVodType == 1) { // 如果是电视剧型
+        if (mVodType == XMConstant.EPISODES) { // 如果是电视剧型
             // For example, position 65 gives page 2 and cell 5. Both branches below equal position
             // % 30.
             mRecycleSelected = position / COUTPERPAGE; //自动获取哪一个页码 理论上 position/30 在 0~x页。 这是ListView中自动被选中的位置
@@ -398,7 +399,7 @@ public class VodAnthologyControl
             } else {
                 mGrideSelected = position;
             }
-        } else if (mVodType == 2) { // 如果是综艺类型
+        } else if (mVodType == XMConstant.VARIETY) { // 如果是综艺类型
             // mDateList exists only after the variety branch of initDialogData has run.
             if(mDateList ==null){
                 return;
@@ -432,7 +433,7 @@ public class VodAnthologyControl
                 mGrideSelected = position - num; // 减去之前日期的节目数，得到在当前日期中的位置
             }
         }
-        if(mVodType == 2){
+        if(mVodType == XMConstant.VARIETY){
             mDialogGridView.smoothScrollToPositionFromTop(mGrideSelected, 20);
         }
         // Rebuilds the page labels and grid contents so that both lists show the new selection.
@@ -444,7 +445,7 @@ public class VodAnthologyControl
         public void onItemClick(View view, String vodId, int position, int vodType) {
             // Type 3 comes from the pop-up page list. Other types come from the main strip, which
             // also scrolls, re-highlights and asks the handler to load vodId.
-            if(vodType ==3){
+            if(vodType == XMConstant.DIALOG){
                 gridViewRefresh(position, vodType);
             } else {
                 scrollToPoistion(position);
