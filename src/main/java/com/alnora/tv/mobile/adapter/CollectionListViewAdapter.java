@@ -16,6 +16,7 @@ import com.alnora.tv.mobile.activity.LiveDetailsActivity;
 import com.alnora.tv.mobile.activity.VodDetailsActivity;
 import com.alnora.tv.mobile.data.CollectionVideoItemInfo;
 import com.alnora.tv.mobile.utils.StartActivityTool;
+import com.alnora.tv.mobile.utils.XMConstant;
 import com.alnora.tv.mobile.utils.XMFileUtil;
 import com.alnora.tv.mobile.utils.XMImageLoader;
 import com.alnora.tv.mobile.view.XMRatingBar;
@@ -70,7 +71,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
     private View getView(int position, View convertView) {
 
         // 0：电影收藏，4：直播收藏
-        if (mType == 0) {
+        if (mType == XMConstant.VIDEO) {
             ViewHolder viewHolder;
             // A recycled view already holds its ViewHolder in the tag, so findViewById runs only
             // once per inflated row.
@@ -129,7 +130,7 @@ public class CollectionListViewAdapter extends BaseAdapter {
                 }
             });
 
-        } else if (mType == 4) {
+        } else if (mType == XMConstant.LIVE) {
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 viewHolder = new ViewHolder();

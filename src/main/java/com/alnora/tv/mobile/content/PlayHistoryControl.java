@@ -12,6 +12,7 @@ import com.tellato.xmedia.acpi.APIXMediaVod;
 import com.tellato.xmedia.elements.ElementContentInfo;
 import com.alnora.tv.mobile.adapter.SearchListViewAdapter;
 import com.alnora.tv.mobile.data.CollectionVideoItemInfo;
+import com.alnora.tv.mobile.utils.XMConstant;
 import com.alnora.tv.mobile.view.XMListviewNoScroll;
 
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class PlayHistoryControl implements SearchListViewAdapter.OnShowItemClick
                 bean.setShow(isShow);
                 dataList.add(bean);
             }
-            mAdapter = new SearchListViewAdapter(dataList, mContext, 7);
+            mAdapter = new SearchListViewAdapter(dataList, mContext, XMConstant.HISTORY);
             mAdapter.setOnShowItemClickListener(this);
             mContentListView.setAdapter(mAdapter);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lesports.glivesportshk.R;
 import com.alnora.tv.mobile.adapter.SearchListViewAdapter;
 import com.alnora.tv.mobile.data.CollectionVideoItemInfo;
+import com.alnora.tv.mobile.utils.XMConstant;
 import com.alnora.tv.mobile.utils.XMToastUtil;
 
 import java.util.ArrayList;
@@ -121,7 +122,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
             bean.setShow(isShow);
             historyDataList.add(bean);
         }
-        mHistoryAdapter = new SearchListViewAdapter(historyDataList, mActivity, 7);
+        mHistoryAdapter = new SearchListViewAdapter(historyDataList, mActivity, XMConstant.HISTORY);
         mHistoryAdapter.setOnShowItemClickListener(this);
         mHistoryListView.setAdapter(mHistoryAdapter);
     }
@@ -133,7 +134,7 @@ public class SearchNormalControl implements SearchListViewAdapter.OnShowItemClic
             CollectionVideoItemInfo bean = new CollectionVideoItemInfo();
             hotDataList.add(bean);
         }
-        mHotAdapter = new SearchListViewAdapter(hotDataList, mActivity, 8);
+        mHotAdapter = new SearchListViewAdapter(hotDataList, mActivity, XMConstant.HOT);
         mHotListView.setAdapter(mHotAdapter);
     }
 

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.elements.ElementContentInfo;
 import com.alnora.tv.mobile.adapter.MoreGridViewAdapter;
+import com.alnora.tv.mobile.utils.XMConstant;
 
 import java.util.ArrayList;
 
@@ -38,9 +39,9 @@ public class VodDetailsBottomLayoutControl
         // initData runs only from the constructor, where the adapter is still null, so it always
         // creates and attaches a new adapter.
         if(mGridViewAdapter != null && mElementContentInfos != null){
-            mGridViewAdapter.refreshAdapter(mActivity, mElementContentInfos,6);
+            mGridViewAdapter.refreshAdapter(mActivity, mElementContentInfos, XMConstant.DETAILS);
         } else {
-            mGridViewAdapter = new MoreGridViewAdapter(mActivity, mElementContentInfos,6);
+            mGridViewAdapter = new MoreGridViewAdapter(mActivity, mElementContentInfos, XMConstant.DETAILS);
             mContainer.setAdapter(mGridViewAdapter);
         }
     }
