@@ -107,9 +107,9 @@ public class SearchSearchingControl {
 
                 }
             }
-            // The activity's handler gets what = 2 whenever any groups came back, before the
+            // The activity's handler gets HINT_LOADING whenever any groups came back, before the
             // filtered size is known.
-            mActivityHandler.sendEmptyMessage(HAVE_DATA);
+            mActivityHandler.sendEmptyMessage(SearchActivity.HINT_LOADING);
             // The adapter is created once and refreshed with later results.
             if (mAdapter == null) {
                 mAdapter = new SearchResultListViewAdapter(mContentList, mActivity);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lesports.glivesportshk.R;
 import com.tellato.xmedia.elements.ElementContentInfo;
 import com.tellato.xmedia.elements.ElementEpisodeInfo;
+import com.alnora.tv.mobile.activity.VodDetailsActivity;
 import com.alnora.tv.mobile.adapter.DividerItemDecoration;
 import com.alnora.tv.mobile.adapter.VodAnthologyAdapter;
 import com.alnora.tv.mobile.adapter.VodDialogGridViewAdapter;
@@ -196,7 +197,7 @@ public class VodAnthologyControl
                 mGridViewAdapter.refreshAdapter(mActivity, mDialogGroupData, -1, mVodType);
             }
         } else {
-            mHandler.sendEmptyMessage(0);
+            mHandler.sendEmptyMessage(VodDetailsActivity.VOD_ANTHOLOGY);
         }
     }
 
@@ -451,7 +452,7 @@ public class VodAnthologyControl
                 scrollToPoistion(position);
                 Message message = new Message();
                 message.obj = vodId;//要加载的节目ID
-                message.what = 0;
+                message.what = VodDetailsActivity.VOD_ANTHOLOGY;
                 mHandler.sendMessage(message);//主要处理点击listView，更新主界面数据
             }
         }
@@ -464,7 +465,7 @@ public class VodAnthologyControl
             if(mContentInfo.episodes !=null){
                 Message message = new Message();
                 message.obj = vodId;//要加载的节目ID
-                message.what = 0;
+                message.what = VodDetailsActivity.VOD_ANTHOLOGY;
                 mHandler.sendMessage(message);//主要处理点击GridView，更新主界面数据
             }
         }

@@ -99,20 +99,20 @@ public class XmediaUpgradeDialog {
 		mViewDownloadSeekBar.setVisibility(View.VISIBLE);
 
 		switch (progress) {
-			case -3: // download failed
-			case -5: // install failed (the dialog was dismissed when the download finished)
+			case XmediaUpgrader.MSG_DOWNLOAD_FAIL: // download failed
+			case XmediaUpgrader.MSG_INSTALL_FAIL: // install failed (the dialog was dismissed when the download finished)
 				mViewDownloadStatus.setText(status);
 				mViewDownloadProgress.setVisibility(View.GONE);
 				mViewDownloadSeekBar.setVisibility(View.GONE);
 				mShowDialog.show();
 				break;
-			case -4: // complete
+			case XmediaUpgrader.MSG_INSTALL: // complete
 				mViewDownloadStatus.setText(status);
 
 				mViewDownloadSeekBar.setProgress(100);
 				mViewDownloadProgress.setText(100 + "%");
 				break;
-			case -6:
+			case XmediaUpgrader.MSG_INSTALL_SUCCESS:
 				mViewDownloadStatus.setVisibility(View.GONE);
 				mViewDownloadProgress.setVisibility(View.GONE);
 				mViewDownloadSeekBar.setVisibility(View.GONE);
