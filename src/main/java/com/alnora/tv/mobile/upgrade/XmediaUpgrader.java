@@ -41,14 +41,14 @@ public class XmediaUpgrader {
     public static final int MSG_INSTALL_FAIL = -5;
     public static final int MSG_INSTALL_SUCCESS = -6;
     public static final int MSG_UPDATE_PROGRESS = -7;
-    private XmediaDownLoader app_downLoader;
+    private XmediaDownLoader mDownLoader;
     private Context context;
     private boolean mIsDoInBackground = true;
     private boolean mIsChecking = false;
     private boolean mIsDownloading = false;
     public static final String UPGRADE_FILE = "netupdate.bin";
     private boolean mIsBackgroundDownload = false; //后台下载
-    private XmediaUpgradeDialog dialogStatus;
+    private XmediaUpgradeDialog mUpgradeDialog;
     /**
      * 是否更新
      */
@@ -70,7 +70,7 @@ public class XmediaUpgrader {
             // Set here, not only when the task runs, so that a second call right after is refused.
             mIsChecking = true;
             XMFileUtil.deleteFile(XmediaDownLoader.getAppSavePath(UPGRADE_FILE));
-            new upgradeTask().execute(context.getApplicationInfo().packageName);
+            new UpgradeTask().execute(context.getApplicationInfo().packageName);
         }
 
     }
@@ -83,8 +83,7 @@ public class XmediaUpgrader {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_UPGRADE: // start upgrade app
-                    ElementAppUpgradeInfo downbean = (ElementAppUpgradeInfo) msg.obj;
-                    showDialogUpgrade(downbean);
+                    showDialogUpgrade((ElementAppUpgradeInfo) msg.obj);
                     break;
                 // Both failure cases clear the flags so that checkUpgrade can run again. The error
                 // code and message in msg are not read here.
@@ -109,8 +108,7 @@ public class XmediaUpgrader {
                         showDialogDownload(R.string.dialog_installing, MSG_INSTALL, 0);
                     }
 
-                    Object item = msg.obj;
-                    install((ElementAppUpgradeInfo) item);
+                    install((ElementAppUpgradeInfo) msg.obj);
                     mIsChecking = false;
                     mIsDownloading = false;
                     break;
@@ -136,7 +134,7 @@ public class XmediaUpgrader {
      * params[0] is this app's package name. The server call runs off the UI thread, and
      * onPostExecute runs back on it.
      */
-    private class upgradeTask extends AsyncTask<String, Void, ReturnAppUpgradeElement> {
+    private class UpgradeTask extends AsyncTask<String, Void, ReturnAppUpgradeElement> {
         @Override
         protected ReturnAppUpgradeElement doInBackground(String... params) {
             APIXMediaAppUpgrade api = new APIXMediaAppUpgrade();
@@ -199,12 +197,12 @@ public class XmediaUpgrader {
     private ElementAppUpgradeInfo getTopVersion(ArrayList<ElementAppUpgradeInfo> data) {
         int topVersion = 0;
         ElementAppUpgradeInfo item = new ElementAppUpgradeInfo();
-        for (ElementAppUpgradeInfo data1 : data) {
-            if (!data1.packageName.equals(context.getPackageName())) continue;
-            int currentVersion = data1.versionCode; // get version int
+        for (ElementAppUpgradeInfo info : data) {
+            if (!info.packageName.equals(context.getPackageName())) continue;
+            int currentVersion = info.versionCode; // get version int
             if (currentVersion > topVersion) {
                 topVersion = currentVersion;
-                item = data1;
+                item = info;
             }
         }
 
@@ -222,14 +220,14 @@ public class XmediaUpgrader {
         }
     }
 
-    private void showDialogUpgrade(final ElementAppUpgradeInfo updatebean) {
-        dialogStatus = new XmediaUpgradeDialog(context, !updatebean.enforce, new XmediaUpgradeDialog.UpgradeOnClickListener() {
+    private void showDialogUpgrade(final ElementAppUpgradeInfo upgradeInfo) {
+        mUpgradeDialog = new XmediaUpgradeDialog(context, !upgradeInfo.enforce, new XmediaUpgradeDialog.UpgradeOnClickListener() {
             @Override
             public void onClickSure() {
                 // Set before the download starts so that checkUpgrade and a later cancel see the
                 // download as running.
                 mIsDownloading = true;
-                startDownload(updatebean);
+                startDownload(upgradeInfo);
             }
 
             @Override
@@ -241,22 +239,21 @@ public class XmediaUpgrader {
                 }
             }
         });
-        dialogStatus.show(updatebean.versionName, updatebean.releaseNote);
+        mUpgradeDialog.show(upgradeInfo.versionName, upgradeInfo.releaseNote);
     }
 
     /**
      * 开始下载
      */
-    private void startDownload(ElementAppUpgradeInfo content) {
+    private void startDownload(final ElementAppUpgradeInfo content) {
         // One downloader is created and reused. The download runs on its own thread, and the
         // listener posts its results to handler.
-        if (app_downLoader == null)
-            app_downLoader = new XmediaDownLoader(mDownloadListener);
+        if (mDownLoader == null)
+            mDownLoader = new XmediaDownLoader(mDownloadListener);
         showDialogDownload(R.string.dialog_downloading, 0, 0);
-        final ElementAppUpgradeInfo contents = content;
         new Thread() {
             public void run() {
-                app_downLoader.startDownloadUpgrade(contents, true);
+                mDownLoader.startDownloadUpgrade(content, true);
             }
 
             ;
@@ -264,12 +261,11 @@ public class XmediaUpgrader {
     }
 
     private XmediaDownLoader.AppDownloadListener mDownloadListener = new XmediaDownLoader.AppDownloadListener() {
-        // na is passed on as the progress value in arg1.
-        public void onUpdate(Object content, int na, int speed) {
+        public void onUpdate(Object content, int progress, int speed) {
             if (!mIsBackgroundDownload) {
                 Message msg = new Message();
                 msg.what = MSG_UPDATE_PROGRESS;
-                msg.arg1 = na;
+                msg.arg1 = progress;
                 handler.sendMessage(msg);
             }
         }
@@ -289,7 +285,7 @@ public class XmediaUpgrader {
                     msg.obj = content;
                     handler.sendMessage(msg);
 
-                    dialogStatus.dismiss(); // install right away, dismiss the
+                    mUpgradeDialog.dismiss(); // install right away, dismiss the
                     // dialog
                 } else { //download fail
                     handler.sendEmptyMessage(MSG_DOWNLOAD_FAIL);
@@ -370,8 +366,8 @@ public class XmediaUpgrader {
      * Does nothing until showDialogUpgrade has created the dialog.
      */
     private void showDialogDownload(int id, int what, int errCode) {
-        if (dialogStatus != null) {
-            dialogStatus.showUpgradeProgress(context.getString(id), what, errCode);
+        if (mUpgradeDialog != null) {
+            mUpgradeDialog.showUpgradeProgress(context.getString(id), what, errCode);
         }
     }
 }
