@@ -191,7 +191,7 @@ public class XmediaDownLoader {
 		}
 		
 		mContent = content;
-		mSavePath = getAppSavePath("netupdate.bin");
+		mSavePath = getAppSavePath(XmediaUpgrader.UPGRADE_FILE);
 
 		// 获取下载地址
 		if (mDownloadUri.isEmpty()){
@@ -246,7 +246,7 @@ public class XmediaDownLoader {
 		mRetryTimes = 0;
 		boolean downloadSuc = false;
 		while (mRetryTimes < 3) {
-			if (downloadTask() && checkDonwloadedFile(mSavePath)) {
+			if (downloadTask() && checkDownloadedFile(mSavePath)) {
 				downloadSuc = true;
 				break;
 			}
@@ -310,11 +310,11 @@ public class XmediaDownLoader {
 				}
 				InputStream is = connection.getInputStream();
 				byte[] buffer = new byte[64 * 1024];
-				int temp = 0;
+				int count = 0;
 				// inputstream.read()返回-1时下载结束
-				while ((temp = is.read(buffer)) != -1) {
-					raf.write(buffer, 0, temp);
-					mDownloadSize += temp;
+				while ((count = is.read(buffer)) != -1) {
+					raf.write(buffer, 0, count);
+					mDownloadSize += count;
 				}
 
 				raf.close();
@@ -354,7 +354,7 @@ public class XmediaDownLoader {
 
 				int progress = (int) (((double) mDownloadSize * 100) / mFileTotalSize);
 
-				mDownloadlistener.onUpdate(mContent, (int) progress, speed);
+				mDownloadlistener.onUpdate(mContent, progress, speed);
 				mLastTempDownloadSize = mDownloadSize;
 			}
 		};
@@ -420,7 +420,7 @@ public class XmediaDownLoader {
 		return size;
 	}
 
-	private boolean checkDonwloadedFile(String savefile) {
+	private boolean checkDownloadedFile(String savefile) {
 		// 校验下载临时文件大小
 		File tmpdwFile = new File(savefile);
 		if (tmpdwFile.exists() && tmpdwFile.length() > 0) {

@@ -41,14 +41,14 @@ public class XmediaUpgradeDialog {
 		mShowDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view_dialog = inflater.inflate(R.layout.dialog_upgrade, null);
-		mShowDialog.setContentView(view_dialog);
+		View dialogView = inflater.inflate(R.layout.dialog_upgrade, null);
+		mShowDialog.setContentView(dialogView);
 		mShowDialog.setCancelable(cancelable);
 
-		mViewVersion = (TextView) view_dialog.findViewById(R.id.upgrade_version);
-		mViewReleaseNote = (TextView) view_dialog.findViewById(R.id.upgrade_release_note);
+		mViewVersion = (TextView) dialogView.findViewById(R.id.upgrade_version);
+		mViewReleaseNote = (TextView) dialogView.findViewById(R.id.upgrade_release_note);
 
-		mButtonSure = (Button) view_dialog.findViewById(R.id.upgrade_sure);
+		mButtonSure = (Button) dialogView.findViewById(R.id.upgrade_sure);
 		mButtonSure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -59,7 +59,7 @@ public class XmediaUpgradeDialog {
 			}
 		});
 
-		mButtonCancel = (Button) view_dialog.findViewById(R.id.upgrade_cancel);
+		mButtonCancel = (Button) dialogView.findViewById(R.id.upgrade_cancel);
 		mButtonCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -71,9 +71,9 @@ public class XmediaUpgradeDialog {
 			}
 		});
 
-		mViewDownloadStatus = (TextView) view_dialog.findViewById(R.id.dialog_download_status);
-		mViewDownloadProgress = (TextView) view_dialog.findViewById(R.id.dialog_download_progress);
-		mViewDownloadSeekBar = (SeekBar) view_dialog.findViewById(R.id.dialog_download_seekbar);
+		mViewDownloadStatus = (TextView) dialogView.findViewById(R.id.dialog_download_status);
+		mViewDownloadProgress = (TextView) dialogView.findViewById(R.id.dialog_download_progress);
+		mViewDownloadSeekBar = (SeekBar) dialogView.findViewById(R.id.dialog_download_seekbar);
 	}
 
 	public void show(String version, String release) {
