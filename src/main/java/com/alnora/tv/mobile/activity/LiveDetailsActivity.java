@@ -224,10 +224,10 @@ public class LiveDetailsActivity extends AppCompatActivity implements View.OnCli
         // 607.
         layoutParams.height = screenWidth * 9 / 16;
         mXMLivePlayer.setLayoutParams(layoutParams);
-        mXMLivePlayer.getActivityHandler(mHandler, channelName);
+        mXMLivePlayer.setActivityHandler(mHandler, channelName);
         // The player's handler receives the non-success results of PlayUrlThread and gates
         // rotation in onSensorChanged.
-        mPlayerHandler = mXMLivePlayer.setHandler();
+        mPlayerHandler = mXMLivePlayer.getPlayerHandler();
         animationDrawable = (AnimationDrawable) mImageViewLoging.getDrawable();
         animationDrawable.start();
     }

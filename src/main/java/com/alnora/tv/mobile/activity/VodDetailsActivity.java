@@ -174,7 +174,7 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
 
         // Messages to the player view go through this handler, including the auth-failure codes 3,
         // 4 and 6 sent from PlayUrlThread.
-        mPlayerHandler = mXMVodPlayer.setHandler();
+        mPlayerHandler = mXMVodPlayer.getPlayerHandler();
 
         //转圈
         mImageViewLoading = (ImageView) findViewById(R.id.loading_imageview);

@@ -196,7 +196,7 @@ public abstract class XMBasePlayer extends FrameLayout implements View.OnClickLi
     }
 
     /**
-     * A code the host activity sent to setHandler(); runs on the main thread.
+     * A code the host activity sent to getPlayerHandler(); runs on the main thread.
      */
     protected abstract void onHandlerMessage(int what);
 
@@ -219,7 +219,7 @@ public abstract class XMBasePlayer extends FrameLayout implements View.OnClickLi
     /**
      * @return the player's own handler, on the main looper
      */
-    public Handler setHandler() {
+    public Handler getPlayerHandler() {
         return mHandler;
     }
 

@@ -27,9 +27,9 @@ public class XMLivePlayer extends XMBasePlayer {
     }
 
     /**
-     * A setter despite its name: the activity handler and the channel title.
+     * The activity handler and the channel title.
      */
-    public void getActivityHandler(Handler activityHandler, String channelName) {
+    public void setActivityHandler(Handler activityHandler, String channelName) {
         mActivityHandler = activityHandler;
         setName(channelName);
     }
