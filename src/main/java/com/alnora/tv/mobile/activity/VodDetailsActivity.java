@@ -683,7 +683,7 @@ public class VodDetailsActivity extends BaseActivity implements SensorEventListe
                     break;
                 case SCROLL_TO_POSITION:
                     int position = (Integer) msg.obj;
-                    mAnthologyControl.scrollToPoistion(position);
+                    mAnthologyControl.scrollToPosition(position);
                     break;
                 case IS_FIRST_IN:
                     isFirstIn = false;

@@ -29,7 +29,7 @@ public class VodAnthologyControl
 {
     private static final String TAG = "VodAnthologyControl";
 
-    private static final int COUTPERPAGE = 30;
+    private static final int COUNT_PER_PAGE = 30;
 
     private AppCompatActivity mActivity;
     private Handler mHandler;
@@ -43,7 +43,7 @@ public class VodAnthologyControl
     private DividerItemDecoration mItemDecoration;
 
     private RecyclerView mRecyclerView;
-    private View mAnthologrLayout;                   //选集区
+    private View mAnthologyLayout;                   //选集区
     private TextView mVodFreshness;                  //更新到xx节
     private TextView mVodAnthology;                  //全部选集
     private GridView mDialogGridView;
@@ -53,7 +53,7 @@ public class VodAnthologyControl
     private RecyclerView mDialogRecycle;
     private int mEpisodeUpdated;                     //节目总数
     private ArrayList<String> mDateList; //date参数
-    private TreeMap<String,ArrayList<ElementEpisodeInfo>> mTreeMapMap; // 以date为k，的节目集
+    private TreeMap<String,ArrayList<ElementEpisodeInfo>> mDateEpisodeMap; // 以date为k，的节目集
 
     private int mVodType;                 //节目分类
 
@@ -84,7 +84,7 @@ public class VodAnthologyControl
     private void initView(){
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
 
-        mAnthologrLayout = (View)mActivity.findViewById(R.id.vod_anthology_layout);
+        mAnthologyLayout = (View)mActivity.findViewById(R.id.vod_anthology_layout);
         mVodFreshness = (TextView)mActivity.findViewById(R.id.vod_freshness);
         mVodAnthology = (TextView)mActivity.findViewById(R.id.vod_anthology);
 
@@ -94,10 +94,10 @@ public class VodAnthologyControl
         // The empty check must come first, because Integer.parseInt throws NumberFormatException
         // on an empty or non-numeric string. Zero or one episode hides the strip.
         if(!mContentInfo.episodeTotal.isEmpty() && Integer.parseInt(mContentInfo.episodeTotal)>1){//判断是否有选集如果存在
-            mAnthologrLayout.setVisibility(View.VISIBLE);
+            mAnthologyLayout.setVisibility(View.VISIBLE);
             initData();//设置选集数据
         } else {
-            mAnthologrLayout.setVisibility(View.GONE);
+            mAnthologyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -118,12 +118,12 @@ public class VodAnthologyControl
     /**
      * 当前RecyclerView以元素展示为主，调用此方法滚动到对应的位置
      */
-    public void scrollToPoistion(int position) {
+    public void scrollToPosition(int position) {
         LinearLayoutManager linearLayoutManager;
         linearLayoutManager = (LinearLayoutManager)mRecyclerView.getLayoutManager();
         linearLayoutManager.scrollToPositionWithOffset(position, 0);
         mAdapter.VodAnthologyRefreshAdapter(mActivity, mEpisodeInfos, position, mVodType);
-        RefreshDialog(position);
+        refreshDialog(position);
     }
 
     /**
@@ -181,13 +181,13 @@ public class VodAnthologyControl
             if (mVodType == XMConstant.EPISODES) {
                 // The page at position p starts at index p*30. For example, p = 2 with 65 episodes
                 // adds indices 60-64, and p = 1 stops adding at 30 items (30-59).
-                for (int i = position * COUTPERPAGE; i < mEpisodeUpdated; i++) {
-                    if (mDialogGroupData.size() < COUTPERPAGE) {//每页最多30集
+                for (int i = position * COUNT_PER_PAGE; i < mEpisodeUpdated; i++) {
+                    if (mDialogGroupData.size() < COUNT_PER_PAGE) {//每页最多30集
                         mDialogGroupData.add(mEpisodeInfos.get(i));
                     }
                 }
             } else if (mVodType == XMConstant.VARIETY) {
-                mDialogGroupData.addAll(mTreeMapMap.get(mDateList.get(position)));
+                mDialogGroupData.addAll(mDateEpisodeMap.get(mDateList.get(position)));
             }
             // The selected grid cell is highlighted only on the page that holds it. -1 means
             // nothing is highlighted.
@@ -263,16 +263,16 @@ public class VodAnthologyControl
             int end = 0;
             // Each page gets a label. For example, 65 episodes give three pages labelled "1-30",
             // "31-60" and "61-65", and the last end is capped at the total.
-            for (int i = 0; i < getEpisodeColum(mEpisodeUpdated); i++) { // 有几页就循环几次组建数据
-                if ((start + COUTPERPAGE) > mEpisodeUpdated) {//避免数据越界闪退
+            for (int i = 0; i < getPageCount(mEpisodeUpdated); i++) { // 有几页就循环几次组建数据
+                if ((start + COUNT_PER_PAGE) > mEpisodeUpdated) {//避免数据越界闪退
                     end = mEpisodeUpdated;
                 } else {
-                    end = start + COUTPERPAGE;
+                    end = start + COUNT_PER_PAGE;
                 }
                 elementEpisodeInfo = new ElementEpisodeInfo();//进入此处表示有数据可进行添加
                 elementEpisodeInfo.sort = (start + 1) + "-" + end;
                 mDialogData.add(elementEpisodeInfo);
-                start += COUTPERPAGE;
+                start += COUNT_PER_PAGE;
             }
         } else if (mVodType == XMConstant.VARIETY) { // 如果是综艺模式
             ArrayList<ElementEpisodeInfo> list = mContentInfo.episodes;
@@ -292,7 +292,7 @@ public class VodAnthologyControl
                     mDateList.add(time);//收集不同的日期字符串
                 }
             }
-            // mDateList keeps first-seen order, while mTreeMapMap orders its keys as sorted
+            // mDateList keeps first-seen order, while mDateEpisodeMap orders its keys as sorted
             // strings. Page labels and page lookups both follow mDateList.
             for (String date : mDateList) {//将不同的日期，每个日期都是一个值(如5月，6月，7月确保不重复)存入到 data
                 ElementEpisodeInfo elementEpisodeInfo = new ElementEpisodeInfo();
@@ -301,7 +301,7 @@ public class VodAnthologyControl
             }
             initVarietyData();// 初始化综艺类型数据
         }
-        // The adapter is created once. Later calls from RefreshDialog only rebuild mDialogData and
+        // The adapter is created once. Later calls from refreshDialog only rebuild mDialogData and
         // refresh it in chooseVodType.
         if (mDialogAdapter == null) {
             mDialogAdapter = new VodAnthologyAdapter(mActivity, mDialogData, mRecycleSelected, XMConstant.DIALOG);//用来设置mDialog的横向选中项
@@ -317,20 +317,20 @@ public class VodAnthologyControl
     }
 
     private void initVarietyData() {
-        mTreeMapMap = new TreeMap<String, ArrayList<ElementEpisodeInfo>>();
+        mDateEpisodeMap = new TreeMap<String, ArrayList<ElementEpisodeInfo>>();
         for (int i = 0; i < mContentInfo.episodes.size(); i++) {
-            ElementEpisodeInfo elementEpidsodeInfo = mContentInfo.episodes.get(i);
-            String time = elementEpidsodeInfo.name.trim();
+            ElementEpisodeInfo episodeInfo = mContentInfo.episodes.get(i);
+            String time = episodeInfo.name.trim();
             if (time.length() >= 8) {
                 time = time.substring(0, 7);
             }
-            ArrayList<ElementEpisodeInfo> postList = mTreeMapMap.get(time);
+            ArrayList<ElementEpisodeInfo> postList = mDateEpisodeMap.get(time);
             if (postList != null) {
-                postList.add(elementEpidsodeInfo);
+                postList.add(episodeInfo);
             } else {
                 ArrayList<ElementEpisodeInfo> temp = new ArrayList<ElementEpisodeInfo>();
-                temp.add(elementEpidsodeInfo);
-                mTreeMapMap.put(time, temp);
+                temp.add(episodeInfo);
+                mDateEpisodeMap.put(time, temp);
             }
         }
     }
@@ -338,10 +338,9 @@ public class VodAnthologyControl
     /**
      * 获取提示总共几节会分为几页可用.
      */
-    private int getEpisodeColum(int datas) {
-        // This is the ceiling of datas / 30. For example, 60 gives 2 and 61 gives 3. The literal
-        // 30 must stay equal to COUTPERPAGE.
-        return (datas % 30 != 0 ? 1 : 0) + datas / 30;
+    private int getPageCount(int datas) {
+        // This is the ceiling of datas / 30. For example, 60 gives 2 and 61 gives 3.
+        return (datas % COUNT_PER_PAGE != 0 ? 1 : 0) + datas / COUNT_PER_PAGE;
     }
 
     /**
@@ -354,14 +353,14 @@ public class VodAnthologyControl
         mDialogGroupData.clear();
         if (mVodType == XMConstant.EPISODES) {
             // This fills the grid for the page in mRecycleSelected, with at most 30 episodes.
-            for (int i = mRecycleSelected * COUTPERPAGE; i < mEpisodeUpdated; i++) {//所选中的资料判断如当mRecycleSelected=1时，i=30~59，总共30项数据如果集数不足
-                if (mDialogGroupData.size() < COUTPERPAGE) {
+            for (int i = mRecycleSelected * COUNT_PER_PAGE; i < mEpisodeUpdated; i++) {//所选中的资料判断如当mRecycleSelected=1时，i=30~59，总共30项数据如果集数不足
+                if (mDialogGroupData.size() < COUNT_PER_PAGE) {
                     mDialogGroupData.add(mContentInfo.episodes.get(i));//每页最多30集
                 }
             }
         } else if (mVodType == XMConstant.VARIETY && mVarietySelected != null) {
             // Precondition: mVarietySelected must be one of the keys built in initVarietyData.
-            mDialogGroupData.addAll(mTreeMapMap.get(mVarietySelected));
+            mDialogGroupData.addAll(mDateEpisodeMap.get(mVarietySelected));
         }
         // The grid adapter is built once. Series show six columns and variety shows one. With type
         // 0 no adapter is made, so no grid click listener is set.
@@ -390,13 +389,13 @@ public class VodAnthologyControl
      * 根据选中的位置设置 mRecycleSelected（横向列表选中项）以及 mGrideSelected（GridView选中项），
      * 综艺类型时滚动 GridView 到选中项，然后刷新 Dialog 数据
      */
-    private void RefreshDialog(int position) {
+    private void refreshDialog(int position) {
         if (mVodType == XMConstant.EPISODES) { // 如果是电视剧型
             // For example, position 65 gives page 2 and cell 5. Both branches below equal position
             // % 30.
-            mRecycleSelected = position / COUTPERPAGE; //自动获取哪一个页码 理论上 position/30 在 0~x页。 这是ListView中自动被选中的位置
+            mRecycleSelected = position / COUNT_PER_PAGE; //自动获取哪一个页码 理论上 position/30 在 0~x页。 这是ListView中自动被选中的位置
             if (mRecycleSelected > 0) {
-                mGrideSelected = position - mRecycleSelected * COUTPERPAGE; //如果不超过30，位置就是自已的值 大于30时，取余。
+                mGrideSelected = position - mRecycleSelected * COUNT_PER_PAGE; //如果不超过30，位置就是自已的值 大于30时，取余。
             } else {
                 mGrideSelected = position;
             }
@@ -429,7 +428,7 @@ public class VodAnthologyControl
                 mGrideSelected = position;
             } else {
                 for (int i = 0; i < mRecycleSelected; i++) {
-                    num += mTreeMapMap.get(mDateList.get(i)).size();//获取的是综艺中某个日期下的节目集
+                    num += mDateEpisodeMap.get(mDateList.get(i)).size();//获取的是综艺中某个日期下的节目集
                 }
                 mGrideSelected = position - num; // 减去之前日期的节目数，得到在当前日期中的位置
             }
@@ -449,7 +448,7 @@ public class VodAnthologyControl
             if(vodType == XMConstant.DIALOG){
                 gridViewRefresh(position, vodType);
             } else {
-                scrollToPoistion(position);
+                scrollToPosition(position);
                 Message message = new Message();
                 message.obj = vodId;//要加载的节目ID
                 message.what = VodDetailsActivity.VOD_ANTHOLOGY;
