@@ -46,8 +46,7 @@ public class MainAppLication extends Application implements Thread.UncaughtExcep
         XMediaACPIManager instance = XMediaACPIManager.newInstance();
          // Read back after the fallback is stored, so on first launch initAPI also gets a
          // non-empty address.
-         String apiUrl = localSetting.getAPIAddr();
-        instance.initAPI(apiUrl, XMDeviceUtil.getMac(), "phone", "",
+        instance.initAPI(localSetting.getAPIAddr(), XMDeviceUtil.getMac(), "phone", "",
                 XMDeviceUtil.getAppVersionName(this),
                 XMDeviceUtil.getDeviceModel(),
                 XMDeviceUtil.getDeviceModel(), "ACME",

@@ -129,8 +129,7 @@ public class LiveAnthologyAdapter extends RecyclerView.Adapter<LiveAnthologyAdap
 	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
 	{
 		View view = mInflater.inflate(R.layout.details_recycle_episodes_item, null);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	/**

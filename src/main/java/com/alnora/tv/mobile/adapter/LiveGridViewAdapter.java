@@ -177,8 +177,7 @@ public class LiveGridViewAdapter extends BaseAdapter
         {
             // startTime must be non-null. trim drops surrounding whitespace before display, so "
             // 20:00 " shows as "20:00".
-            String temp = mScheduleInfos.get(position).startTime;
-            holder.mProgramTime.setText(temp.trim());
+            holder.mProgramTime.setText(mScheduleInfos.get(position).startTime.trim());
             holder.mProgramText.setText(mScheduleInfos.get(position).scheduleName);
         }
 

@@ -98,7 +98,7 @@ public class LiveListAdapter extends BaseAdapter
             // The tag is set before the fields are filled. It is the same holder object, so later
             // getTag calls see the filled fields.
             convertView.setTag(viewHolder);
-            viewHolder.mView = (View) convertView.findViewById(R.id.live_program);
+            viewHolder.mView = convertView.findViewById(R.id.live_program);
             viewHolder.mLiveIcon = (ImageView) convertView.findViewById(R.id.live_icon);
             viewHolder.mVipIcon = (ImageView) convertView.findViewById(R.id.live_vip_icon);
             viewHolder.mLiveName = (TextView) convertView.findViewById(R.id.live_name);

@@ -84,7 +84,7 @@ public class MoreGridViewAdapter extends BaseAdapter {
         } else {
             convertView = View.inflate(mContext, R.layout.base_gridview_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.mView = (View)convertView.findViewById(R.id.more_item_view);
+            viewHolder.mView = convertView.findViewById(R.id.more_item_view);
             viewHolder.mIcon = (ImageView) convertView.findViewById(R.id.more_vod_icon);
             viewHolder.mVipIcon = (ImageView) convertView.findViewById(R.id.vod_vip);
             viewHolder.mTextViewName = (TextView) convertView.findViewById(R.id.more_vod_name);

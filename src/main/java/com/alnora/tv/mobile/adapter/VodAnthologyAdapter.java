@@ -90,8 +90,7 @@ public class VodAnthologyAdapter extends RecyclerView.Adapter<VodAnthologyAdapte
 
         // Inflated with a null parent, so the inflater does not apply layout params from a parent.
         View view = mInflater.inflate(R.layout.details_recycle_episodes_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

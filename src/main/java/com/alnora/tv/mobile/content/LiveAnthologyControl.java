@@ -59,8 +59,7 @@ public class LiveAnthologyControl {
 
     private void initView() {
         mLiveRecycle = (RecyclerView) mActivity.findViewById(R.id.live_recycleView);
-        LinearLayoutManager mDialogLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
-        mLiveRecycle.setLayoutManager(mDialogLinearLayoutManager);
+        mLiveRecycle.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         mLiveGridView = (GridView) mActivity.findViewById(R.id.live_gridView);
 
     }

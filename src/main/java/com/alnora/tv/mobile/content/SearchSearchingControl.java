@@ -78,8 +78,7 @@ public class SearchSearchingControl {
         protected ReturnGlobalSearchElement doInBackground(String... params) {
 
             APIXMediaGlobalSearch search = new APIXMediaGlobalSearch();
-            ReturnGlobalSearchElement globalSearchElement = search.search("vod", 30, 0, params[0]);
-            return globalSearchElement;
+            return search.search("vod", 30, 0, params[0]);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class VodAnthologyControl
     private void initView(){
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);
 
-        mAnthologyLayout = (View)mActivity.findViewById(R.id.vod_anthology_layout);
+        mAnthologyLayout = mActivity.findViewById(R.id.vod_anthology_layout);
         mVodFreshness = (TextView)mActivity.findViewById(R.id.vod_freshness);
         mVodAnthology = (TextView)mActivity.findViewById(R.id.vod_anthology);
 
@@ -119,9 +119,7 @@ public class VodAnthologyControl
      * 当前RecyclerView以元素展示为主，调用此方法滚动到对应的位置
      */
     public void scrollToPosition(int position) {
-        LinearLayoutManager linearLayoutManager;
-        linearLayoutManager = (LinearLayoutManager)mRecyclerView.getLayoutManager();
-        linearLayoutManager.scrollToPositionWithOffset(position, 0);
+        ((LinearLayoutManager)mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         mAdapter.VodAnthologyRefreshAdapter(mActivity, mEpisodeInfos, position, mVodType);
         refreshDialog(position);
     }
@@ -229,12 +227,11 @@ public class VodAnthologyControl
     }
 
     private void initDialogView() {
-        mDialogView = (View)mActivity.findViewById(R.id.details_anthology_pop);
+        mDialogView = mActivity.findViewById(R.id.details_anthology_pop);
         mDialogFreshness = (TextView)mDialogView.findViewById(R.id.dialog_vod_freshness);
         mDialogAnthology = (TextView)mDialogView.findViewById(R.id.dialog_vod_anthology);
         mDialogRecycle = (RecyclerView)mDialogView.findViewById(R.id.dialog_recycleView);
-        LinearLayoutManager mDialogLinearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false);//横向滚动列表设置
-        mDialogRecycle.setLayoutManager(mDialogLinearLayoutManager);
+        mDialogRecycle.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));//横向滚动列表设置
         mDialogGridView = (GridView)mDialogView.findViewById(R.id.dialog_gridView);
         if(mContentInfo.episodes!=null){
             if(mVodType == XMConstant.EPISODES){

@@ -92,14 +92,13 @@ public class NetworkChangeMonitor {
      * Passes the network type to every attached observer.
      */
     private void notify(String nettype) {
-        final String netType = nettype;
         int size = mNetworkChangeObserverArray.size();
         // The size is read once before the loop, so updateNetState must not attach or detach
         // observers.
         for (int i = 0; i < size; i++) {
-            NetworkChangeObserver observer = (NetworkChangeObserver) mNetworkChangeObserverArray
+            NetworkChangeObserver observer = mNetworkChangeObserverArray
                     .get(i);
-            observer.updateNetState(netType);
+            observer.updateNetState(nettype);
         }
 
     }

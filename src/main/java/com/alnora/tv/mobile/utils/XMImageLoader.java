@@ -191,8 +191,7 @@ public class XMImageLoader {
             @SuppressLint("NewApi")
             @Override
             protected void setImageBitmapInto(Bitmap bitmap, View view) {
-                BitmapDrawable drawable = new BitmapDrawable(mContext.getResources(), bitmap);
-                view.setBackground(drawable );
+                view.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
             }
         };
     }

@@ -78,8 +78,7 @@ public class DialogUtils {
                 .setPositiveButton(mContext.getText(R.string.dialog_sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String input = et.getText().toString();
-                        onDialogCallback.sure(input);
+                        onDialogCallback.sure(et.getText().toString());
                     }
                 })
                 .setNegativeButton(mContext.getText(R.string.dialog_cancel), null)
