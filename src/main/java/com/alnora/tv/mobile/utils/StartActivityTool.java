@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Starts activities with string extras. No FLAG_ACTIVITY_NEW_TASK is added, so mContext should be
+ * Starts activities with string extras. No FLAG_ACTIVITY_NEW_TASK is added, so context should be
  * an Activity. Callers read each value with getStringExtra under the keys below.
  */
 public class StartActivityTool {
@@ -22,59 +22,59 @@ public class StartActivityTool {
     public static final String PRODUCT_ID = "productId";
     public static final String PLAY_SORT = "playsort";
 
-    public static void intentToActivity(Context mContext, Class<?> activityClass) {
-        Intent intent = new Intent(mContext, activityClass);
-        mContext.startActivity(intent);
+    public static void intentToActivity(Context context, Class<?> activityClass) {
+        Intent intent = new Intent(context, activityClass);
+        context.startActivity(intent);
     }
 
 
     /**
-     * apkid is stored under CONTENT_ID in every overload.
+     * contentId is stored under CONTENT_ID in every overload.
      */
-    public static void intentToActivity(Context mContext, Class<? extends Activity> activity, String apkid) {
-        Intent intent = new Intent(mContext, activity);
-        intent.putExtra(CONTENT_ID, apkid);
-        mContext.startActivity(intent);
+    public static void intentToActivity(Context context, Class<? extends Activity> activity, String contentId) {
+        Intent intent = new Intent(context, activity);
+        intent.putExtra(CONTENT_ID, contentId);
+        context.startActivity(intent);
     }
 
 
-    public static void intentToActivity(Context mContext, Class<? extends Activity> activity, String apkid, String cagetoryname) {
-        Intent intent = new Intent(mContext, activity);
-        intent.putExtra(CONTENT_ID, apkid);
-        intent.putExtra(CATEGORY_NAME, cagetoryname);
-        mContext.startActivity(intent);
+    public static void intentToActivity(Context context, Class<? extends Activity> activity, String contentId, String categoryName) {
+        Intent intent = new Intent(context, activity);
+        intent.putExtra(CONTENT_ID, contentId);
+        intent.putExtra(CATEGORY_NAME, categoryName);
+        context.startActivity(intent);
     }
 
     /**
      * Progress and sort order travel as strings, not numbers.
      */
-    public static void intentToActivityProgress(Context mContext, Class<? extends Activity> activity, String apkid, String play_progress, String play_sort) {
-        Intent intent = new Intent(mContext, activity);
-        intent.putExtra(CONTENT_ID, apkid);
-        intent.putExtra(PLAY_PROGRESS, play_progress);
-        intent.putExtra(PLAY_SORT, play_sort);
-        mContext.startActivity(intent);
+    public static void intentToActivityProgress(Context context, Class<? extends Activity> activity, String contentId, String playProgress, String playSort) {
+        Intent intent = new Intent(context, activity);
+        intent.putExtra(CONTENT_ID, contentId);
+        intent.putExtra(PLAY_PROGRESS, playProgress);
+        intent.putExtra(PLAY_SORT, playSort);
+        context.startActivity(intent);
     }
 
     /**
      * Told apart from the overload above only by the extra channelId argument, which comes before
-     * cagetoryname.
+     * categoryName.
      */
-    public static void intentToActivity(Context mContext, Class<? extends Activity> activity, String apkid, String channelId, String cagetoryname) {
-        Intent intent = new Intent(mContext, activity);
-        intent.putExtra(CONTENT_ID, apkid);
+    public static void intentToActivity(Context context, Class<? extends Activity> activity, String contentId, String channelId, String categoryName) {
+        Intent intent = new Intent(context, activity);
+        intent.putExtra(CONTENT_ID, contentId);
         intent.putExtra(CHANNNEL_ID, channelId);
-        intent.putExtra(CATEGORY_NAME, cagetoryname);
-        mContext.startActivity(intent);
+        intent.putExtra(CATEGORY_NAME, categoryName);
+        context.startActivity(intent);
     }
 
-    public static void intentToActivity(Context mContext, Class<? extends Activity> activity, String apkid, String channelId, String cagetoryname, String quality, String productId) {
-        Intent intent = new Intent(mContext, activity);
-        intent.putExtra(CONTENT_ID, apkid);
+    public static void intentToActivity(Context context, Class<? extends Activity> activity, String contentId, String channelId, String categoryName, String quality, String productId) {
+        Intent intent = new Intent(context, activity);
+        intent.putExtra(CONTENT_ID, contentId);
         intent.putExtra(CHANNNEL_ID, channelId);
-        intent.putExtra(CATEGORY_NAME, cagetoryname);
+        intent.putExtra(CATEGORY_NAME, categoryName);
         intent.putExtra(QUALITY, quality);
         intent.putExtra(PRODUCT_ID, productId);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 }
