@@ -64,32 +64,32 @@ public class XMLocalSetting {
         return mPreferences.getString(API_ADDR, "");
     }
 
-    public void setUserName(String address){
-        mPreferences.edit().putString(USER_NAME, address).apply();
+    public void setUserName(String userName){
+        mPreferences.edit().putString(USER_NAME, userName).apply();
     }
 
     public  String getUserName(){
         return mPreferences.getString(USER_NAME, "");
     }
 
-    public void setUserID(String address){
-        mPreferences.edit().putString(USER_ID, address).apply();
+    public void setUserID(String userId){
+        mPreferences.edit().putString(USER_ID, userId).apply();
     }
 
     public  String getUserID(){
         return mPreferences.getString(USER_ID, "");
     }
 
-    public void setUserPassword(String address){
-        mPreferences.edit().putString(USER_PASSWORD, address).apply();
+    public void setUserPassword(String password){
+        mPreferences.edit().putString(USER_PASSWORD, password).apply();
     }
 
     public  String getUserPassword(){
         return mPreferences.getString(USER_PASSWORD, "");
     }
 
-    public void setNickname(String address){
-        mPreferences.edit().putString(USER_NICK_NAME, address).apply();
+    public void setNickname(String nickname){
+        mPreferences.edit().putString(USER_NICK_NAME, nickname).apply();
     }
 
     public  String getNickname(){
@@ -107,80 +107,80 @@ public class XMLocalSetting {
         return mPreferences.getInt(USER_STATUS, 0) != 0;
     }
 
-    public void setToken(String address){
-        mPreferences.edit().putString(USER_TOKEN, address).apply();
+    public void setToken(String token){
+        mPreferences.edit().putString(USER_TOKEN, token).apply();
     }
 
     public  String getToken(){
         return mPreferences.getString(USER_TOKEN, "");
     }
 
-    public void setUserHead(String address){
-        mPreferences.edit().putString(USER_HEAD, address).apply();
+    public void setUserHead(String userHead){
+        mPreferences.edit().putString(USER_HEAD, userHead).apply();
     }
 
     public  String getUserHead(){
         return mPreferences.getString(USER_HEAD, "");
     }
 
-    public void setUserMobile(String address){
-        mPreferences.edit().putString(USER_MOBILE, address).apply();
+    public void setUserMobile(String mobile){
+        mPreferences.edit().putString(USER_MOBILE, mobile).apply();
     }
 
     public  String getUserMobile(){
         return mPreferences.getString(USER_MOBILE, "");
     }
 
-    public void setUserEmail(String address){
-        mPreferences.edit().putString(USER_EMAIL, address).apply();
+    public void setUserEmail(String email){
+        mPreferences.edit().putString(USER_EMAIL, email).apply();
     }
 
     public  String getUserEmail(){
         return mPreferences.getString(USER_EMAIL, "");
     }
 
-    public void setUserBalance(String address){
-        mPreferences.edit().putString(USER_BALANCE, address).apply();
+    public void setUserBalance(String balance){
+        mPreferences.edit().putString(USER_BALANCE, balance).apply();
     }
 
     public  String getUserBalance(){
         return mPreferences.getString(USER_BALANCE, "");
     }
 
-    public void setUserIntegral(String address){
-        mPreferences.edit().putString(USER_INTEGRAL, address).apply();
+    public void setUserIntegral(String integral){
+        mPreferences.edit().putString(USER_INTEGRAL, integral).apply();
     }
 
     public  String getUserIntegral(){
         return mPreferences.getString(USER_INTEGRAL, "");
     }
 
-    public void setUserPacakge(String address){
-        mPreferences.edit().putString(USER_PACKAGE, address).apply();
+    public void setUserPacakge(String userPackage){
+        mPreferences.edit().putString(USER_PACKAGE, userPackage).apply();
     }
 
     public  String getUserPacakge(){
         return mPreferences.getString(USER_PACKAGE, "");
     }
 
-    public void setAbout(String address){
-        mPreferences.edit().putString(CONFIGINFO_ABOUT, address).apply();
+    public void setAbout(String about){
+        mPreferences.edit().putString(CONFIGINFO_ABOUT, about).apply();
     }
 
     public  String getAbout(){
         return mPreferences.getString(CONFIGINFO_ABOUT, "");
     }
 
-    public void setCopright(String address){
-        mPreferences.edit().putString(CONFIGINFO_COPRIGHT, address).apply();
+    public void setCopright(String copyright){
+        mPreferences.edit().putString(CONFIGINFO_COPRIGHT, copyright).apply();
     }
 
     public  String getCopright(){
         return mPreferences.getString(CONFIGINFO_COPRIGHT, "");
     }
 
-    public void setUserProtocal(String address){
-        mPreferences.edit().putString(CONFIGINFO_USER_PROTOCOL, address).apply();
+    public void setUserProtocal(String protocol){
+        mPreferences.edit().putString(CONFIGINFO_USER_PROTOCOL, protocol).apply();
     }
 
     public  String getUserProtocal(){
@@ -190,8 +190,8 @@ public class XMLocalSetting {
     /**
      * commit() writes synchronously, so the choice is on disk before this returns.
      */
-    public void setLanguage(String address){
-        mPreferences.edit().putString(LANGUAGE, address).commit();
+    public void setLanguage(String language){
+        mPreferences.edit().putString(LANGUAGE, language).commit();
     }
 
     /**
@@ -200,23 +200,23 @@ public class XMLocalSetting {
      * the keys in XMLocaleUtil.
      */
     public  String getLanguage(){
-        String mlanguage = mPreferences.getString(LANGUAGE, "");
-        if(TextUtils.isEmpty(mlanguage)){
-            String _country = MainAppLication.sContext.getResources().getConfiguration().locale.getCountry();
-            if(_country.equals("TW") || _country.equals("HK") || XMDeviceUtil.isZH()){
-                mlanguage = "CN_zh";
+        String language = mPreferences.getString(LANGUAGE, "");
+        if(TextUtils.isEmpty(language)){
+            String country = MainAppLication.sContext.getResources().getConfiguration().locale.getCountry();
+            if(country.equals("TW") || country.equals("HK") || XMDeviceUtil.isZH()){
+                language = "CN_zh";
             }else{
-                mlanguage = "US_en";
+                language = "US_en";
             }
         }
-        return mlanguage;
+        return language;
     }
 
     /**
      * Also written with commit(), so the flag is on disk before this returns.
      */
-    public void setLanguageIsChange(Boolean address){
-        mPreferences.edit().putBoolean(LANGUAGE_CHANGE, address).commit();
+    public void setLanguageIsChange(Boolean changed){
+        mPreferences.edit().putBoolean(LANGUAGE_CHANGE, changed).commit();
     }
 
     public  boolean isLanguageChange(){
