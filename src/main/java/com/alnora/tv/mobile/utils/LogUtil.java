@@ -9,24 +9,24 @@ import android.util.Log;
 public class LogUtil {
     private static boolean DEBUG = true;
     private static final String TAG = "XMediaTV";
-    public static void i(String context, String msg) {
-        Log.i(TAG, context + ":" + msg);
+    public static void i(String caller, String msg) {
+        Log.i(TAG, caller + ":" + msg);
     }
 
-    public static void d(String context, String msg) {
+    public static void d(String caller, String msg) {
         if (DEBUG)
-            Log.d(TAG, context + ":" + msg);
+            Log.d(TAG, caller + ":" + msg);
     }
 
-    public static void e(String context, String msg) {
-        Log.e(TAG, context + ":" + msg);
+    public static void e(String caller, String msg) {
+        Log.e(TAG, caller + ":" + msg);
     }
 
-    public static void w(String context, String msg) {
-        Log.w(TAG, context + ":" + msg);
+    public static void w(String caller, String msg) {
+        Log.w(TAG, caller + ":" + msg);
     }
 
-    public static void v(String context, String msg) {
-        Log.v(TAG, context + ":" + msg);
+    public static void v(String caller, String msg) {
+        Log.v(TAG, caller + ":" + msg);
     }
 }
