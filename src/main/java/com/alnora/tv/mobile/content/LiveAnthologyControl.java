@@ -82,9 +82,9 @@ public class LiveAnthologyControl {
                 if (mDataMap.containsKey(info.date.substring(5, info.date.length()))) {
                     mDataMap.get(info.date.substring(5, info.date.length())).add(info);
                 } else {
-                    ArrayList<ElementScheduleInfo> mEPGList = new ArrayList<>();
-                    mEPGList.add(info);
-                    mDataMap.put(info.date.substring(5, info.date.length()), mEPGList);
+                    ArrayList<ElementScheduleInfo> dayList = new ArrayList<>();
+                    dayList.add(info);
+                    mDataMap.put(info.date.substring(5, info.date.length()), dayList);
                 }
             }
 
@@ -105,7 +105,7 @@ public class LiveAnthologyControl {
 
             //初始化日期list，缓存前两天和后两天的日期
             mSelectedDataList = new ArrayList<String>();
-            // Index 2 is always today, and GridViewRefresh relies on that. Days with no schedule
+            // Index 2 is always today, and gridViewRefresh relies on that. Days with no schedule
             // map to null.
             mSelectedDataList.add(XMTimeUtil.getData(-2));
             mSelectedDataList.add(XMTimeUtil.getData(-1));
@@ -155,8 +155,8 @@ public class LiveAnthologyControl {
     private LiveAnthologyAdapter.OnItemClickListener mOnItemClickListener = new LiveAnthologyAdapter.OnItemClickListener() {
 
         @Override
-        public void onItemClick(View view, int position, int Type) {
-            GridViewRefresh(position);
+        public void onItemClick(View view, int position, int vodType) {
+            gridViewRefresh(position);
         }
     };
 
@@ -172,7 +172,7 @@ public class LiveAnthologyControl {
      * pixels from the top. Other days pass -1, so no entry is marked. This needs mGridViewAdapter
      * to have been built by initData.
      */
-    private void GridViewRefresh(int position) {
+    private void gridViewRefresh(int position) {
         if (mVodSelected != -1 && position == 2) {
             setEpgSelected(mSelectedDataMap.get(mSelectedDataList.get(position)));
             mGridViewAdapter.refreshAdapter(mActivity, mSelectedDataMap.get(mSelectedDataList.get(position)), mEpgSelected);
@@ -191,10 +191,10 @@ public class LiveAnthologyControl {
     private void setEpgSelected(ArrayList<ElementScheduleInfo> scheduleInfos) {
         if (scheduleInfos != null) {
             for (int i = 0; i < scheduleInfos.size(); i++) {
-                long currenTime = XMTimeUtil.getTimeMillis(XMTimeUtil.getCurrentTime());
+                long currentTime = XMTimeUtil.getTimeMillis(XMTimeUtil.getCurrentTime());
                 long startTime = XMTimeUtil.getTimeMillis(scheduleInfos.get(i).startTime);
                 long endTime = XMTimeUtil.getTimeMillis(scheduleInfos.get(i).endTime);
-                if (currenTime >= startTime && currenTime <= endTime) {
+                if (currentTime >= startTime && currentTime <= endTime) {
                     mEpgSelected = i;
                 }
             }
