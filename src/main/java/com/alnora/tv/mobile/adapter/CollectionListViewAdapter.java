@@ -83,8 +83,8 @@ public class CollectionListViewAdapter extends BaseAdapter {
                 viewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id.collection_film_checkBox);
                 viewHolder.mFilmName = (TextView) convertView.findViewById(R.id.film_name);
                 viewHolder.mFilmDirector = (TextView) convertView.findViewById(R.id.film_director);
-                viewHolder.mFileStaring = (TextView) convertView.findViewById(R.id.film_starring);
-                viewHolder.mFileScore = (XMRatingBar) convertView.findViewById(R.id.film_score);
+                viewHolder.mFilmStarring = (TextView) convertView.findViewById(R.id.film_starring);
+                viewHolder.mFilmScore = (XMRatingBar) convertView.findViewById(R.id.film_score);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -92,8 +92,8 @@ public class CollectionListViewAdapter extends BaseAdapter {
             final CollectionVideoItemInfo item = items.get(position);
             viewHolder.mFilmName.setText(item.name);
             viewHolder.mFilmDirector.setText(item.director);
-            viewHolder.mFileScore.setStarMark(XMFileUtil.getMark(item.score));
-            viewHolder.mFileStaring.setText(item.starring);
+            viewHolder.mFilmScore.setStarMark(XMFileUtil.getMark(item.score));
+            viewHolder.mFilmStarring.setText(item.starring);
             XMImageLoader.getInstance().loadBitmap(viewHolder.mIcon, item.poster, R.mipmap.default_poster_204x300);
             // Both branches set visibility because a recycled row may still show the checkbox from
             // its previous item.
@@ -201,8 +201,8 @@ public class CollectionListViewAdapter extends BaseAdapter {
         //电影收藏所用控件
         TextView mFilmName;//电影名字
         TextView mFilmDirector;
-        TextView mFileStaring;
-        XMRatingBar mFileScore;
+        TextView mFilmStarring;
+        XMRatingBar mFilmScore;
         ImageView mVipIcon;//VIP标志
 
         //直播收藏所有控件

@@ -92,9 +92,9 @@ public class LiveAnthologyAdapter extends RecyclerView.Adapter<LiveAnthologyAdap
 	 * Rebuilds the same state as the constructor but does not notify the RecyclerView. Visible
 	 * buttons keep their old text and colours until a notify call.
 	 */
-	public void LiveAnthologyRefreshAdapter(Context mContext, ArrayList<String> datas, int selected)
+	public void LiveAnthologyRefreshAdapter(Context context, ArrayList<String> datas, int selected)
 	{
-		this.mContext = mContext;
+		this.mContext = context;
 		mDatas = datas;
 		mVodType = android.R.attr.type;
 		mIsClick = new ArrayList<>();
@@ -106,7 +106,7 @@ public class LiveAnthologyAdapter extends RecyclerView.Adapter<LiveAnthologyAdap
 		{
 			mIsClick.set(selected, true);
 		}
-		mInflater = LayoutInflater.from(mContext);
+		mInflater = LayoutInflater.from(context);
 	}
 
 //=======================================================
@@ -126,7 +126,7 @@ public class LiveAnthologyAdapter extends RecyclerView.Adapter<LiveAnthologyAdap
 	 * 当需要创建新子项视图时，调用此方法
 	 */
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+	public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
 	{
 		View view = mInflater.inflate(R.layout.details_recycle_episodes_item, null);
 		return new ViewHolder(view);
@@ -169,9 +169,9 @@ public class LiveAnthologyAdapter extends RecyclerView.Adapter<LiveAnthologyAdap
 //   类的所有方法
 //=======================================================
 
-	public void setOnItemClickListener(OnItemClickListener mOnItemClickListener)
+	public void setOnItemClickListener(OnItemClickListener onItemClickListener)
 	{
-		this.mOnItemClickListener = mOnItemClickListener;
+		this.mOnItemClickListener = onItemClickListener;
 	}
 
 	private void chooseVodType(ViewHolder viewHolder, int position)

@@ -127,9 +127,9 @@ public class LiveGridViewAdapter extends BaseAdapter
         return getVodView(position, convertView);
 	}
 
-	public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener)
+	public void setOnItemClickListener(OnItemClickListener onItemClickListener)
 	{
-		mOnItemClickListener = mOnItemClickLitener;
+		mOnItemClickListener = onItemClickListener;
 	}
 
 	public interface OnItemClickListener

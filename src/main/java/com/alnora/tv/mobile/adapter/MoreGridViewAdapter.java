@@ -114,14 +114,14 @@ public class MoreGridViewAdapter extends BaseAdapter {
 
                     ElementContentInfo contentInfo = mContentInfos.get(position);
                     String contentType = contentInfo.type;
-                    String contendId = contentInfo.contentId;
+                    String contentId = contentInfo.contentId;
 
                     // Live items pass the content id, three empty strings and the product id.
                     // Every other type passes only the content id.
                     if(contentType.equals("live")){
                         StartActivityTool.intentToActivity(mContext,
                                 LiveDetailsActivity.class,
-                                contendId,
+                                contentId,
                                 "",
                                 "",
                                 "",

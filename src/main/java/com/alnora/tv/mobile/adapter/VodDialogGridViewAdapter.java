@@ -226,7 +226,7 @@ public class VodDialogGridViewAdapter extends BaseAdapter {
         void onItemClick(View view, String contentId);
     }
 
-    public void setOnItemClickListener(OnItemClickListener mOnItemClickLitener) {
-        this.mOnItemClickListener = mOnItemClickLitener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.mOnItemClickListener = onItemClickListener;
     }
 }
