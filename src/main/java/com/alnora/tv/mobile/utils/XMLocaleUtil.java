@@ -44,7 +44,7 @@ public class XMLocaleUtil {
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration configuration = context.getResources().getConfiguration();
             Locale myLocale = sMapLocale.get(language);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 configuration.setLocale(myLocale);
             } else {
                 configuration.locale = myLocale;
