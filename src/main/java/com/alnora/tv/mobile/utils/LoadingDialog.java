@@ -43,12 +43,12 @@ public class LoadingDialog {
     }
 
     /**
-     * Only acts while the dialog is showing, so hindLoading never runs before show has set
+     * Only acts while the dialog is showing, so hideLoading never runs before show has set
      * animationDrawable.
      */
     public void dismiss() {
         if (mShowDialog != null && mShowDialog.isShowing()) {
-            hindLoading();
+            hideLoading();
             mShowDialog.dismiss();
         }
     }
@@ -62,7 +62,7 @@ public class LoadingDialog {
         animationDrawable.start();
     }
 
-    private void hindLoading() {
+    private void hideLoading() {
         animationDrawable.stop();
         mImageViewLoading.setVisibility(View.GONE);
     }

@@ -93,9 +93,9 @@ public class XMImageLoader {
     }
 
     /**
-     * Same as getOptions(int), but draws the image with corners rounded by coner pixels.
+     * Same as getOptions(int), but draws the image with corners rounded by cornerRadius pixels.
      */
-    private DisplayImageOptions getOptions(int coner, int id){
+    private DisplayImageOptions getOptions(int cornerRadius, int id){
         if(id > 0){
             return  new DisplayImageOptions.Builder()
                     .cacheInMemory(false)
@@ -104,14 +104,14 @@ public class XMImageLoader {
                     .showImageOnFail(id)
                     .showImageForEmptyUri(id)
                     .showImageOnLoading(id)
-                    .displayer(new RoundedBitmapDisplayer(coner))
+                    .displayer(new RoundedBitmapDisplayer(cornerRadius))
                     .build();
         }else{
             return  new DisplayImageOptions.Builder()
                     .cacheInMemory(false)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .displayer(new RoundedBitmapDisplayer(coner))
+                    .displayer(new RoundedBitmapDisplayer(cornerRadius))
                     .build();
         }
     }
@@ -219,14 +219,14 @@ public class XMImageLoader {
         // cache root.
         String cachePublicDir = XMFileUtil.getDefaultFilePath("");
         LogUtil.d(TAG,"cacheDir:"+cachePublicDir);
-        File sdADDir = new File(cachePublicDir);
-        LogUtil.d(TAG,"sdADDir.exists:"+sdADDir.exists());
-        if (!sdADDir.exists()) {
-            sdADDir.mkdirs();
+        File cacheDir = new File(cachePublicDir);
+        LogUtil.d(TAG,"cacheDir.exists:"+cacheDir.exists());
+        if (!cacheDir.exists()) {
+            cacheDir.mkdirs();
         }
-        sdADDir.setReadable(true);
-        sdADDir.setWritable(true);
-        sdADDir.setExecutable(true);
+        cacheDir.setReadable(true);
+        cacheDir.setWritable(true);
+        cacheDir.setExecutable(true);
         return cachePublicDir;
     }
 
