@@ -50,10 +50,10 @@ public class SearchSearchingControl {
     public void initDate(String text) {
         // Each call starts a new search task. onPostExecute runs on the UI thread, so the views
         // below can be touched directly.
-        new querySearchTask().execute(text);
+        new QuerySearchTask().execute(text);
     }
 
-    private android.os.Handler mhander = new android.os.Handler(){
+    private android.os.Handler mHandler = new android.os.Handler(){
 
         @Override
         public void handleMessage(Message msg) {
@@ -72,7 +72,7 @@ public class SearchSearchingControl {
             }
         }
     };
-    private class querySearchTask extends AsyncTask<String,Void,ReturnGlobalSearchElement>{
+    private class QuerySearchTask extends AsyncTask<String,Void,ReturnGlobalSearchElement>{
 
         @Override
         protected ReturnGlobalSearchElement doInBackground(String... params) {
@@ -86,12 +86,12 @@ public class SearchSearchingControl {
 
             // A null result or no content groups shows the no-data view in place of the list.
             if (null == searchElement){
-                mhander.sendEmptyMessage(NO_DATA);
+                mHandler.sendEmptyMessage(NO_DATA);
                 return;
             }
             ArrayList<ElementGlobalContentsInfo> contents = searchElement.contents;
             if (null == contents || contents.isEmpty()) {
-                mhander.sendEmptyMessage(NO_DATA);
+                mHandler.sendEmptyMessage(NO_DATA);
                 return;
             }
             // A fresh list per search. The adapter is handed this new instance rather than sharing
@@ -118,9 +118,9 @@ public class SearchSearchingControl {
             }
             // An empty list after filtering still shows the no-data view.
             if (mContentList.size() > 0) {
-                mhander.sendEmptyMessage(HAVE_DATA);
+                mHandler.sendEmptyMessage(HAVE_DATA);
             } else {
-                mhander.sendEmptyMessage(NO_DATA);
+                mHandler.sendEmptyMessage(NO_DATA);
             }
 
             super.onPostExecute(searchElement);
