@@ -118,7 +118,7 @@ public class HomeActivity extends BaseActivity {
 				if(isGetHeight){
 					mHeight = mNavigationView.getMeasuredHeight();
                     mNavigationView.setLayout(mMenus, selectedImage, screenWidth, mHeight, HomeActivity.this);
-                    mNavigationView.setColorLing(0);
+                    mNavigationView.highlightTab(0);
                     mNavigationView.setOnItemClickListener(mOnItemClickListener);
                     isGetHeight = false;
 				}

@@ -60,8 +60,8 @@ public class CustomListView extends LinearLayout{
         return adapter;
     }
 
-    public void setAdapter(BaseAdapter adpater) {
-        this.adapter = adpater;
+    public void setAdapter(BaseAdapter adapter) {
+        this.adapter = adapter;
         notifyChange();
     }
 

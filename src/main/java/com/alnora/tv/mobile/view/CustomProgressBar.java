@@ -135,7 +135,7 @@ public class CustomProgressBar extends View {
         mDst.reset();
 
         float time = 0.0f;
-        float hipoTime = 1.0f - mTime;
+        float timeLeft = 1.0f - mTime;
         // One extra dot appears every 0.05 of time. For example, 0.12 gives num 2 and three dots.
         // The cases fall through on purpose, so each case adds the dots below it.
         int num = (int) (mTime / 0.05);
@@ -145,14 +145,14 @@ public class CustomProgressBar extends View {
                 // Lagging dots trail by k*(1-mTime), so they merge as mTime reaches 1. At 0.5 this
                 // one sits at 0.425. At the time each dot first appears, its value is still
                 // non-negative.
-                time = mTime - 0.15f * hipoTime;
+                time = mTime - 0.15f * timeLeft;
                 // Ease-out position L(2t - t²): t=0 gives 0, t=0.5 gives 0.75L, t=1 gives L.
                 setDstPath(-mPathLength * time * time + 2 * mPathLength * time);
             case 2:
-                time = mTime - 0.1f * hipoTime;
+                time = mTime - 0.1f * timeLeft;
                 setDstPath(-mPathLength * time * time + 2 * mPathLength * time);
             case 1:
-                time = mTime - 0.05f * hipoTime;
+                time = mTime - 0.05f * timeLeft;
                 setDstPath(-mPathLength * time * time + 2 * mPathLength * time);
             case 0:
                 time = mTime;

@@ -74,7 +74,7 @@ public class NavigationView extends LinearLayout {
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setColorLing(position);
+                    highlightTab(position);
                     if (mOnItemClickListener != null) {
                         mOnItemClickListener.onItemClick(position);
                     }
@@ -89,7 +89,7 @@ public class NavigationView extends LinearLayout {
     /**
      * Highlights tab i and shows every other tab as not selected.
      */
-    public void setColorLing(int i) {
+    public void highlightTab(int i) {
         int selected = ContextCompat.getColor(getContext(), R.color.home_menu_normal);
         int normal = ContextCompat.getColor(getContext(), R.color.live_menu_normal);
         for (int j = 0; j < mTexts.size(); j++) {
