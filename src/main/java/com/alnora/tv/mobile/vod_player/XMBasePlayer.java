@@ -196,7 +196,7 @@ public abstract class XMBasePlayer extends FrameLayout implements View.OnClickLi
     }
 
     /**
-     * A code the host activity sent to getPlayerHandler(); runs on the main thread.
+     * A code the host activity sent to the handler that getPlayerHandler() returns; runs on the main thread.
      */
     protected abstract void onHandlerMessage(int what);
 
