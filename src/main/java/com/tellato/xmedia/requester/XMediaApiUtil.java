@@ -186,8 +186,7 @@ public class XMediaApiUtil {
 	}
 	
 	public static String getProsByAppAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/product";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/product";
 	}
 	
 	/**
@@ -210,28 +209,23 @@ public class XMediaApiUtil {
 	}
 	
 	public static String getHomeMenuAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"menu/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"menu/list";
 	}
 	
 	public static String getMenuClickRecordAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"menu/click/record";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"menu/click/record";
 	}
 	
 	public static String getHomeMenuRecommendAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"menu/recommend";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"menu/recommend";
 	}
 	
 	public static String getChannelAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"channel/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"channel/list";
 	}
 	
 	public static String getChannelEPGAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"channel/schedules";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"channel/schedules";
 	}
 	
 	/**
@@ -239,8 +233,7 @@ public class XMediaApiUtil {
 	 * "favorites/movie/record". An empty type leaves a double slash, "favorites//record".
 	 */
 	public static String getFavorityAPIAddress(String type){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"favorites/"+type+"/record";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"favorites/"+type+"/record";
 	}
 	
 	/**
@@ -248,13 +241,11 @@ public class XMediaApiUtil {
 	 * gives base + "favorites/movie/list". type is not encoded.
 	 */
 	public static String getFavorityListAPIAddress(String type){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"favorites/"+type+"/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"favorites/"+type+"/list";
 	}
 	
 	public static String getRecommendByPositionIDAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"recommend/content";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"recommend/content";
 	}
 	
 	/**
@@ -262,37 +253,30 @@ public class XMediaApiUtil {
 	 * "recommend/null/like".
 	 */
 	public static String getRecommendSimilarAPIAddress(String type){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"recommend/"+type+"/like";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"recommend/"+type+"/like";
 	}
 	
 	public static String getPlayRecordAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"play/record";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"play/record";
 	}
 	
 	public static String getPlayRecordListAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"play/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"play/list";
 	}
 	
 	public static String getPlayRecordDelAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"play/delete";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"play/delete";
 	}
 	
 	public static String getCategoryListAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"content/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"content/category";
 	}
 	
 	public static String getCategoryContentListAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"content/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"content/list";
 	}
 	public static String getContentDetailAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"content/detail";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"content/detail";
 	}
 	
 	public static String getPlayAuthorityAPIAddress(){
@@ -301,48 +285,39 @@ public class XMediaApiUtil {
 	}
 	
 	public static String getPlayDurationAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"play/duration";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"play/duration";
 	}
 	
 	public static String getAppStoreCategoriesAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/category";
 	}
 	
 	public static String getAppStoreListAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/list";
 	}
 	
 	public static String getAppStoreDownloadUrlAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/download";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/download";
 	}
 	
 	public static String getAppStoreAppInfoAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/info";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/info";
 	}
 	
 	public static String getAppStoreHomeAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/home";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/home";
 	}
 	
 	public static String getAppStoreSearchAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/search";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/search";
 	}
 	
 	public static String getAppStoreSearchByCategoryIdAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/search/pageno";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/search/pageno";
 	}
 	
 	public static String getAppStoreMenusAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"app/menu/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"app/menu/list";
 	}
 	
 	/**
@@ -369,63 +344,51 @@ public class XMediaApiUtil {
 	}
 	
 	public static String getBindDeviceAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"device/binding";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"device/binding";
 	}
 	
 	public static String getUnbindDeviceAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"device/unbinding";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"device/unbinding";
 	}
 	
 	public static String getBindDeviceCheckAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"device/checkbinding";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"device/checkbinding";
 	}
 	
 	public static String getCheckPasswordAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"auth/password";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"auth/password";
 	}
 	
 	public static String getStartAnnimationAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "startup/animation";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "startup/animation";
 	}
 
 	public static String getAreasAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "area/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "area/list";
 	}
 
 	public static String getConfigAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "sys/info";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "sys/info";
 	}
 
 	public static String getTCPServerAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "tcpserver/message";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "tcpserver/message";
 	}
 
 	public static String getSpecialListAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "special/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "special/list";
 	}
 
 	public static String getSearchContentByKeywordAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"content/search/keyword";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"content/search/keyword";
 	}
 	
 	public static String getSearchContentByStarAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"content/search/star";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"content/search/star";
 	}
 	
 	public static String getSearchContentByLabelAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"content/search/label";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"content/search/label";
 	}
 
 	/**
@@ -433,8 +396,7 @@ public class XMediaApiUtil {
 	 * "browsing/history/", with a trailing slash.
 	 */
 	public static String getAddBrowsingHistoryAPIAddress(String type) {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"browsing/history/" + type;
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"browsing/history/" + type;
 	}
 
 	/**
@@ -442,73 +404,59 @@ public class XMediaApiUtil {
 	 * example, "app" gives base + "browsing/history/app/list".
 	 */
 	public static String getBrowsingHistoryAPIAddress(String type) {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"browsing/history/" + type + "/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"browsing/history/" + type + "/list";
 	}
 
 	public static String getArticleCategoriesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "article/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "article/category";
 	}
 	
 	public static String getArticlesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "article/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "article/list";
 	}
 	
 	public static String getPictureCategoriesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "picture/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "picture/category";
 	}
 	
 	public static String getPicturesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "picture/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "picture/list";
 	}
 	
 	public static String getGoodsCategoriesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "integral/goods/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "integral/goods/category";
 	}
 	
 	public static String getGoodsListAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "integral/goods/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "integral/goods/list";
 	}
 	
 	public static String getPurchaseGoodsAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "integral/buy";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "integral/buy";
 	}
 	
 	public static String getGoodsOrdersAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "integral/order";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "integral/order";
 	}
 	
 	public static String getMusicMenusAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/menu";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/menu";
 	}
 	
 	public static String getMusicCategoriesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/category";
 	}
 	
 	public static String getMusicSingerCategoriesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/singer/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/singer/category";
 	}
 	
 	public static String getMusicSingerListAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/singer";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/singer";
 	}
 	
 	public static String getMusicAlbumsAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/album";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/album";
 	}
 	
 	/**
@@ -516,18 +464,15 @@ public class XMediaApiUtil {
 	 * "music/5/list", and a negative id gives "music/-5/list". It is not range-checked here.
 	 */
 	public static String getMusicsAPIAddress(int typeId) {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/" + typeId + "/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/" + typeId + "/list";
 	}
 	
 	public static String getMusicRankCategoriesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/rank/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/rank/category";
 	}
 	
 	public static String getMusicRanksAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "music/rank";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "music/rank";
 	}
 	
 	public static String getMusicPlayAuthAPIAddress() {
@@ -536,148 +481,119 @@ public class XMediaApiUtil {
 	}
 	
 	public static String getGlobalSearchAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "global/search";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "global/search";
 	}
 	
 	public static String getGlobalSearchLabelAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "search/label";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "search/label";
 	}
 	
 	public static String getGlobalSearchByLabelAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "global/search/label";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "global/search/label";
 	}
 	
 	public static String getAppUpgradeCheckAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "upgrade/versions";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "upgrade/versions";
 	}
 	
 	public static String getAppUpgradeDownloadUrlAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "upgrade/download";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "upgrade/download";
 	}
 	
 	public static String getAppUpgradePostStatusAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "upgrade/log";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "upgrade/log";
 	}
 	
 	public static String getWelcomeAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "welcome/message";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "welcome/message";
 	}
 	
 	public static String getWeatherAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "weather/current";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "weather/current";
 	}
 	
 	public static String getRoomInfoAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "room/message";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "room/message";
 	}
 	
 	public static String getBGMusicAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "background/music";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "background/music";
 	}
 	
 	public static String getMessagesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "message/content";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "message/content";
 	}
 	
 	public static String getMessageResultAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress() + "message/callback";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress() + "message/callback";
 	}
 	
 	public static String getQualitysAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"global/quality";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"global/quality";
 	}
 	
 	public static String getTipsAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"sys/tips";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"sys/tips";
 	}
 	
 	public static String getShopCategoriesAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/category";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/category";
 	}
 	
 	public static String getShopGoodsAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/list";
 	}
 	
 	public static String getShopGoodInfoAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/detail";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/detail";
 	}
 	
 	public static String getShopPreOrderAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/preorder";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/preorder";
 	}
 	
 	public static String getAddShopCartAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/cartadd";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/cartadd";
 	}
 	
 	public static String getDelShopCartAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/cartdel";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/cartdel";
 	}
 	
 	public static String getQueryShopCartAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/cartlist";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/cartlist";
 	}
 	
 	public static String getBuyShopAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/buy";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/buy";
 	}
 	
 	public static String getShopOrdersAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/order/list";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/order/list";
 	}
 	
 	public static String getAddShopFavoritesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/favoritesadd";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/favoritesadd";
 	}
 	
 	public static String getDeleteShopFavoritesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/favoritesdel";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/favoritesdel";
 	}
 	
 	public static String getShopFavoritesAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/favoriteslist";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/goods/favoriteslist";
 	}
 	
 	public static String getShopRefundAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/order/refund";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/order/refund";
 	}
 	
 	public static String getApplyShopRefundAPIAddress() {
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"shop/order/apply/refund";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"shop/order/apply/refund";
 	}
 	
 	public static String getAddShopIntegralAPIAddress(){
-		String address = XMediaACPIManager.newInstance().getAPIAddress()+"integral/add";
-		return address;
+		return XMediaACPIManager.newInstance().getAPIAddress()+"integral/add";
 	}
 
 }
