@@ -32,7 +32,7 @@ public class CollectionActivity extends BaseActivity {
     private RadioButton mRBFilm;
     private RadioButton mRBLive;
     private ViewPager mViewPager;
-    private CollectionAdapter mCollectionAdapter;
+    private collectionAdapter mCollectionAdapter;
     private ImageView mImageViewDelete;
     private boolean isSelected = false;
     private boolean isLive = false;
@@ -112,7 +112,7 @@ public class CollectionActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mCollectionAdapter = new CollectionAdapter(getSupportFragmentManager());
+        mCollectionAdapter = new collectionAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mCollectionAdapter);
     }
 
@@ -197,14 +197,14 @@ public class CollectionActivity extends BaseActivity {
      * Both fragments are created once with the adapter. Their order in the list fixes the page
      * indexes.
      */
-    private class CollectionAdapter extends FragmentPagerAdapter {
+    private class collectionAdapter extends FragmentPagerAdapter {
 
         private ArrayList<Fragment> mFragments;
 
         private CollectionFilmFragment mCollectionFilmFragment = new CollectionFilmFragment();
         private CollectionLiveFragment mLiveFragment = new CollectionLiveFragment();
 
-        public CollectionAdapter(FragmentManager fm) {
+        public collectionAdapter(FragmentManager fm) {
             super(fm);
             if (mFragments == null) {
                 mFragments = new ArrayList<Fragment>();

@@ -50,7 +50,7 @@ public class SearchSearchingControl {
     public void initDate(String text) {
         // Each call starts a new search task. onPostExecute runs on the UI thread, so the views
         // below can be touched directly.
-        new QuerySearchTask().execute(text);
+        new querySearchTask().execute(text);
     }
 
     private android.os.Handler mHandler = new android.os.Handler(){
@@ -72,7 +72,7 @@ public class SearchSearchingControl {
             }
         }
     };
-    private class QuerySearchTask extends AsyncTask<String,Void,ReturnGlobalSearchElement>{
+    private class querySearchTask extends AsyncTask<String,Void,ReturnGlobalSearchElement>{
 
         @Override
         protected ReturnGlobalSearchElement doInBackground(String... params) {

@@ -70,7 +70,7 @@ public class XmediaUpgrader {
             // Set here, not only when the task runs, so that a second call right after is refused.
             mIsChecking = true;
             XMFileUtil.deleteFile(XmediaDownLoader.getAppSavePath(UPGRADE_FILE));
-            new UpgradeTask().execute(context.getApplicationInfo().packageName);
+            new upgradeTask().execute(context.getApplicationInfo().packageName);
         }
 
     }
@@ -134,7 +134,7 @@ public class XmediaUpgrader {
      * params[0] is this app's package name. The server call runs off the UI thread, and
      * onPostExecute runs back on it.
      */
-    private class UpgradeTask extends AsyncTask<String, Void, ReturnAppUpgradeElement> {
+    private class upgradeTask extends AsyncTask<String, Void, ReturnAppUpgradeElement> {
         @Override
         protected ReturnAppUpgradeElement doInBackground(String... params) {
             APIXMediaAppUpgrade api = new APIXMediaAppUpgrade();
